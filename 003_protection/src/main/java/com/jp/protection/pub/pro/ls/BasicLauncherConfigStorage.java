@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -67,7 +68,7 @@ public abstract class BasicLauncherConfigStorage implements LauncherConfigStorag
         continue;
       }
       if ((aProductEdition != LicenseStorage.ANY_PRODUCT_EDITION) &&
-          (!aProductEdition.equals(product.getEdition()))) {
+          (!Objects.equals(aProductEdition, product.getEdition()))) {
         result = null;
         continue;
       }

@@ -1,0 +1,47 @@
+package dev.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
+import java.util.jar.JarOutputStream;
+
+/**
+ * Jar file helpers.
+ */
+public class JarUtil {
+  private JarUtil() {
+  }
+
+  /**
+   * Writes the entries into the jar, replacing those of the same names; the jar is created if it does not exist.
+   */
+  public static void updateJar(File aJarFile, InputStream[] anInputStreams, String[] anEntryNames) throws IOException {
+    byte[] old = aJarFile.exists() ? Files.readAllBytes(aJarFile.toPath()) : null;
+    List<String> names = Arrays.asList(anEntryNames);
+    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(aJarFile))) {
+      if (old != null) {
+        try (JarInputStream in = new JarInputStream(new ByteArrayInputStream(old))) {
+          for (JarEntry entry = in.getNextJarEntry(); entry != null; entry = in.getNextJarEntry()) {
+            if (!names.contains(entry.getName())) {
+              out.putNextEntry(new JarEntry(entry.getName()));
+              in.transferTo(out);
+              out.closeEntry();
+            }
+          }
+        }
+      }
+      for (int i = 0; i < anEntryNames.length; i++) {
+        out.putNextEntry(new JarEntry(anEntryNames[i]));
+        anInputStreams[i].transferTo(out);
+        out.closeEntry();
+      }
+    }
+  }
+}
