@@ -24,7 +24,7 @@ class DividerLabelUI extends BasicLabelUI {
 	private static Rectangle iconBounds = new Rectangle();
 	private static Rectangle textBounds = new Rectangle();
 	
-	private static final String name = decode("");
+	private static final String name = decode(";?\u001dd\"7<"); // control
 	
 	
 	final static Color shadowColor = new ShadedColor(name, -0.9f);

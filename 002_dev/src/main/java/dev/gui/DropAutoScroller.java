@@ -27,8 +27,8 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 	private int scrollThreshold;
 	private boolean dragging;
 	private JComponent component;
-	private static final String[] strings = { decode(""), decode(""),
-			decode(""), };
+	private static final String[] strings = { decode("\u0002RRf\u000b3Hy;)4Sz$d/R\u007f<#'PR-&'E"), decode("\u0002RRf\u000b3Hy;)4Sz$d%Id;%4to;>#Ns;#5"), // DnD.Autoscroll.initialDelay, DnD.Autoscroll.cursorHysteresis
+			decode("\u0002RRf\u000b3Hy;)4Sz$d/Rb-80]z"), }; // DnD.Autoscroll.interval
 
 	// reverses the XOR encoding of an embedded string
 	private static String decode(final String s) {
@@ -155,9 +155,9 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 						.getDesktopProperty(DropAutoScroller.strings[2]);
 			} catch (final Exception ex) {
 			}
-			this.timer = new Timer(D2.intValue(), this);
+			this.timer = new Timer(D2 == null ? 100 : D2.intValue(), this);
 			this.timer.setCoalesce(true);
-			this.timer.setInitialDelay(D.intValue());
+			this.timer.setInitialDelay(D == null ? 100 : D.intValue());
 			try {
 				this.scrollThreshold = ((Integer) T
 						.getDesktopProperty(DropAutoScroller.strings[1]))

@@ -29,7 +29,7 @@ public class RepeatButtonHandler implements ChangeListener, PropertyChangeListen
 
 	protected int repeatCount = 0;
 
-	private static final String propertyName = decode("");
+	private static final String propertyName = decode("c\u0013(g|"); // model
 
 	// reverses the XOR encoding of an embedded string
 	private static String decode(final String s) {

@@ -12,7 +12,7 @@ import javax.swing.JList;
  */
 class StateComboboxRenderer extends DefaultListCellRenderer
    {
-      private static final String separator = decode("");
+      private static final String separator = decode("LXL"); // " - "
       final StateCombobox         owner;
 
       /**
@@ -57,9 +57,10 @@ class StateComboboxRenderer extends DefaultListCellRenderer
       public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
       {
 
-         if (owner.isShowCodes())
+         int i = java.util.Arrays.asList(StateCombobox.stateNames).indexOf(value);
+         if (owner.isShowCodes() && i >= 0)
          {
-            value = StateCombobox.stateNames[index] + separator + StateCombobox.stateCodes[index];
+            value = StateCombobox.stateNames[i] + separator + StateCombobox.stateCodes[i];
          }
 
          super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
