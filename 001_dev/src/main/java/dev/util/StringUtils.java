@@ -14,41 +14,41 @@ public class StringUtils {
   static public boolean stopAfterFirst = false;
 
   /** Macro start delimiter for macro support in string. */
-  public final static String MACRO_START = decodeString(decodeChars(""));
+  public final static String MACRO_START = decodeString(decodeChars("or")); // ${
 
   /** Macro end delimiter for macro support in string. */
-  public final static String MACRO_END = "";
+  public final static String MACRO_END = "}";
 
   /** Delimiter for byte values. */
-  public static final String BYTE_DELIMITER = "";
+  public static final String BYTE_DELIMITER = ",";
 
   /** Delimiter for object values. */
-  public static final String OBJECT_DELIMITER = "";
+  public static final String OBJECT_DELIMITER = ", ";
 
   private static final String[] decodedStrings = new String[] {
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
-    decodeString(decodeChars("")),
+    decodeString(decodeChars("\u0017zs")), // \s+
+    decodeString(decodeChars("\u0017|")), // "\\u"
+    decodeString(decodeChars("\u0006`+b=%nx|5({71\"*e-tnk")), // Missing macro value: 
+    decodeString(decodeChars("1")), // .
+    decodeString(decodeChars("a6")), // *?
+    decodeString(decodeChars("\u0017X")), // \Q
+    decodeString(decodeChars("\u0017L")), // \E
+    decodeString(decodeChars("\u0019l;d&8`.tt&h;c;q)")), // Recursive macro: 
+    decodeString(decodeChars("i,+3")), // "%s"
+    decodeString(decodeChars("o8")), // $1
   };
 
   protected static Pattern HTML_CLEANUP_PATTERN;
   protected static Pattern HTML_A_TAGS_PATTERN;
   protected static Pattern HTML_REMOVE_START_END_TAGS;
   static {
-    String cleanupRegexTxt = decodeString(decodeChars(""));
+    String cleanupRegexTxt = decodeString(decodeChars("w&g9<?d4m<.h<m6$m!8\u000f\u00157\u0005;j")); // </?(html|head|body)[^>]*>
     // A failed compilation leaves the remaining patterns unset.
   	try {
       HTML_CLEANUP_PATTERN = Pattern.compile(cleanupRegexTxt, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-      String removeATagsExpression = decodeString(decodeChars(""));
+      String removeATagsExpression = decodeString(decodeChars("w&gp|\u0017z\u0003Oj\u0016#q.j")); // </?a(\s[^>]*)?>
       HTML_A_TAGS_PATTERN = Pattern.compile(removeATagsExpression, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-      String removeStartAndEndTags_expression = decodeString(decodeChars(""));
+      String removeStartAndEndTags_expression = decodeString(decodeChars("\u0015'r-6$m!J\nuTr/|e#q-{)f<hje#|")); // ^.*<body[^>]*>(.*)</body>.*$
       HTML_REMOVE_START_END_TAGS = Pattern.compile(removeStartAndEndTags_expression, Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     } catch (Exception e) {
       e.printStackTrace();
@@ -299,9 +299,9 @@ public class StringUtils {
 	    String tok;
 	    while (toks.hasMoreTokens()) {
 	        tok = toks.nextToken();
-	        if (tok.equals("")) {
-	            resultPattern.append("");
-	        } else if (tok.equals("")) {
+	        if (tok.equals("*")) {
+	            resultPattern.append(".*");
+	        } else if (tok.equals("?")) {
 	        	resultPattern.append(decodedStrings[3]);
 	          if (stopAfterFirst) {
 	          	resultPattern.append(decodedStrings[5]);
@@ -525,7 +525,7 @@ public class StringUtils {
     	StringBuffer buff = new StringBuffer();
 	  for (int i = 0; i < bin.length; i++) {
 	      if (buff.length() > 0) buff.append(OBJECT_DELIMITER);
-	      buff.append(bin != null ? bin[i].toString() : "");
+	      buff.append(bin[i] != null ? bin[i].toString() : "");
 	      if (stopAfterFirst) break;
 	  	}
   		return buff.toString();

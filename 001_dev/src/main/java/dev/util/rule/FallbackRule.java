@@ -7,7 +7,7 @@ public class FallbackRule extends Rule {
   /** 內定之屬確字串 String. Default String : 預設字串。
    */
   private static final String DEFAULT_TEXT = 
-      decode( "" );
+      decode( "Td6wyto\u007f`\u007fue" ); // No condition
 
   /** 預設 FallbackRule().Constructor : 預設建構子。
    */

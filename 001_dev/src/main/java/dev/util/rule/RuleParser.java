@@ -30,7 +30,7 @@ public class RuleParser implements RuleLoader {
   /** Error format pattern String. 錯誤格式樣式字串。
    */
   private static final String FORMAT_PATTERN = 
-      decode( "" );
+      decode( "\u000eW~tF9\u000em=F!Q|d\u000b,\u001ek \u001bx\u001ek#\u001bb\u0016k\"\u001bk" ); // Line {0}, column {1}: {2} ({3})
   /** Error format MessageFormat. 錯誤訊息格式。
    */
   public static final MessageFormat ERROR_FORMAT = new MessageFormat( 
@@ -112,9 +112,9 @@ public class RuleParser implements RuleLoader {
         if( singlePass ) { break; }
       }
     } catch ( SAXException se ) {
-      new IOException( se.getMessage() );
+      throw new IOException( se.getMessage() );
     } catch ( ParserConfigurationException pe ) {
-      new IOException( pe.getMessage() );
+      throw new IOException( pe.getMessage() );
     }
     return result;
   }
