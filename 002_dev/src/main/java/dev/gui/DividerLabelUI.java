@@ -24,7 +24,7 @@ class DividerLabelUI extends BasicLabelUI {
 	private static Rectangle iconBounds = new Rectangle();
 	private static Rectangle textBounds = new Rectangle();
 	
-	private static final String name = decode(";?\u001dd\"7<"); // control
+	private static final String name = decode(";?\u001dd\"7< x1<?\u0004"); // controlShadow
 	
 	
 	final static Color shadowColor = new ShadedColor(name, -0.9f);
