@@ -64,7 +64,7 @@ public class BindingContext extends Timeline {
     }
 
     public BindingContext(Object owner, long defaultDuration) {
-    		this(owner, defaultDuration, new ReflectionAccessor());
+    		this(owner, defaultDuration, new ReflectivePropertyAccessor());
     }
     
     /**
@@ -74,7 +74,6 @@ public class BindingContext extends Timeline {
     public BindingContext(Object owner, long defaultDuration, ValueAccessor loader) {
         super(defaultDuration);
         assert loader != null;
-        assert owner != null;
 
         this.owner = owner;
         this.loader = loader;
@@ -177,6 +176,7 @@ public class BindingContext extends Timeline {
         Binding binding = Binding.create(type, this, target != null ? target : owner, property, oldValue, newValue);
 
         binding.setTransformer(tx);
+        binding.setSupplier(supplier);
         
         addElement(binding);
         putBinding(binding.getTarget(), property, binding);
@@ -435,8 +435,8 @@ public class BindingContext extends Timeline {
     			BindingContext context = new BindingContext(host);
     			context.setMode(new LinearEasing());
     			context.
-    			bind("", 150d).
-    			bind("", 100d).start();
+    			bind("x", 150d).
+    			bind("y", 100d).start();
     			
     			context.setName(strings[10]);	
     			System.out.println(context);
@@ -447,8 +447,8 @@ public class BindingContext extends Timeline {
     			BindingContext context2 = new BindingContext(host);
     			context2.setMode(new ReverseEasing());
     			context2.
-    			bind("", -50d).
-    			bind("", -100d).start();
+    			bind("x", -50d).
+    			bind("y", -100d).start();
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
@@ -456,7 +456,7 @@ public class BindingContext extends Timeline {
     
     // Decodes the XOR-obfuscated message strings.
     static {
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "G\u0011\u0018\" o\u0013\u0010k,a\u000eTc0c]\u0015n0c\u001c\u0010{bp\u001c\u0018k&*]\u001am6n\u0014\u001aebr\u0012Tc,o\u0010\u0015v'", "}M\u0009ys{]/yp{ ", "*]", "}M\u00098b", "V\u000f\u001br't\u0009\r\"96\u0000Tm$&\u0006E\u007fbo\u000eTc.t\u0018\u0015f;&\u001f\u001bw,b", "H\u0012Tv#t\u001a\u0011vbi\u001f\u001eg!r]\u0012m0&\r\u0006m2c\u000f\u0000{b", "I\u0011\u0010\"#h\u0019Tl'q]\u0002c.s\u0018\u0007\"#t\u0018Tm$&\u0014\u001aa-k\r\u0015v+d\u0011\u0011\"6\u007f\r\u0011q", "I\u0011\u0010\"#h\u0019Tl'q]\u0002c.s\u0018\u0007\"#t\u0018T`-r\u0015Tl7j\u0011", "E\u001c\u001al-r]\u0006g#b]\u0004p-v\u0018\u0006v;&", "<]", "D\u0014\u001af+h\u001a7m,r\u0018\u000cvbb\u0018\u0019m", "E\u001c\u001al-r]\u0006g.i\u001c\u0010\"2t\u0012\u0004g0r\u0004T" }; // "All bindings are already valid, nothing to animate", "{0}{1} [{2}]", ", ", "{0}: ", "Property {0} of {1} is already bound", "No target object for property ", "Old and new values are of incompatible types", "Old and new values are both null", "Cannot read property ", ": ", "BindingContext demo", "Cannot reload property "
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

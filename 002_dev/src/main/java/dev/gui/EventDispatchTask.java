@@ -19,16 +19,16 @@ class EventDispatchTask implements Runnable {
 	public void run() {
 		
 		try {
-			if (target.getCallback() != null) {
+			if (target.getTransformer() != null) {
 				
-				target.getCallback().invoke(value);
+				target.getTransformer().apply(value);
 				if (Element.flag != 0) {
-					BindingContext.loaderOf(this.dispatcher).setValue(target.getSource(), this.target.property,
-							this.value, target.getTarget());
+					this.dispatcher.getLoader().setValue(target.getTarget(), this.target.property,
+							this.value, target.getType());
 				}
 			} else {
-				BindingContext.loaderOf(this.dispatcher).setValue(target.getSource(), this.target.property, this.value,
-						target.getTarget());
+				this.dispatcher.getLoader().setValue(target.getTarget(), this.target.property, this.value,
+						target.getType());
 			}
 		} catch (final Exception E) {
 			

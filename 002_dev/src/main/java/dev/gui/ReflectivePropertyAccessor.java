@@ -8,7 +8,7 @@ public class ReflectivePropertyAccessor implements ValueAccessor {
 
 	private Map<Object, Map<String, Method>> getCache = new HashMap<Object, Map<String, Method>>();
 	private Map<Object, Map<String, Method>> setCache = new HashMap<Object, Map<String, Method>>();
-	private static final String[] strings = { decode(""), decode(""), };
+	private static final String[] strings = { decode("b63"), decode("v63"), }; // "set", "get"
 
 	// reverses the XOR encoding of an embedded string
 	private static String decode(final String s) {
@@ -96,13 +96,13 @@ public class ReflectivePropertyAccessor implements ValueAccessor {
 	}
 
 	@Override
-	public Object getProperty(final Object object, final String property)
+	public Object getValue(final Object object, final String property)
 			throws Exception {
 		return this.getGetter(object, property).invoke(object);
 	}
 
 	@Override
-	public void setProperty(final Object object, final String property,
+	public void setValue(final Object object, final String property,
 			final Object value, final Class type) throws Exception {
 		this.getSetter(object, property, type).invoke(object, value);
 	}

@@ -1,0 +1,8 @@
+package dev.gui;
+
+/**
+ * The state of a {@link Timeline}.
+ */
+public enum AnimationState {
+	Stopped, Animating
+}
