@@ -55,9 +55,9 @@ public class JarFileSecretStorage extends FileSecretStorage {
           JarEntry jarEntry = jarFile.getJarEntry(fEntryName);
           if (jarEntry != null) {
             inputStream = jarFile.getInputStream(jarEntry);
-            if (isUseStrongEncryption())
+            if (!isSkipEncryption() && isUseStrongEncryption())
               inputStream = new DecryptInputStream(inputStream, composePassword(file));
-            else
+            else if (!isSkipEncryption())
               inputStream = new DecodeInputStream(inputStream);
           }
 

@@ -16,7 +16,8 @@ import java.util.Set;
 
 /**
  * LicenseHost which also checks that an upgrade License upgrades an earlier License, that a License which needs
- * activation is activated for this machine (within its activation grace period), and the License's use limit.
+ * activation is activated for this machine (within its activation grace period), that a License of a licensing
+ * server is locked there (within its lock grace period), and the License's use limit.
  * Activation state, first use dates and use counts are kept in the SecretStorage.
  */
 public class LicenseHostPro extends LicenseHost {
@@ -41,6 +42,8 @@ public class LicenseHostPro extends LicenseHost {
     }
     if (result == License.STATE_OK)
       result = checkActivation(aLicense);
+    if (result == License.STATE_OK)
+      result = checkLock(aLicense);
     if (result == License.STATE_OK)
       result = checkUsage(aLicense);
     return result;
@@ -70,6 +73,32 @@ public class LicenseHostPro extends LicenseHost {
     for (LicenseHostListener listener : fLicenseHostListeners)
       listener.licenseNotActivated(this, aLicense);
     return License.STATE_NOT_ACTIVATED;
+  }
+
+  /**
+   * A License of a licensing server must be locked there; it may be used unlocked within its lock grace period.
+   */
+  protected int checkLock(License aLicense) {
+    if (aLicense.getLicensingServerAddress() == null)
+      return License.STATE_OK;
+    String reason = getLicensingServiceSupport().lockLicense(aLicense);
+    if (reason == null)
+      return License.STATE_OK;
+    int daysLeft = Math.max(aLicense.getLockGracePeriod(), 0) - getDaysInUse(aLicense);
+    if (daysLeft > 0) {
+      for (LicenseHostListener listener : fLicenseHostListeners)
+        listener.licenseNeedLock(this, aLicense, daysLeft);
+      return License.STATE_OK;
+    }
+    for (LicenseHostListener listener : fLicenseHostListeners)
+      listener.licenseNotLocked(this, aLicense, reason);
+    return License.STATE_NOT_LOCKED;
+  }
+
+  public synchronized LicensingServiceSupport getLicensingServiceSupport() {
+    if (fLicensingServiceSupport == null)
+      fLicensingServiceSupport = new LicensingServiceSupport(this);
+    return fLicensingServiceSupport;
   }
 
   /**
@@ -252,6 +281,7 @@ public class LicenseHostPro extends LicenseHost {
 
   protected SecretStorage fSecretStorage;
   protected LicenseUpgradeChecker fLicenseUpgradeChecker = new LicenseUpgradeChecker(this);
+  protected LicensingServiceSupport fLicensingServiceSupport;
   protected boolean fCanNotBeUpgraded;
   protected Set<String> fCountedLicenses = new HashSet<String>();
 }
