@@ -48,7 +48,7 @@ public class MulticastPeer {
 	/**
 	 * Default multicast group. Default multicast group to use.
 	 */
-	public static final String DEFAULT_GROUP = buildString(xorChars(""));
+	public static final String DEFAULT_GROUP = buildString(xorChars("3LB9//O\\&")); // 230.0.0.1
 
 	/**
 	 * Default buffer size. Default packet buffer size.
@@ -63,7 +63,7 @@ public class MulticastPeer {
 	/** 
 	 * Default session id.
 	 */
-	public static String DEFAULT_SESSION_ID = buildString(xorChars(""));
+	public static String DEFAULT_SESSION_ID = buildString(xorChars("K/>~|d\u0011\u0001rLd\r\u0004rm")); // JPLicenseServer
 
 	/**
 	 * Create a new peer with auto-generated sender.
@@ -854,7 +854,7 @@ public class MulticastPeer {
 	private static final String[] strings;
 	static {
 		strings = new String[] {
-			buildString(xorChars("")), buildString(xorChars(""))
+			buildString(xorChars("r\u0010\u0011|zu_\u001cxk!\u0010\u0002rq")), buildString(xorChars("r\n\u0014qvy")) // socket not open, suffix
 		};
 	}
 	

@@ -29,11 +29,11 @@ public class PbeCipher {
 
 	static {
 		// Unmask the algorithm name.
-		char[] chars = "".toCharArray();
+		char[] chars = "\u007fi\u000b?%[C\u0003,ynE*,\u0009|".toCharArray(); // PBEWithMD5AndDES
 		for(int c = 0; c < chars.length; c++)
 			chars[c] ^= (c % 5) == 0 ? 47 : (c % 5) == 1 ? 43 : (c % 5) == 2 ? 78 : (c % 5) == 3 ? 104 : 76;
 		algorithm = new String(chars).intern();
-		salt = new byte[]{};
+		salt = new byte[]{(byte) 0x4a, (byte) 0x70, (byte) 0x1c, (byte) 0xe3, (byte) 0x29, (byte) 0x8b, (byte) 0x55, (byte) 0xd6};
 	}
 	
 	/**

@@ -1,6 +1,5 @@
 package dev;
 
-import dev.util.DelimiterStringTokenizer;
 import dev.util.StringUtils;
 
 import java.io.File;
@@ -34,9 +33,9 @@ public class UrlUtils {
                 MimeType idt = MimeType.fromUrl(url);  
                 String contentType = conn.getContentType();  
                 if (contentType != null) {  
-                    List tokens = new DelimiterStringTokenizer(';').tokenize(contentType);  
-                    if (tokens.size() > 0) {  
-                        contentType = (String)tokens.get(0);  
+                    String[] tokens = StringUtils.parseString(contentType, ';');  
+                    if (tokens != null) {  
+                        contentType = tokens[0];  
                     }  
                 }  
                 if (idt != null && contentType != null) {  
@@ -95,12 +94,12 @@ public class UrlUtils {
      */  
     public static String[] getPathSegments(URL url) {  
         String path = url.getPath();  
-        StringTokenizer tokenizer = new StringTokenizer(path, "");  
+        StringTokenizer tokenizer = new StringTokenizer(path, "/");  
           
         List pathSegmentList = new ArrayList();  
         while (tokenizer.hasMoreTokens()) {  
             String pathSegment = tokenizer.nextToken();  
-            if (tokenizer.hasMoreTokens() || path.endsWith("")) {  
+            if (tokenizer.hasMoreTokens() || path.endsWith("/")) {  
                 pathSegmentList.add(pathSegment);  
             }  
         }  
@@ -116,7 +115,7 @@ public class UrlUtils {
         HashMap params = new HashMap();  
         String query = url.getQuery();  
         if (query != null) {  
-            StringTokenizer tokenizer = new StringTokenizer(query, "");  
+            StringTokenizer tokenizer = new StringTokenizer(query, "&");  
             while(tokenizer.hasMoreTokens()) {  
                 String paramString = tokenizer.nextToken();  
                 if (paramString.indexOf(keyValueSeparator) < 0) {  
@@ -166,7 +165,7 @@ public class UrlUtils {
     public static String validateDomain(String domain)
     {  
         String message = null;  
-        String [] seg = domain.split("");  
+        String [] seg = domain.split("@");  
         //Constraint 1 - Allow only two parts  
         if (seg.length != 2)  
         {  
@@ -196,7 +195,7 @@ public class UrlUtils {
     {  
         boolean found = false;  
         // Split into tokens
-        String [] tokens = domain.split("");  
+        String [] tokens = domain.split("@");  
         if (tokens.length == 2)  
         {  
             //Constraint 1 -Empty suffix is invalid  
@@ -235,11 +234,11 @@ public class UrlUtils {
         throw new IllegalArgumentException(UrlUtils.stringTable[6] + domain);  
     }  
   
-    public static final String domainPattern = deco(xorChars(""));
-    public static final String fieldSeparator = deco(xorChars(""));
-    public static final String queryPairSeparator = "";
-    public static final String keyValueSeparator = ""; 
-    public static final String labelSeparator = "";
+    public static final String domainPattern = deco(xorChars("[FO?^.0Nc0^\\>\u0012\u0011(g#eI(@8`,+FRe*d0ix]<0NcY.9")); // ^[\w.+-]+@[A-Za-z0-9-]+(\.[A-Za-z0-9-]+)+$
+    public static final String fieldSeparator = deco(xorChars("5")); // @
+    public static final String queryPairSeparator = "&";
+    public static final String keyValueSeparator = "="; 
+    public static final String labelSeparator = ".";
     public static final String emptyMarker = "";
 
     public final static int STATUS_OK                = 0;  
@@ -251,25 +250,25 @@ public class UrlUtils {
   
     // Messages and patterns used by the domain checks
     private static final String[] stringTable = new String[]{
-        deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-        deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars(""))
+        deco(xorChars("Quvh\u001edpvh\u0012`{|:\u0015%]3!\u0003%pz;\u0003lst")), deco(xorChars("Quvh\u0011aya-\u0003v=~=\u0003q=p'\u001eq|z&P`er+\u0004id3'\u001e`=S")), deco(xorChars("Y3")), deco(xorChars("Quvh\u0011aya-\u0003v=z;Pkrgh\u0006dqz,")), // The name before @ is missing | The address must contain exactly one @ | \. | The address is not valid
+        deco(xorChars("Quvh\u0014jpr!\u001e%|u<\u0015w=Sh\u0019v=~!\u0003vt}/")), deco(xorChars("Quvh\u0014jpr!\u001e%pf;\u0004%ur>\u0015%|gh\u001c`|`<Pqj|h\u001cd\u007fv$\u0003")), deco(xorChars("Krgh\u0011%kr$\u0019a=w'\u001ddt}rP")), deco(xorChars("pnv:0`er%\u0000ix=+\u001fh")) // The domain after @ is missing | The domain must have at least two labels | Not a valid domain:  | user@example.com
     };    
   
     public static final String[] publicSuffixes = new String[]  
-   {deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")),
-     deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars("")), deco(xorChars(""))
+   {deco(xorChars("fr~")), deco(xorChars("kxg")), deco(xorChars("jot")), deco(xorChars("`yf")), deco(xorChars("bre")), deco(xorChars("ht\u007f")), deco(xorChars("lsg")), deco(xorChars("lsu'")), deco(xorChars("gti")), deco(xorChars("k|~-")), // com net org edu gov mil int info biz name
+     deco(xorChars("uo|")), deco(xorChars("dxa'")), deco(xorChars("fr|8")), deco(xorChars("hh`-\u0005h")), deco(xorChars("hrq!")), deco(xorChars("dnz)")), deco(xorChars("qx\u007f")), deco(xorChars("qor>\u0015i")), deco(xorChars("orq;")), deco(xorChars("f|g")), // pro aero coop museum mobi asia tel travel jobs cat
+     deco(xorChars("d~")), deco(xorChars("dy")), deco(xorChars("dx")), deco(xorChars("dz")), deco(xorChars("do")), deco(xorChars("di")), deco(xorChars("dh")), deco(xorChars("gx")), deco(xorChars("gz")), deco(xorChars("go")), // ac ad ae ag ar at au be bg br
+     deco(xorChars("f|")), deco(xorChars("f~")), deco(xorChars("fu")), deco(xorChars("fq")), deco(xorChars("fs")), deco(xorChars("fr")), deco(xorChars("fg")), deco(xorChars("ax")), deco(xorChars("av")), deco(xorChars("`x")), // ca cc ch cl cn co cz de dk ee
+     deco(xorChars("`n")), deco(xorChars("`h")), deco(xorChars("ct")), deco(xorChars("co")), deco(xorChars("bo")), deco(xorChars("mv")), deco(xorChars("mo")), deco(xorChars("mh")), deco(xorChars("ly")), deco(xorChars("lx")), // es eu fi fr gr hk hr hu id ie
+     deco(xorChars("lq")), deco(xorChars("ls")), deco(xorChars("lr")), deco(xorChars("ln")), deco(xorChars("li")), deco(xorChars("om")), deco(xorChars("no")), deco(xorChars("ii")), deco(xorChars("ih")), deco(xorChars("ik")), // il in io is it jp kr lt lu lv
+     deco(xorChars("hx")), deco(xorChars("he")), deco(xorChars("hd")), deco(xorChars("kq")), deco(xorChars("kr")), deco(xorChars("kg")), deco(xorChars("uu")), deco(xorChars("uq")), deco(xorChars("ui")), deco(xorChars("wr")), // me mx my nl no nz ph pl pt ro
+     deco(xorChars("wn")), deco(xorChars("wh")), deco(xorChars("vx")), deco(xorChars("vz")), deco(xorChars("vt")), deco(xorChars("vv")), deco(xorChars("qu")), deco(xorChars("qo")), deco(xorChars("qk")), deco(xorChars("qj")), // rs ru se sg si sk th tr tv tw
+     deco(xorChars("p|")), deco(xorChars("pv")), deco(xorChars("pn")), deco(xorChars("pd")), deco(xorChars("ss")), deco(xorChars("\u007f|")), deco(xorChars("gd")), deco(xorChars("ng")), deco(xorChars("hy")), deco(xorChars("bx")), // ua uk us uy vn za by kz md ge
+     deco(xorChars("dp")), deco(xorChars("dg")), deco(xorChars("`z")), deco(xorChars("kz")), deco(xorChars("nx")), deco(xorChars("fr==\u001b")), deco(xorChars("jotf\u0005n")), deco(xorChars("d~==\u001b")), deco(xorChars("bref\u0005n")), deco(xorChars("iiwf\u0005n")), // am az eg ng ke co.uk org.uk ac.uk gov.uk ltd.uk
+     deco(xorChars("uqpf\u0005n")), deco(xorChars("hx==\u001b")), deco(xorChars("kxgf\u0005n")), deco(xorChars("v~{f\u0005n")), deco(xorChars("fr~f\u0011p")), deco(xorChars("kxgf\u0011p")), deco(xorChars("jotf\u0011p")), deco(xorChars("`yff\u0011p")), deco(xorChars("bref\u0011p")), deco(xorChars("fr=\"\u0000")), // plc.uk me.uk net.uk sch.uk com.au net.au org.au edu.au gov.au co.jp
+     deco(xorChars("kx=\"\u0000")), deco(xorChars("jo=\"\u0000")), deco(xorChars("d~=\"\u0000")), deco(xorChars("br=\"\u0000")), deco(xorChars("fr~f\u0012w")), deco(xorChars("kxgf\u0012w")), deco(xorChars("jotf\u0012w")), deco(xorChars("fr=&\n")), deco(xorChars("jotf\u001e\u007f")), deco(xorChars("fr=2\u0011")), // ne.jp or.jp ac.jp go.jp com.br net.br org.br co.nz org.nz co.za
+     deco(xorChars("fr~f\u0013k")), deco(xorChars("kxgf\u0013k")), deco(xorChars("jotf\u0013k")), deco(xorChars("fr~f\u001d}")), deco(xorChars("fr~f\u0004r")), deco(xorChars("fr~f\u0018n")), deco(xorChars("fr=!\u001e")), deco(xorChars("fr=#\u0002")), deco(xorChars("fr~f\u0003b")), deco(xorChars("fr~f\u0004w")), // com.cn net.cn org.cn com.mx com.tw com.hk co.in co.kr com.sg com.tr
+     deco(xorChars("fr~f\u0005d")), deco(xorChars("fr~f\u0011w")), deco(xorChars("fr=!\u001c")), deco(xorChars("fr~f\u001d|")), deco(xorChars("fr~f\u0000m")), deco(xorChars("fr~f\u0006k")), deco(xorChars("fr~f\u0000i")) // com.ua com.ar co.il com.my com.ph com.vn com.pl
    };  
   
    protected static Set publicSuffixSet = new HashSet();  

@@ -29,7 +29,7 @@ public class EventBus {
     /**
      * Encoded texts used by this class: the null-object message and the default bus name.
      */
-    private static final String[] strings = {decode(""), decode("")};
+    private static final String[] strings = {decode("9:@qF\"xGu\\v6E`\u00054=\nzP:4"), decode("2=LuP:,")}; // object may not be null, default
 
     /**
      * Decodes a string by XOR-ing each character with a five-step key.

@@ -24,7 +24,7 @@ import java.util.prefs.Preferences;
         /**
          * Encoded texts used by this class: the key suffix and the default index value.
          */
-        private static final String[] strings = {decode(""), decode("")};
+        private static final String[] strings = {decode("(WU\u001b'~"), decode("6")}; // .index, 0
 
         /**
          * Decodes a string by XOR-ing each character with a five-step key.
@@ -105,10 +105,10 @@ import java.util.prefs.Preferences;
         public String buildPrefix() {
             StringBuilder sb = new StringBuilder();
             sb.append(name);
-            sb.append("");
+            sb.append("[");
             sb.append(index);
-            sb.append("");
-            sb.append("");
+            sb.append("]");
+            sb.append(".");
             String prefix = sb.toString();
             if (BasicAction.flowFlag) {
                 PreferencesUtil.flowState++;

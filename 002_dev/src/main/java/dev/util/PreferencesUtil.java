@@ -12,7 +12,7 @@ public class PreferencesUtil {
      */
     public static int flowState;
 
-    private static final String separator = decode("");
+    private static final String separator = decode("a"); // /
 
     /**
      * Decodes a string by XOR-ing each character with a five-step key.

@@ -1,0 +1,51 @@
+package dev;
+
+import static org.junit.Assert.*;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+public class MulticastPeerTest {
+
+	@Test
+	public void twoPeersFindEachOther() throws Exception {
+		int port;
+		try (DatagramSocket probe = new DatagramSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		String session = UUID.randomUUID().toString();
+		MulticastPeer server = new MulticastPeer("server", MulticastPeer.FLAG_SEND);
+		Thread.sleep(20); // a peer ignores responses stamped with its own start time
+		MulticastPeer client = new MulticastPeer("client", MulticastPeer.FLAG_RECEIVE);
+		final CountDownLatch found = new CountDownLatch(1);
+		final Message[] seen = new Message[1];
+		for (MulticastPeer p : new MulticastPeer[] {server, client}) {
+			p.setPort(port);
+			p.setSessionId(session);
+		}
+		client.addListener(new PeerListener() {
+			public void onStarted(MulticastPeer peer) {}
+			public void onStopped(MulticastPeer peer) {}
+			public void onReceived(MulticastPeer peer, InetAddress source, Message packet) {
+				seen[0] = packet;
+				found.countDown();
+			}
+		});
+		server.start();
+		client.start();
+		try {
+			assertTrue("no response", found.await(10, TimeUnit.SECONDS));
+			assertEquals("server", seen[0].getSender());
+			assertEquals(session, seen[0].getSessionId());
+			assertEquals(1, client.getSeenAddresses().size());
+		} finally {
+			client.stop();
+			server.stop();
+		}
+	}
+}
