@@ -28,7 +28,7 @@ public class LicenseHostProTest {
   final Recorder events = new Recorder();
   License current;
 
-  static LicenseImpl license(String... aNamesAndValues) {
+  public static LicenseImpl license(String... aNamesAndValues) {
     Properties properties = new Properties();
     properties.setProperty(LicenseImpl.LICENSE_NUMBER, "L-1");
     properties.setProperty(LicenseImpl.PRODUCT, "app");
