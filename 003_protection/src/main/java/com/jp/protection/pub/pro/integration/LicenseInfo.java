@@ -3,9 +3,9 @@ package com.jp.protection.pub.pro.integration;
 import java.util.Date;
 
 /**
- * The values of a License asked of the LicensingFacade.
+ * The values of a License asked of the LicensingFacade, beside its type and product.
  */
-public class LicenseInfo {
+public class LicenseInfo extends LicenseDescr {
   public int getGracePeriod() {
     return fGracePeriod;
   }
@@ -30,52 +30,12 @@ public class LicenseInfo {
     fLicenseOptions = aLicenseOptions;
   }
 
-  public int getLicenseType() {
-    return fLicenseType;
-  }
-
-  public void setLicenseType(int aLicenseType) {
-    fLicenseType = aLicenseType;
-  }
-
   public int getNumberCopies() {
     return fNumberCopies;
   }
 
   public void setNumberCopies(int aNumberCopies) {
     fNumberCopies = aNumberCopies;
-  }
-
-  public String getProduct() {
-    return fProduct;
-  }
-
-  public void setProduct(String aProduct) {
-    fProduct = aProduct;
-  }
-
-  public String getProductEdition() {
-    return fProductEdition;
-  }
-
-  public void setProductEdition(String aProductEdition) {
-    fProductEdition = aProductEdition;
-  }
-
-  public int getProductMajorVersion() {
-    return fProductMajorVersion;
-  }
-
-  public void setProductMajorVersion(int aProductMajorVersion) {
-    fProductMajorVersion = aProductMajorVersion;
-  }
-
-  public int getProductMinorVersion() {
-    return fProductMinorVersion;
-  }
-
-  public void setProductMinorVersion(int aProductMinorVersion) {
-    fProductMinorVersion = aProductMinorVersion;
   }
 
   public Date getLicenseIssueDate() {
@@ -105,12 +65,7 @@ public class LicenseInfo {
   protected int fGracePeriod;
   protected String fLicenseNumber;
   protected int fLicenseOptions;
-  protected int fLicenseType;
   protected int fNumberCopies;
-  protected String fProduct;
-  protected String fProductEdition;
-  protected int fProductMajorVersion;
-  protected int fProductMinorVersion;
   protected Date fLicenseIssueDate;
   protected Date fLicenseExpireDate;
   protected int fUserLicensingModel;
