@@ -51,8 +51,8 @@ public class EntryPanel extends JPanel {
   GridBagLayout gridBagLayout = new GridBagLayout();
 
   // initialize resources
-  static ResourceBundle bundle =  ResourceBundle.getBundle(decodeString(xorChars("")));
-  public static final String emptyText = bundle.getString(decodeString(xorChars("")));
+  static ResourceBundle bundle =  ResourceBundle.getBundle(decodeString(xorChars("Cc\u0001x+Im\u00009(\u000eI\u0002\"=Y\\\r8*L"))); // com.dialog.EntryPanel
+  public static final String emptyText = bundle.getString(decodeString(xorChars("Ea\u001c\"6"))); // empty
 
   public static final Color errorColor = Color.red;
   protected DialogCallback entry;
@@ -303,20 +303,20 @@ void handleClick(MouseEvent e) {
 // string table decoding
 //======================================================
   private static final String[] keys = {
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars("")),
-    decodeString(xorChars("")), decodeString(xorChars(""))};
+    decodeString(xorChars("Nc\u0018\u00179Ae\u00007-Li")), decodeString(xorChars("Ao\u000f3?T@\u00055*N\u007f\u0009")), // notAvailable | acceptLicense
+    decodeString(xorChars("Ve\u0009!\u0003Io\u00098<E")), decodeString(xorChars("lm\u000e3#\u000ej\u0003$*G~\u0003#!D")), // viewLicense | Label.foreground
+    decodeString(xorChars("Cc\u0001x+Im\u00009(\u000eI\u0002\"=Y\\\r8*L")), decodeString(xorChars("de\r: G")), // com.dialog.EntryPanel | Dialog
+    decodeString(xorChars("Si\u001e?.L")), decodeString(xorChars("ci\u0002\"*R")), // serial | Center
+    decodeString(xorChars("si\u000f#=Ix\u0015")), decodeString(xorChars("B")), // Security | -
+    decodeString(xorChars("Hx\u0018&<\u001a#C37Aa\u001c:*\u000eo\u0003;`Si\u000f#=Ix\u0015")), decodeString(xorChars("Di\u001f5=I|\u0018? N")), // https://example.com/security | description
+    decodeString(xorChars("Sc\u0019$,E")), decodeString(xorChars("Et\u001c?=E\u007f")), // source | expires
+    decodeString(xorChars("B")), decodeString(xorChars("Hx\u0018&<\u001a#C37Aa\u001c:*\u000eo\u0003;`Si\u000f#=Ix\u0015")), // - | https://example.com/security
+    decodeString(xorChars("Te\u0018:*")), decodeString(xorChars("Le\u0002=\u001bOc\u0000\"&P")), // title | linkTooltip
+    decodeString(xorChars("\u0000_\u00095:Re\u0018/a\u0000M\u0000:oRe\u000b>;S,\u001e3<E~\u001a3+\u000e")), decodeString(xorChars("B")), //  Security. All rights reserved. | -
+    decodeString(xorChars("Fe\u0000:*R")), decodeString(xorChars("De\u000f\"\u0003Ib\u0007\u0002 O`\u0018??")), // filler | dictLinkTooltip
+    decodeString(xorChars("B")), decodeString(xorChars("Le\u000f3!Si\u0009")), // - | licensee
+    decodeString(xorChars("Cc\u001c/=Ik\u0004\"")), decodeString(xorChars("eb\u0018$6pm\u00023#\u000e|\u00021")), // copyright | EntryPanel.png
+    decodeString(xorChars("hc\u00013oPm\u000b3")), decodeString(xorChars("Sx\r\":S"))}; // Home page | status
 
 private static char[] xorChars(String source) {
    // Arrays of two or more characters pass unchanged; a single character is flipped with 0x4f.

@@ -50,21 +50,21 @@ public class LicenseDialog extends BaseDialog
 
   static ResourceBundle bundle = ResourceBundle
       .getBundle(LicenseDialog.decodeString(LicenseDialog
-          .decodeChars("")));
+          .decodeChars(":dft!0jg5\"wGb9 7xn\u001e,8gd="))); // com.dialog.LicenseDialog
 
   private static final String[] messageKeys =
   {
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars("")),
-      decodeString(decodeChars(""))
+      decodeString(decodeChars("1nj> +")), // header
+      decodeString(decodeChars(":gd) ")), // close
+      decodeString(decodeChars(":je9 5")), // cancel
+      decodeString(decodeChars("+nj>\n7gr\u0012 8on(")), // readOnlyHeader
+      decodeString(decodeChars("\u001ane. +")), // Center
+      decodeString(decodeChars("6`")), // ok
+      decodeString(decodeChars("+na?&-")), // reject
+      decodeString(decodeChars("8hh?5-")), // accept
+      decodeString(decodeChars("-b\u007f6 ")), // title
+      decodeString(decodeChars("-ns.j1\u007ff6")), // text/html
+      decodeString(decodeChars("\u0016{\u007f3*7[j4 wbe<*+fj.,6eB9*7")) // OptionPane.informationIcon
   };
   
   public LicenseDialog()

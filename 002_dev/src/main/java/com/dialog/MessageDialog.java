@@ -31,12 +31,12 @@ public class MessageDialog extends AbstractDialog
 
   static ResourceBundle bundle = ResourceBundle
       .getBundle(MessageDialog.decodeString(MessageDialog
-          .decodeChars("")));
+          .decodeChars("08\n-i:6\u000blj}\u001a\u0002p~20\u0002Gd2;\u0008d"))); // com.dialog.MessageDialog
 
   private static final String[] bundleKeys =
   {
-      decodeString(decodeChars("")),
-      decodeString(decodeChars(""))
+      decodeString(decodeChars("'>\u0013oh")), // title
+      decodeString(decodeChars("<<")) // ok
   };
 
   @Override
@@ -153,22 +153,22 @@ public String getTooltip()
 
 public String getHeading()
   {
-    return messageLabel.getHeadword();
+    return messageLabel.getLinkText();
   }
 
 public String getSubtitle()
   {
-    return messageLabel.getDictLinkText();
+    return messageLabel.getHeadword();
   }
 
 public String getExtra()
   {
-    return messageLabel.getDictLinkTooltip();
+    return messageLabel.getDictLinkText();
   }
 
 public String getCaption()
   {
-    return messageLabel.getDictLinkTarget();
+    return messageLabel.getDictLinkTooltip();
   }
   
   public MessageDialog()
