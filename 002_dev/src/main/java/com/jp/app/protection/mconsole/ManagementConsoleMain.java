@@ -18,7 +18,7 @@ import dev.kit.appshell.jh.HelpExtension;
 import dev.kit.appshell.jh.HelpSetService;
 import dev.kit.appshell.mconsole.ServerConnection;
 import dev.kit.appshell.mconsole.gui.PowerConsoleMain;
-import dev.util.PreferencesUtils;
+import dev.util.PreferencesUtil;
 import dev.util.StringUtils;
 
 import java.awt.HeadlessException;
@@ -45,22 +45,22 @@ import org.apache.commons.cli.ParseException;
 
 public class ManagementConsoleMain extends PowerConsoleMain {
     
-	public static final String consoleNodeName = unscrambleString(scrambleChars(""));
+	public static final String consoleNodeName = unscrambleString(scrambleChars("tRD-F1A\u0004!\u0019+\u001e[2\u0006/TH4\u00004_\u0004-\n4_X/\u0005>")); // /com/jp/app/protection/mconsole
 	
-	public static final String productName = unscrambleString(scrambleChars(""));
+	public static final String productName = unscrambleString(scrambleChars("\u0008TH5\u001b2ER`$:_J'\u000c6TE4I\u0018^E3\u00067T")); // Security Management Console
 	
-	protected static String sessionId = unscrambleString(scrambleChars("")) + new Date().getTime();
+	protected static String sessionId = unscrambleString(scrambleChars("6RD.\u001a4]Nm")) + new Date().getTime(); // mconsole-
 	public static String getSessionId(){
 	    return sessionId;
 	}
 	
 	public static final boolean verbose = false;
 	
-	public static final String helpOptionName = unscrambleString(scrambleChars(""));
+	public static final String helpOptionName = unscrambleString(scrambleChars("3TG0")); // help
 	
-	public static final String configOptionName = unscrambleString(scrambleChars(""));
+	public static final String configOptionName = unscrambleString(scrambleChars("8^E&\u0000<")); // config
 
-	public static final String commandOptionName = unscrambleString(scrambleChars(""));
+	public static final String commandOptionName = unscrambleString(scrambleChars("8^F-\u00085U")); // command
 
 	private static final String encryptionKey = unscrambleString(scrambleChars(""));
 
@@ -68,39 +68,39 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 	
 	
 	private static final String[] resourceStrings =  {
-	    unscrambleString(scrambleChars(""))
+	    unscrambleString(scrambleChars("\u0011vD/\r2TX`>2_O/\u001e(")) // JGoodies Windows
+	    ,unscrambleString(scrambleChars("1VD/\r2TXn\u00194A^0-)^[\u0013\u0001:UD7,5PI,\u000c?")) // jgoodies.popupDropShadowEnabled
 	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
-	    ,unscrambleString(scrambleChars(""))
+	    ,unscrambleString(scrambleChars("\u000b]J3\u001d2R")) // Plastic
+	    ,unscrambleString(scrambleChars("8^Fn\u0003<^D$\u0000>B\u0005,\u00064ZXn\u00197PX4\u00008\u001f{,\u0008(EB#%4^@\u0001\u0007?wN%\u0005")) // com.jgoodies.looks.plastic.PlasticLookAndFeel
+	    ,unscrambleString(scrambleChars("6T_!\u0005")) // metal
+	    ,unscrambleString(scrambleChars("\u001a]G/\u0010")) // Alloy
+	    ,unscrambleString(scrambleChars("8^Fn\u00005RD2\u001auAG!\u000fuPG,\u0006\"\u001fj,\u00054Hg/\u00060pE$/>TG")) // com.incors.plaf.alloy.AlloyLookAndFeel
+	    ,unscrambleString(scrambleChars("\u000b]J3\u001d2R\u000b\u00189")) // Plastic XP
+	    ,unscrambleString(scrambleChars("\u000b]J3\u001d2R\u000bs-")) // Plastic 3D
+	    ,unscrambleString(scrambleChars("8^Fn\u0003<^D$\u0000>B\u0005,\u00064ZXn\u001e2_O/\u001e(\u001f|)\u0007?^\\3%4^@\u0001\u0007?wN%\u0005")) // com.jgoodies.looks.windows.WindowsLookAndFeel
+	    ,unscrambleString(scrambleChars("8^Fn\u0003<^D$\u0000>B\u0005,\u00064ZXn\u00197PX4\u00008\u001f{,\u0008(EB#1\u000b}D/\u0002\u001a_O\u0006\u000c>]")) // com.jgoodies.looks.plastic.PlasticXPLookAndFeel
+	    ,unscrambleString(scrambleChars("8^Fn\u0003<^D$\u0000>B\u0005,\u00064ZXn\u00197PX4\u00008\u001f{,\u0008(EB#Z\u001f}D/\u0002\u001a_O\u0006\u000c>]")) // com.jgoodies.looks.plastic.Plastic3DLookAndFeel
+	    ,unscrambleString(scrambleChars(":]G/\u0010u]B#\u000c5BN\u0003\u0006?T")) // alloy.licenseCode
+	    ,unscrambleString(scrambleChars("v\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mDv\u001c\u0006mD")) // ------------------------------------------------------------
+	    ,unscrambleString(scrambleChars("\u0018^[9\u001b2VC4IsR\u0002`:>R^2\u0000/H\u0005`(7]\u000b2\u0000<Y_3I)TX%\u001b-TOn")) // Copyright (c) Security. All rights reserved.
+	    ,unscrambleString(scrambleChars("\u0008TH5\u001b2ER`$:_J'\u000c6TE4I\u0018^E3\u00067T\u000b6\u000c)BB/\u0007{")) // Security Management Console version 
+	    ,unscrambleString(scrambleChars("\u0016PE!\u000e>\\N.\u001d\u0018^E3\u00067Tf!\u00005")) // ManagementConsoleMain
+	    ,unscrambleString(scrambleChars("8^Fn\u001a._\u0005*\u0008-P\u00053\u001e2_Ln\u00197PMn\u001e2_O/\u001e(\u001f|)\u0007?^\\3%4^@\u0001\u0007?wN%\u0005")) // com.sun.java.swing.plaf.windows.WindowsLookAndFeel
+	    ,unscrambleString(scrambleChars("7^D+(5Um%\u000c7")) // lookAndFeel
+	    ,unscrambleString(scrambleChars("\rTY$\u00085P")) // Verdana
+	    ,unscrambleString(scrambleChars("\u001fXJ,\u0006<")) // Dialog
+	    ,unscrambleString(scrambleChars("\u000fPC/\u0004:")) // Tahoma
+	    ,unscrambleString(scrambleChars("tRD-F1A\u00040\u001b4EN#\u001d2^Eo\u00048^E3\u00067T")) // /com/jp/protection/mconsole
+	    ,unscrambleString(scrambleChars("8^Fo\u0003+\u001eJ0\u0019tAY/\u001d>R_)\u00065\u001eF#\u00065BD,\u000ctYN,\u0019t|h/\u0007(^G%G3B")) // com/jp/app/protection/mconsole/help/MConsole.hs
+	    ,unscrambleString(scrambleChars("gSY~+.XG$I")) // <br>Build 
+	    ,unscrambleString(scrambleChars("g\u001eC4\u00047\u000f")) // </html>
+	    ,unscrambleString(scrambleChars("3E_0\u001aa\u001e\u0004%\u0011:\\[,\u000cuRD-F(TH5\u001b2ER")) // https://example.com/security
+	    ,unscrambleString(scrambleChars("gY_-\u0005e\rI~?>CX)\u00065\u0011")) // <html><b>Version 
+	    ,unscrambleString(scrambleChars("g\u001eI~")) // </b>
+	    ,unscrambleString(scrambleChars("7P^.\n3TY`\n4_M)\u000e.CJ4\u00004_\u000b&\u00007T\u0007`\u00197PB.I4C\u000b%\u00078CR0\u001d>U")) // launcher configuration file, plain or encrypted
+	    ,unscrambleString(scrambleChars("+CB.\u001d{EC)\u001a{YN,\u0019{PE$I>IB4")) // print this help and exit
+	    ,unscrambleString(scrambleChars("8^F-\u00085U\u000b&\u00007T\u000b4\u0006{C^.I,X_(\u0006.E\u000b!I,XE$\u0006,")) // command file to run without a window
 	};
 
 	private static final com.jp.app.protection.mconsole.ManagementConsoleMain instance = 
@@ -283,15 +283,21 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 	@Override
 	public Preferences getPreferences() {
 		boolean newPreferencesNode = (preferencesNode==null);
+		boolean firstRun = false;
+		try {
+			firstRun = newPreferencesNode && !Preferences.userRoot().nodeExists(consoleNodeName);
+		} catch(Exception e){
+			e.printStackTrace();
+		}
 		Preferences pn = super.getPreferences();
 		
 		if(newPreferencesNode){
 			try {
-				if(!pn.nodeExists(consoleNodeName)){
+				if(firstRun){
 					final String oldNodeName = resourceStrings[23]; 
 					try {
 						if(Preferences.userRoot().nodeExists(oldNodeName)){
-							PreferencesUtils.copy(
+							PreferencesUtil.copyTree(
 									Preferences.userRoot().node(oldNodeName), 
 									pn, 
 									true

@@ -1,0 +1,158 @@
+package dev.kit.appshell;
+
+import dev.gui.actions.BasicAction;
+import dev.kit.appshell.actions.ActionGroup;
+import dev.kit.appshell.actions.UpdatableBasicAction;
+import dev.kit.appshell.mconsole.gui.PowerConsoleMain;
+
+import java.awt.BorderLayout;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * The application's main window: a frame whose menu bar shows the menu action groups, and a content area. Closing the
+ * window exits the application.
+ */
+public class AppFrame {
+
+    private static AppFrame mainAppFrame;
+
+    public final ActionGroup MENU_FILE_ACTION_GROUP = new ActionGroup("File", 'F');
+
+    public final ActionGroup MENU_HELP_ACTION_GROUP = new ActionGroup("Help", 'H');
+
+    protected final ActionGroup fMenuBarActionGroup = new ActionGroup();
+
+    protected final PowerConsoleMain fApplication;
+
+    protected final JFrame fFrame = new JFrame();
+
+    protected final JPanel fContentPane = new JPanel(new BorderLayout());
+
+    public AppFrame(PowerConsoleMain application, String title) {
+        fApplication = application;
+        fFrame.setTitle(title);
+        fFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        fFrame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                fApplication.exit();
+            }
+        });
+        fFrame.setContentPane(fContentPane);
+        mainAppFrame = this;
+    }
+
+    /**
+     * @return the main window's frame, or null before one is created
+     */
+    public static JFrame getMainFrame() {
+        return mainAppFrame == null ? null : mainAppFrame.fFrame;
+    }
+
+    public JFrame getFrame() {
+        return fFrame;
+    }
+
+    public PowerConsoleMain getApplication() {
+        return fApplication;
+    }
+
+    /**
+     * Fills the menu groups (File ▸ Exit, the extensions' actions, Help ▸ About) and lays the window out.
+     */
+    public void build() {
+        MENU_FILE_ACTION_GROUP.add(new ExitAction());
+        addMenus();
+        for (AppExtension extension : fApplication.getExtensions()) {
+            extension.install(this);
+        }
+        MENU_HELP_ACTION_GROUP.add(new AboutAction());
+        JMenuBar menuBar = new JMenuBar();
+        for (Action action : fMenuBarActionGroup.getActions()) {
+            menuBar.add(createMenu((ActionGroup) action));
+        }
+        fFrame.setJMenuBar(menuBar);
+        fFrame.setSize(900, 650);
+        fFrame.setLocationRelativeTo(null);
+    }
+
+    /**
+     * Adds the menus of the menu bar, in their order.
+     */
+    protected void addMenus() {
+        fMenuBarActionGroup.add(MENU_FILE_ACTION_GROUP);
+        fMenuBarActionGroup.add(MENU_HELP_ACTION_GROUP);
+    }
+
+    public void show() {
+        fFrame.setVisible(true);
+    }
+
+    /**
+     * A menu of the group's actions (a sub-menu for each group in it), rebuilt each time it opens.
+     */
+    protected JMenu createMenu(final ActionGroup group) {
+        final JMenu menu = new JMenu(group);
+        fillMenu(menu, group);
+        menu.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                fillMenu(menu, group);
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        return menu;
+    }
+
+    protected void fillMenu(JMenu menu, ActionGroup group) {
+        menu.removeAll();
+        for (Action action : group.getActions()) {
+            if (action instanceof UpdatableBasicAction) {
+                ((UpdatableBasicAction) action).update(menu);
+            }
+            menu.add(action instanceof ActionGroup ? createMenu((ActionGroup) action) : new JMenuItem(action));
+        }
+    }
+
+    class ExitAction extends BasicAction {
+
+        ExitAction() {
+            setLabel("Exit");
+            setMnemonic(KeyEvent.VK_X);
+        }
+
+        @Override
+        public void performAction(Object source, String event) {
+            fApplication.exit();
+        }
+    }
+
+    class AboutAction extends BasicAction {
+
+        AboutAction() {
+            setLabel("About");
+            setMnemonic(KeyEvent.VK_A);
+        }
+
+        @Override
+        public void performAction(Object source, String event) {
+            fApplication.macAbout();
+        }
+    }
+}
