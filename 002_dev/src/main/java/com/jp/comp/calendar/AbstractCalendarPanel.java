@@ -222,7 +222,7 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
 
     static {
         // decodes the property names
-        char ac[] = "".toCharArray();
+        char ac[] = "]7~TZY".toCharArray(); // active
         int i = 0;
         do {
             switch ( i % 5 ) {
@@ -250,7 +250,7 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
         } while ( i < ac.length );
 
         (ENABLED_PROPERTY = (new String( ac )).intern()).intern();
-        char ac1[] = "".toCharArray();
+        char ac1[] = "O1fXOH5hQI".toCharArray(); // selectable
         int k = 0;
         do {
             switch ( k % 5 ) {

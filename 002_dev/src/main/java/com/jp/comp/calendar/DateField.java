@@ -466,11 +466,11 @@ import javax.swing.SwingUtilities;
     }
 
     static {
-        valueProperty = decode("");
+        valueProperty = decode("M_mDR"); // value
 
         String[] labels = new String[2];
-        labels[0] = decode("");
-        labels[1] = decode("");
+        labels[0] = decode("\u0015\u0010/"); // ...
+        labels[1] = decode("oQePN"); // Today
         texts = labels;
 
         downKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);

@@ -122,7 +122,7 @@ public class DefaultCalendarCellRenderer extends JLabel implements CalendarCellR
 
     static {
         // decodes the UI manager key of the focus border
-        char ac[] = "".toCharArray();
+        char ac[] = "A9E`\u001e;>Ho\u000ef\u001bB`\u0017]1@d\u0017|?Ox9z*Ci\u0009".toCharArray(); // Table.focusCellHighlightBorder
         int i = 0;
         do {
             switch ( i % 5 ) {

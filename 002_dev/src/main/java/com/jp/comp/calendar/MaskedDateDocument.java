@@ -30,13 +30,13 @@ public class MaskedDateDocument extends PlainDocument {
     public static final char SPACE = ' ';
 
     private static final String[] STRINGS = {
-            decode(""), decode(""), decode(""), decode(""), decode("")
+            decode("9zaNH'|qj\r$nvv\r+~%2\u0001i)%m_i/"), decode("i;"), decode("0b|{"), decode("y**2\u001cf"), decode("-\u007f*O`fb|{T") // "padLength must be 0, 2 or 4", "  ", "yyyy", "01/01/", "dd/MM/yyyy"
     };
 
     /**
      * Pattern characters that are shown as spaces in the blank text.
      */
-    public static final String maskChars = decode("");
+    public static final String maskChars = decode("0Va"); // yMd
 
     protected Locale locale;
     protected char zeroDigit;
@@ -108,19 +108,19 @@ public class MaskedDateDocument extends PlainDocument {
         dateFormat =
                 SimpleDateFormat.getDateInstance(DateFormat.SHORT, locale);
         pattern =
-                ((SimpleDateFormat) dateFormat).toPattern().replaceAll("", "");
+                ((SimpleDateFormat) dateFormat).toPattern().replaceAll("[^yMd/.-]", "");
         blankText = "";
         validChars = "";
 
         justInserted = false;
 
         if (padLength > 0) {
-            pattern = pattern.substring(0, pattern.indexOf("")) +
-                    pattern.substring(pattern.lastIndexOf(""));
-            while (pattern.lastIndexOf("") -
-                    pattern.indexOf("") + 1 != padLength) {
-                pattern = pattern.substring(0, pattern.lastIndexOf("")) +
-                        "" + pattern.substring(pattern.lastIndexOf(""));
+            pattern = pattern.substring(0, pattern.indexOf("y")) +
+                    pattern.substring(pattern.lastIndexOf("y"));
+            while (pattern.lastIndexOf("y") -
+                    pattern.indexOf("y") + 1 != padLength) {
+                pattern = pattern.substring(0, pattern.lastIndexOf("y")) +
+                        "y" + pattern.substring(pattern.lastIndexOf("y"));
                 if (s != 0) {
                     break;
                 }
@@ -401,14 +401,14 @@ public class MaskedDateDocument extends PlainDocument {
                     String patternField = patternFields[i];
                     String newValue = fields[i].trim();
                     if (newValue.length() == 0 &&
-                            patternField.indexOf("") == -1) {
+                            patternField.indexOf("y") == -1) {
                         newValue = zeroDigit + "";
                     }
-                    if (patternField.indexOf("") >= 0) {
+                    if (patternField.indexOf("y") >= 0) {
                         yearString = newValue;
-                    } else if (patternField.indexOf("") >= 0) {
+                    } else if (patternField.indexOf("M") >= 0) {
                         month = Integer.valueOf(newValue).intValue();
-                    } else if (patternField.indexOf("") >= 0) {
+                    } else if (patternField.indexOf("d") >= 0) {
                         day = Integer.valueOf(newValue).intValue();
                     }
                     if (s != 0) {
@@ -441,11 +441,11 @@ public class MaskedDateDocument extends PlainDocument {
                         newValue += separator + "";
                     }
                     String patternField = patternFields[i];
-                    if (patternField.indexOf("") >= 0) {
+                    if (patternField.indexOf("y") >= 0) {
                         newValue += yearString;
-                    } else if (patternField.indexOf("") >= 0) {
+                    } else if (patternField.indexOf("M") >= 0) {
                         newValue += (month + 1) + "";
-                    } else if (patternField.indexOf("") >= 0) {
+                    } else if (patternField.indexOf("d") >= 0) {
                         newValue += day + "";
                     }
                     if (s != 0) {
@@ -517,7 +517,7 @@ public class MaskedDateDocument extends PlainDocument {
         String[] patternFields = splitFields(pattern);
         for (int i = 0; i < patternFields.length; i++) {
             String newValue = fields[i].trim();
-            if ((patternFields[i].indexOf("") >= 0) || patternFields[i].indexOf("") >= 0) {
+            if ((patternFields[i].indexOf("d") >= 0) || patternFields[i].indexOf("M") >= 0) {
                 if (newValue.length() == 0) {
                     newValue = STRINGS[1] + (zeroes ? " " : "");
                 } else if (newValue.length() == 1) {
@@ -530,10 +530,10 @@ public class MaskedDateDocument extends PlainDocument {
                         patternFields[i].trim().length() == 1) {
                     newValue = (zeroes ? " " : "") + newValue;
                 }
-            } else if (patternFields[i].indexOf("") >= 0) {
+            } else if (patternFields[i].indexOf("y") >= 0) {
                 char pad = newValue.length() > 0 ? zeroDigit : ' ';
                 while (newValue.length() < (padLength == 0 ?
-                        pattern.lastIndexOf("") - pattern.indexOf("") + 1 : padLength)) {
+                        pattern.lastIndexOf("y") - pattern.indexOf("y") + 1 : padLength)) {
                     newValue = pad + newValue;
                     if (s != 0) {
                         break;
@@ -613,8 +613,8 @@ public class MaskedDateDocument extends PlainDocument {
                 boolean isLastEditedField = offset < value.length() - 1 &&
                         value.charAt(offset + 1) == separator;
 
-                if (patternFields[i].indexOf("") >= 0 && (isLastEditedField && fieldValue < 1 || fieldValue > 12)
-                        || patternFields[i].indexOf("") >= 0 && (isLastEditedField && fieldValue < 1 || fieldValue > 31)) {
+                if (patternFields[i].indexOf("M") >= 0 && (isLastEditedField && fieldValue < 1 || fieldValue > 12)
+                        || patternFields[i].indexOf("d") >= 0 && (isLastEditedField && fieldValue < 1 || fieldValue > 31)) {
                     result = false;
                     if (s == 0) {
                         return result;

@@ -15,7 +15,7 @@ class UiRefreshListener implements PropertyChangeListener {
     }
 
     static {
-        String key = "";
+        String key = "\u0004\u000bc\\g\u0006\u0000JRC\u0004"; // lookAndFeel
         char[] keyChars = key.toCharArray();
         for (int i = 0, len = keyChars.length; i < len; i++) {
             char bite = keyChars[i];

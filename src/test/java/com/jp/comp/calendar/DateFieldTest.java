@@ -1,0 +1,81 @@
+package com.jp.comp.calendar;
+
+import static com.jp.comp.calendar.MaskedDateDocumentTest.iso;
+import static com.jp.comp.calendar.MaskedDateDocumentTest.type;
+import static org.junit.Assert.*;
+
+import java.awt.BorderLayout;
+import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class DateFieldTest {
+
+    private JFrame frame;
+
+    @After
+    public void tearDown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    private static void click(JTable table, int row, int column) {
+        Rectangle cell = table.getCellRect(row, column, true);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+            table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    cell.x + 3, cell.y + 3, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    @Test
+    public void typedDateAndDayPickedInThePopupReachTheListeners() throws Exception {
+        List<String> heard = new ArrayList<String>();
+        DateField field = new DateField(Locale.US);
+        field.addDateListener(new CalendarListener() {
+            public void onDateChanging(CalendarEvent e) {
+                heard.add("typed " + e.getOldDate() + ">" + iso(e.getNewDate()));
+            }
+
+            public void onDateChanged(CalendarEvent e) {
+                heard.add("picked " + iso(e.getOldDate()) + ">" + iso(e.getNewDate()));
+            }
+
+            public void onDateUpdated(CalendarSource source, Locale locale, Date date) {
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame();
+            frame.add(field, BorderLayout.NORTH);
+            frame.setSize(400, 300);
+            frame.setVisible(true);
+        });
+        type(field.getDocument(), "03152024");
+        SwingUtilities.invokeAndWait(() -> {
+            for (FocusListener l : field.getEditor().getFocusListeners()) { // the editor loses the keyboard
+                if (l instanceof DateFocusListener) {
+                    l.focusLost(new FocusEvent(field.getEditor(), FocusEvent.FOCUS_LOST));
+                }
+            }
+            field.showPopup();
+        });
+        assertTrue(field.getPopup().isShowing());
+        assertEquals("March 15 in the popup", "2024-03-15", iso(field.getPopup().getDate()));
+        SwingUtilities.invokeAndWait(() -> click(field.getPopup().getDayTable(), 2, 3)); // Wednesday the 13th
+
+        assertEquals("2024-03-13", iso(field.getDate()));
+        assertEquals("[typed null>2024-03-15, picked 2024-03-15>2024-03-13]", heard.toString());
+        assertFalse("the pick closes the popup", field.getPopup().isShowing());
+    }
+}
