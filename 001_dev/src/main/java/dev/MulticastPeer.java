@@ -540,7 +540,10 @@ public class MulticastPeer {
 		
 		// Reply with this peer's own details.
 		String nameSender = localName;
-		return new Message(sessionId, nameSender, startTime, Message.TYPE_RESPONSE);
+		Message reply = new Message(sessionId, nameSender, startTime, Message.TYPE_RESPONSE);
+		if(!StringUtils.noValue(extraValue))
+			reply.getAttributes().put(strings[1], extraValue);
+		return reply;
 	}
 
 	/**

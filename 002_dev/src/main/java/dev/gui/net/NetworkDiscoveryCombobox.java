@@ -17,7 +17,7 @@ public class NetworkDiscoveryCombobox extends JComboBoxEx implements NetworkDisc
       protected boolean             fSelectFirstAddress = false;
 
       static final long    serialVersionUID    = -477263983136668048L;
-      private static final String  suffixKey = decode("");
+      private static final String  suffixKey = decode("5-+8\n>"); // "suffix"
       public static boolean sAutoToggle;
       
       // XOR-decodes an obfuscated string constant
@@ -209,7 +209,7 @@ public class NetworkDiscoveryCombobox extends JComboBoxEx implements NetworkDisc
          addrStr = addrStr != null ? addrStr : address.getHostAddress();
 
          String suffix = (String) message.getAttributes().get(suffixKey);
-         addrStr = StringUtils.noValue(suffix) ? addrStr : addrStr + "" + suffix;
+         addrStr = StringUtils.noValue(suffix) ? addrStr : addrStr + ":" + suffix;
 
          boolean isNew = true;
          for (int i = 0; isNew && i < this.getItemCount(); i++)
