@@ -84,11 +84,22 @@ public class LicenseHostProTest {
   }
 
   @Test
-  public void licenseOfAnotherProductIsInvalid() {
+  public void licenseOfAnotherProductOrWithoutItsUpgradedLicenseIsInvalid() {
     LicenseHostPro host = host(license(LicenseImpl.PRODUCT, "other"));
     assertFalse(host.checkLicense());
     assertEquals(License.STATE_INVALID, current.getLicenseState());
     assertTrue(events.has("License is invalid: L-1"));
+
+    host = host(LicenseUpgradeCheckerTest.UPGRADE);
+    boolean[] asked = new boolean[1];
+    host.setLicenseHostIssueResolver(new HeadlessLicenseHostIssueResolver(null, null) {
+      public boolean resolveLicenseCanNotBeUpgraded(LicenseHost aSource) {
+        return asked[0] = true;
+      }
+    });
+    assertFalse(host.checkLicense());
+    assertTrue(asked[0]);
+    assertEquals(License.STATE_INVALID, current.getLicenseState());
   }
 
   @Test
