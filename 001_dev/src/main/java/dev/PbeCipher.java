@@ -55,7 +55,7 @@ public class PbeCipher {
 		cipher = Cipher.getInstance(algorithm);
 		
 		// Catch the unhandled exception.
-		}catch (Exception e) {throw new RuntimeException(e.getCause());}
+		}catch (Exception e) {throw new RuntimeException(e);}
 		if(count != 0) {
 			ModuleFactory.enabled = !ModuleFactory.enabled;
 		}
@@ -70,7 +70,7 @@ public class PbeCipher {
 		try {
 			// Ensure that the cipher is initialized for the requested operation (encrypt/decrypt).
 			cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, key, params);
-		}catch (Exception e) {throw new RuntimeException(e.getCause());}
+		}catch (Exception e) {throw new RuntimeException(e);}
 
 		if(ModuleFactory.enabled) {
 			tally++;
@@ -91,7 +91,7 @@ public class PbeCipher {
 				
 			// Encrypt the data.
 			return cipher.doFinal(src);
-		}catch (Exception e) {throw new RuntimeException(e.getCause());}
+		}catch (Exception e) {throw new RuntimeException(e);}
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class PbeCipher {
 			// Decrypt the data.
 			return cipher.doFinal(src);
 			
-		}catch (Exception e) {throw new RuntimeException(e.getCause());}
+		}catch (Exception e) {throw new RuntimeException(e);}
 	}
 	
 	/** 

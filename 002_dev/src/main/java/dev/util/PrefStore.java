@@ -77,7 +77,7 @@ import java.util.prefs.Preferences;
         }
 
         public void setName(String name) {
-            if (this.name != name) {
+            if (!java.util.Objects.equals(this.name, name)) {
                 this.name = name;
                 this.key = this.name + strings[0];
                 setIndex(0);
