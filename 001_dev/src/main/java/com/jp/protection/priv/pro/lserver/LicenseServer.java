@@ -61,35 +61,35 @@ public class LicenseServer {
 
 	static {
 		String[] values = new String[26];
-		keystorePath = decode(toChars(""));
-		values[0] = decode(toChars(""));
-		values[1] = decode(toChars(""));
-		values[2] = decode(toChars(""));
-		values[3] = decode(toChars(""));
-		values[4] = decode(toChars(""));
-		values[5] = decode(toChars(""));
-		values[6] = decode(toChars(""));
-		values[7] = decode(toChars(""));
-		values[8] = decode(toChars(""));
-		values[9] = decode(toChars(""));
-		values[10] = decode(toChars(""));
-		values[11] = decode(toChars(""));
-		values[12] = decode(toChars(""));
-		values[13] = decode(toChars(""));
-		values[14] = decode(toChars(""));
-		values[15] = decode(toChars(""));
-		values[16] = decode(toChars(""));
-		values[17] = decode(toChars(""));
-		values[18] = decode(toChars(""));
-		values[19] = decode(toChars(""));
-		values[20] = decode(toChars(""));
-		values[21] = decode(toChars(""));
-		values[22] = decode(toChars(""));
-		values[23] = decode(toChars(""));
-		values[24] = decode(toChars(""));
-		values[25] = decode(toChars(""));
+		keystorePath = decode(toChars("\u0008z,Eu7v\u001cEi2v=\u000eku!")); // LicenseServer.p12
+		values[0] = decode(toChars("\u0008z,Eu7z!GH!a9Ei")); // LicensingServer
+		values[1] = decode(toChars("u")); // *
+		values[2] = decode(toChars("\u0008|(Gr*toSo%a;E\u007f")); // Logging started
+		values[3] = decode(toChars("\u0009|+Uw!3<Tz6g*D!d")); // Module started: 
+		values[4] = decode(toChars("\u0017g.Ro-}(\u0000v+w:L~~3")); // Starting module: 
+		values[5] = decode(toChars("\u0008z,Eu7z!G;7v=V~63<Tz6g*D")); // Licensing server started
+		values[6] = decode(toChars("(|(Gr*t")); // logging
+		values[7] = decode(toChars("\u0009|+Uw!3<Kr4c*D!d")); // Module skipped: 
+		values[8] = decode(toChars("\u0000v9Ew+c*R;!w&Tr+}u\u0000}+aoD~2v#Ok)v!T;%}+\u0000o!`;Iu#3 Nw=")); // Developer edition: for development and testing only
+		values[9] = decode(toChars("\u0008z,Eu7z!G;7v=V~63=Uw!`oAi!3.Li!r+Y;7v;")); // Licensing server rules are already set
+		values[10] = decode(toChars("\n|oAn0{*No-p.Tt63\"O\u007f1\u007f*")); // No authenticator module
+		values[11] = decode(toChars("\u0008z,Eu7z!G;7v=V~63+Ih%q#E\u007f")); // Licensing server disabled
+		values[12] = decode(toChars("\u0008z,Eu7z!G;7v=V~63*Nz&\u007f*D")); // Licensing server enabled
+		values[13] = decode(toChars("\u0010_\u001c")); // TLS
+		values[14] = decode(toChars("(`*Rm!aaXv(")); // lserver.xml
+		values[15] = decode(toChars(")r!A|!~*No")); // management
+		values[16] = decode(toChars("%f;H~*g&Cz0|=")); // authenticator
+		values[17] = decode(toChars("\u0017g Pk-}(\u0000o,voLr'v!Sr*toS~6e*R")); // Stopping the licensing server
+		values[18] = decode(toChars("\u0008z,Eu7z!G;7v=V~63<Tt4c*D")); // Licensing server stopped
+		values[19] = decode(toChars("7g.Tr7g&Ch")); // statistics
+		values[20] = decode(toChars("\u0008z,Eu7z!G;7v=V~63&S;*|;\u0000i!r+Y!d")); // Licensing server is not ready: 
+		values[21] = decode(toChars("(z,Eu7v\u001cTt6r(E")); // licenseStorage
+		values[22] = decode(toChars("(r:Nx,v=so+a.G~")); // launcherStorage
+		values[23] = decode(toChars("\u0008z,Eu7voS~7`&Oud~.Nz#v=\u0000r73.Li!r+Y;7v;")); // License session manager is already set
+		values[24] = decode(toChars("(z,Eu7v\u001aS~6`")); // licenseUsers
+		values[25] = decode(toChars("\u0017v=V~63<Eh7z N;)r!A|!aoIhdr#R~%w6\u0000h!g")); // Server session manager is already set
 		strings = values;
-		keystorePassword = decode(toChars("")).toCharArray();
+		keystorePassword = decode(toChars("(`*Rm!a")).toCharArray(); // lserver
 	}
 
 	/** Server status */

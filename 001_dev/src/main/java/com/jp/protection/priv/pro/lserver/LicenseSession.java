@@ -18,8 +18,8 @@ public class LicenseSession extends LicenseBase {
 
 	static {
 		String[] values = new String[2];
-		values[0] = decode("");
-		values[1] = decode("");
+		values[0] = decode(" u\u001br"); // date
+		values[1] = decode("-z\u001cc@(x&S"); // installID
 		strings = values;
 	}
 

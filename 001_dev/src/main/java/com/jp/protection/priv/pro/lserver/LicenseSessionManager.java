@@ -222,7 +222,7 @@ public class LicenseSessionManager extends ServerContext
 				if (attributes.get(stringTable[15]) == null)
 				{
 					// compare host and user names instead of MAC addresses
-					options = BitOps.setFlag(options, CEO_HOST_NAME | CEO_USER_NAME);
+					options = BitOps.addBits(options, CEO_HOST_NAME | CEO_USER_NAME);
 					if (!debug)
 					{
 						break macBlock;
@@ -1144,7 +1144,7 @@ public class LicenseSessionManager extends ServerContext
 		int result = 0;
 		try
 		{
-			result = Integer.parseInt(licensingServer.loadSecretStorageProperty(usageCountKey(licenseNumber), ""));
+			result = Integer.parseInt(licensingServer.loadSecretStorageProperty(usageCountKey(licenseNumber), "0"));
 		}
 		catch (Exception e)
 		{
@@ -1172,32 +1172,32 @@ public class LicenseSessionManager extends ServerContext
 
 	static {
 		stringTable = new String[21];
-		ATTR_DATE = decodeString(decodeChars(""));
-		stringTable[0] = decodeString(decodeChars(""));
-		stringTable[1] = decodeString(decodeChars(""));
-		stringTable[2] = decodeString(decodeChars(""));
-		stringTable[3] = decodeString(decodeChars(""));
-		stringTable[4] = decodeString(decodeChars(""));
-		stringTable[5] = decodeString(decodeChars(""));
-		stringTable[6] = decodeString(decodeChars(""));
-		stringTable[7] = decodeString(decodeChars(""));
-		stringTable[8] = decodeString(decodeChars(""));
-		stringTable[9] = decodeString(decodeChars(""));
-		stringTable[10] = decodeString(decodeChars(""));
-		stringTable[11] = decodeString(decodeChars(""));
-		stringTable[12] = decodeString(decodeChars(""));
-		stringTable[13] = decodeString(decodeChars(""));
-		stringTable[14] = decodeString(decodeChars(""));
-		stringTable[15] = decodeString(decodeChars(""));
-		stringTable[16] = decodeString(decodeChars(""));
-		stringTable[17] = decodeString(decodeChars(""));
-		stringTable[18] = decodeString(decodeChars(""));
-		stringTable[19] = decodeString(decodeChars(""));
-		stringTable[20] = decodeString(decodeChars(""));
-		resourceBundle = ResourceBundle.getBundle(decodeString(decodeChars("")));
-		MSG_NUMBER_COPIES_LIMIT = resourceBundle.getString(decodeString(decodeChars("")));
-		MSG_NOT_ALLOWED = resourceBundle.getString(decodeString(decodeChars("")));
-		MSG_NOT_ALLOWED_SEVERAL_COPIES = resourceBundle.getString(decodeString(decodeChars("")));
+		ATTR_DATE = decodeString(decodeChars("[Uvd")); // date
+		stringTable[0] = decodeString(decodeChars("RQon!F")); // memory
+		stringTable[1] = decodeString(decodeChars("s]ad=LQ\"s&SQ\"e6YQps6[\u0014ui:SQ\"r&RYko4\u001f@jdsRQon!F")); // License rule deferred while summing the memory
+		stringTable[2] = decodeString(decodeChars("lQqr:PZ\"o<K\u0014dn&QP8!")); // Session not found: 
+		stringTable[3] = decodeString(decodeChars("jZqt#O[pu6[\u0014nh0ZZqh=X\u0014on7ZX8!")); // Unsupported licensing model: 
+		stringTable[4] = decodeString(decodeChars("s]ad=LQ\"s&SQ\"e6YQps6[\u0014ui:SQ\"r&RYko4\u001f@jds|dWr")); // License rule deferred while summing the CPUs
+		stringTable[5] = decodeString(decodeChars("^Bch?^Vnd\u0003M[ad L[pr")); // availableProcessors
+		stringTable[6] = decodeString(decodeChars("jGcf6\u001fXkl:K\u0014gy0ZQfd7")); // Usage limit exceeded
+		stringTable[7] = decodeString(decodeChars("s]ad=LQ\"s&SQ\"e6YQps6[\u0014ui:SQ\"b<JZvh=X\u0014vi6\u001fXkb6QGgr")); // License rule deferred while counting the licenses
+		stringTable[8] = decodeString(decodeChars("|dW!?VYkusZLad6[Qf")); // CPU limit exceeded
+		stringTable[9] = decodeString(decodeChars("rQon!F\u0014nh>V@\"d+\\Qge6[")); // Memory limit exceeded
+		stringTable[10] = decodeString(decodeChars("K[v`?jGcf6s]oh'")); // totalUsageLimit
+		stringTable[11] = decodeString(decodeChars("JGcf6|[wo'")); // usageCount
+		stringTable[12] = decodeString(decodeChars("s]ad=LQ\"s&SQ\"e6YQps6[\u0014ui:SQ\"b<JZvh=X\u0014vi6\u001fXkb6QGgrsVZ\"t Z")); // License rule deferred while counting the licenses in use
+		stringTable[13] = decodeString(decodeChars("JGcf6\u0011")); // usage.
+		stringTable[14] = decodeString(decodeChars("VDCe7MQqr")); // ipAddress
+		stringTable[15] = decodeString(decodeChars("RUa@7[Fgr ZG")); // macAddresses
+		stringTable[16] = decodeString(decodeChars("RUa@7[Fgr ZG")); // macAddresses
+		stringTable[17] = decodeString(decodeChars("VZqu2SXKE")); // installID
+		stringTable[18] = decodeString(decodeChars("W[qu\u001d^Yg")); // hostName
+		stringTable[19] = decodeString(decodeChars("JGgs\u001d^Yg")); // userName
+		stringTable[20] = decodeString(decodeChars("lQqr:PZ\"zcB\u0014krsS[aj6[\u0014wo'VX\"zb\u0013Pcu6B")); // Session {0} is locked until {1,date}
+		resourceBundle = ResourceBundle.getBundle(decodeString(decodeChars("\\[o/9O\u001ars<KQau:PZ,q!VB,q!P\u001anr6MBgs}s]ad=LQQd L]mo\u001e^Zcf6M"))); // com.jp.protection.priv.pro.lserver.LicenseSessionManager
+		MSG_NUMBER_COPIES_LIMIT = resourceBundle.getString(decodeString(decodeChars("QAoc6Mwmq:ZGNh>V@"))); // numberCopiesLimit
+		MSG_NOT_ALLOWED = resourceBundle.getString(decodeString(decodeChars("Q[v@?S[ud7"))); // notAllowed
+		MSG_NOT_ALLOWED_SEVERAL_COPIES = resourceBundle.getString(decodeString(decodeChars("Q[v@?S[ud7lQtd!^XAn#VQq"))); // notAllowedSeveralCopies
 		messageFormat = new MessageFormat(stringTable[20]);
 	}
 

@@ -3,12 +3,12 @@ package com.jp.protection.priv.pro.lserver;
 import au.com.bytecode.opencsv.CSVReader;
 
 import com.jp.protection.priv.pro.lserver.mx.LicenseStatistics;
-import com.jp.protection.priv.pro.lserver.mx.LicenseStatistics$LicenseStatisticsType;
+import com.jp.protection.priv.pro.lserver.mx.LicenseStatistics.LicenseStatisticsType;
 import com.jp.protection.priv.pro.lserver.mx.LicenseStatisticsImpl;
-import com.jp.protection.priv.pro.lserver.mx.Statistics$DownloadableStatisticsDescriptorImpl;
-import com.jp.protection.priv.pro.lserver.mx.StatisticsMBean$DownloadableStatisticsDescriptor;
+import com.jp.protection.priv.pro.lserver.mx.Statistics.DownloadableStatisticsDescriptorImpl;
+import com.jp.protection.priv.pro.lserver.mx.StatisticsMBean.DownloadableStatisticsDescriptor;
 import com.jp.protection.pub.pro.ls.LicenseStorage;
-import com.jp.protection.pub.pro.ls.LicenseStorage$LicenseEntry;
+import com.jp.protection.pub.pro.ls.LicenseStorage.LicenseEntry;
 import com.jp.protection.pub.pro.ls.LicenseStorageListener;
 import com.jp.protection.pub.pro.lserver.LicenseData;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
@@ -48,7 +48,7 @@ protected String fileName;
 
 protected String licenseStatisticsFileName;
 
-protected StatisticsMBean$DownloadableStatisticsDescriptor[] 
+protected DownloadableStatisticsDescriptor[] 
 	downloadableStatisticsDescriptors;
 
 protected Date startTime = new Date();
@@ -71,7 +71,8 @@ public boolean init(LicenseServer server, Map settings) {
 		installRules(server);
 		loadRequestStatistics();
 		if (!requestStatisticsLoaded) {
-			loadRequestLog();}
+			loadRequestLog();
+			requestStatisticsLoaded = true;}
 		loadLicenseStatistics();
 		this.server.getLicenseSessionManager().addSessionManagerListener(this);
 		this.server.getLicenseStorageModule().getLicenseStorage()
@@ -112,33 +113,33 @@ private void installRules(LicenseServer server) {
 				new ReleaseStatisticsRule()})));
 	
 	this.downloadableStatisticsDescriptors =
-		new StatisticsMBean$DownloadableStatisticsDescriptor[]{
-			new Statistics$DownloadableStatisticsDescriptorImpl(
+		new DownloadableStatisticsDescriptor[]{
+			new DownloadableStatisticsDescriptorImpl(
 				strings[38],
 				strings[48],
 				strings[54],
     			strings[55]),
-			new Statistics$DownloadableStatisticsDescriptorImpl(
+			new DownloadableStatisticsDescriptorImpl(
 				strings[37],
 				strings[45],
 				strings[43],
     			strings[57]),
-			new Statistics$DownloadableStatisticsDescriptorImpl(
+			new DownloadableStatisticsDescriptorImpl(
 				strings[36],
 				strings[50],
 				strings[51],
     			strings[52]),
-			new Statistics$DownloadableStatisticsDescriptorImpl(
+			new DownloadableStatisticsDescriptorImpl(
 				strings[34],
 				strings[46],
 				strings[59],
     			strings[60]),
-			new Statistics$DownloadableStatisticsDescriptorImpl(
+			new DownloadableStatisticsDescriptorImpl(
 				strings[35],
 				strings[47],
 				strings[44],
     			strings[56]),
-			new Statistics$DownloadableStatisticsDescriptorImpl(
+			new DownloadableStatisticsDescriptorImpl(
 				strings[39],
 				strings[49],
 				strings[58],
@@ -181,12 +182,10 @@ protected List<RequestLogEntry> loadRequestLog() {
 						if (startTime.after(rle.date)) {
 							startTime = rle.date;}
 						countRequestOutcome(rle);}}}
+				updateMaxSessionCounts(result);}
 			catch (Exception e) {
-				result = null;
-				server.getLogger().error(e);}
-				updateMaxSessionCounts(result);}}
+				server.getLogger().error(e);}}}
 	catch (Exception e) {
-		result = null;
 		server.getLogger().error(e);}
 	return result;}
 
@@ -311,7 +310,7 @@ public static String getLicensingServiceResultName(int code) {
 		strings[40];}
 
 
-public StatisticsMBean$DownloadableStatisticsDescriptor[] getDownloadableStatisticsDescriptors() {
+public DownloadableStatisticsDescriptor[] getDownloadableStatisticsDescriptors() {
 	return downloadableStatisticsDescriptors;}
 
 public byte[] downloadStatistics(int scope, String id) {
@@ -448,7 +447,7 @@ private byte[] buildUsageReport(int days, int lt) {
 
 private String buildUsageReportHeader() {
 	StringBuffer sb = new StringBuffer();
-	String f = "";
+	String f = ",";
 	sb.append(StringUtils.quote(strings[4]));
 	sb.append(f);
 	sb.append(StringUtils.quote(strings[13]));
@@ -463,7 +462,7 @@ private String buildUsageReportHeader() {
 	return sb.toString();}
 
 private String buildUsageReportRow(RequestLogEntry rle, int count) {
-	String f = "";
+	String f = ",";
 	StringBuffer sb = new StringBuffer();
 	sb.append(CalendarUtil.formatDate(rle.date));
 	sb.append(f);
@@ -473,7 +472,7 @@ private String buildUsageReportRow(RequestLogEntry rle, int count) {
 	sb.append(f);
 	sb.append(StringUtils.quote(rle.licenseeCompany != null ? rle.licenseeCompany : ""));
 	sb.append(f);
-	sb.append(StringUtils.quote(rle.userName + "" + rle.userHost));
+	sb.append(StringUtils.quote(rle.userName + "@" + rle.userHost));
 	sb.append(f);
 	sb.append(count);
 	return sb.toString();}
@@ -597,13 +596,13 @@ protected String buildRequestStatisticsCsv(boolean header) {
 	StringBuffer sb = new StringBuffer();
 	if (header) {
 		sb.append(StringUtils.quote(strings[4]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[5]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[3]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[2]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[6]));
 		sb.append("\n");}
 	ArrayList<String> dkl = new ArrayList<String>(requestStatisticsByDate.keySet());
@@ -611,13 +610,13 @@ protected String buildRequestStatisticsCsv(boolean header) {
 	for (String dkey : dkl) {
 		RequestStatistics r = requestStatisticsByDate.get(dkey);
 		sb.append(df.format(parseDateKey(dkey)));
-		sb.append("");
+		sb.append(",");
 		sb.append(r.succeededCount);
-		sb.append("");
+		sb.append(",");
 		sb.append(r.failedCount);
-		sb.append("");
+		sb.append(",");
 		sb.append(r.errorCount);
-		sb.append("");
+		sb.append(",");
 		sb.append(r.maxLicenseSessionCount);
 		sb.append("\n");}
 	return sb.toString();}
@@ -831,8 +830,8 @@ public LicenseStatisticsImpl getLicenseCPUStatistics(String licenseNumber) {
 
 protected void loadLicenseStatistics() {
 	LicenseStorage storage = server.getLicenseStorageModule().getLicenseStorage();
-	for (LicenseStorage$LicenseEntry entry : 
-			(Collection<LicenseStorage$LicenseEntry>) (Collection) storage.getLicenseEntries("", true)) {
+	for (LicenseEntry entry : 
+			(Collection<LicenseEntry>) (Collection) storage.getLicenseEntries("\\", true)) {
 		getLicenseUtilizationStatistics(entry.getLicenseNumber());
 		getLicenseUsageStatistics(entry.getLicenseNumber());
 		getLicenseMemoryStatistics(entry.getLicenseNumber());
@@ -891,85 +890,85 @@ protected String buildLicenseStatisticsCsv(boolean header, boolean detailed) {
 	StringBuffer sb = new StringBuffer();
 	if (header) {
 		sb.append(StringUtils.quote(strings[13]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[29]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[4]));
-		sb.append("");
+		sb.append(",");
 		if (detailed) {sb.append(StringUtils.quote(strings[26]));
-		sb.append("");}
+		sb.append(",");}
 		sb.append(StringUtils.quote(strings[19]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[25]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[27]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[20]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[31]));
-		sb.append("");
+		sb.append(",");
 		if (detailed) {sb.append(StringUtils.quote(strings[23]));
-		sb.append("");}
+		sb.append(",");}
 		sb.append(StringUtils.quote(strings[33]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[30]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[24]));
-		sb.append("");
+		sb.append(",");
 		if (detailed) {sb.append(StringUtils.quote(strings[22]));
-		sb.append("");}
+		sb.append(",");}
 		sb.append(StringUtils.quote(strings[21]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[28]));
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(strings[32]));
 		sb.append("\n");}
 	ArrayList<String> klist = new ArrayList<String>(licenseStatisticsUtilizationMap.keySet());
 	for (String key : klist) {
 		sb.append(StringUtils.quote(key));
 		LicenseStatisticsImpl statUtil = getLicenseUtilizationStatistics(key);
-		sb.append("");
+		sb.append(",");
 		sb.append(statUtil.getDate() != null ? statUtil.getDate().getTime() : 0);
-		sb.append("");
+		sb.append(",");
 		sb.append(StringUtils.quote(statUtil.getDate() != null ? 
 			df.format(statUtil.getDate())
 			: ""));
-		sb.append("");
+		sb.append(",");
 		if (detailed) {sb.append(statUtil.getCurrent());
-		sb.append("");}
+		sb.append(",");}
 		sb.append(statUtil.getRangeEnd());
-		sb.append("");
+		sb.append(",");
 		sb.append(statUtil.getMax());
-		sb.append("");
+		sb.append(",");
 		sb.append(statUtil.getOverflow());
 		LicenseStatisticsImpl statUsg = getLicenseUsageStatistics(key);
-		sb.append("");
+		sb.append(",");
 		sb.append(statUsg.getCurrent());
-		sb.append("");
+		sb.append(",");
 		sb.append(statUsg.getRangeEnd());
 		LicenseStatisticsImpl statCpu = getLicenseCPUStatistics(key);
-		sb.append("");
+		sb.append(",");
 		if (detailed) {sb.append(statCpu.getCurrent());
-		sb.append("");}
+		sb.append(",");}
 		sb.append(statCpu.getRangeEnd());
-		sb.append("");
+		sb.append(",");
 		sb.append(statCpu.getMax());
-		sb.append("");
+		sb.append(",");
 		sb.append(statCpu.getOverflow());
 		LicenseStatisticsImpl statMem = getLicenseMemoryStatistics(key);
-		sb.append("");
+		sb.append(",");
 		if (detailed) {sb.append(statMem.getCurrent());
-		sb.append("");}
+		sb.append(",");}
 		sb.append(statMem.getRangeEnd());
-		sb.append("");
+		sb.append(",");
 		sb.append(statMem.getMax());
-		sb.append("");
+		sb.append(",");
 		sb.append(statMem.getOverflow());
 		sb.append("\n");}
 	return sb.toString();}
 
 public LicenseStatistics getLicenseStatistics(
-		LicenseStatistics$LicenseStatisticsType lst, String licenseNumber) {
+		LicenseStatisticsType lst, String licenseNumber) {
 	LicenseStatisticsImpl result = null;
 	synchronized (licenseStatisticsLock) {
 		switch (lst) {
@@ -1041,7 +1040,7 @@ public void sessionUpdated(ServerContext context, Session session, int cause) {}
 
 public void sessionExpired(ServerContext context, Session session) {}
 
-public void licenseEntryAdded(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+public void licenseEntryAdded(LicenseStorage store, LicenseEntry entry) {
 	boolean changes = false;
 	if (refreshUtilization(store, entry)) {
 		changes = true;}
@@ -1055,7 +1054,7 @@ public void licenseEntryAdded(LicenseStorage store, LicenseStorage$LicenseEntry 
 	if (changes) {
 		notifyLicenseStatisticsChanged(entry.getLicenseNumber());}}
 
-public void licenseEntryUpdated(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+public void licenseEntryUpdated(LicenseStorage store, LicenseEntry entry) {
 	boolean changes = false;
 	if (refreshUtilization(store, entry)) {
 		changes = true;}
@@ -1069,7 +1068,7 @@ public void licenseEntryUpdated(LicenseStorage store, LicenseStorage$LicenseEntr
 	if (changes) {
 		notifyLicenseStatisticsChanged(entry.getLicenseNumber());}}
 
-public void licenseEntryRemoved(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+public void licenseEntryRemoved(LicenseStorage store, LicenseEntry entry) {
 	boolean changes = false;
 	if (refreshUtilization(store, entry)) {
 		changes = true;}
@@ -1083,13 +1082,13 @@ public void licenseEntryRemoved(LicenseStorage store, LicenseStorage$LicenseEntr
 	if (changes) {
 		notifyLicenseStatisticsChanged(entry.getLicenseNumber());}}
 
-private boolean refreshUtilization(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+private boolean refreshUtilization(LicenseStorage store, LicenseEntry entry) {
 	boolean result= false;
 	synchronized (licenseStatisticsLock) {
 		result = refreshUtilizationFor(store, entry.getLicenseNumber());
-		LicenseStorage$LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
+		LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
 		if (entry.isSupplementalFor(mle)) {
-			result = refreshUtilizationFor(store, entry.getMainLicenseNumber()) && result;}}
+			result = refreshUtilizationFor(store, entry.getMainLicenseNumber()) || result;}}
 	return result;}
 
 private boolean refreshUtilizationFor(LicenseStorage store,	String licenseNumber) {
@@ -1104,11 +1103,11 @@ private boolean refreshUtilizationFor(LicenseStorage store,	String licenseNumber
 			ch = true;}}
 	return ch;}
 
-private boolean refreshUsage(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+private boolean refreshUsage(LicenseStorage store, LicenseEntry entry) {
 	boolean result= false;
 	synchronized (licenseStatisticsLock) {
 		result = refreshUsageFor(store, entry.getLicenseNumber());
-		LicenseStorage$LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
+		LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
 		if (entry.isSupplementalFor(mle)) {
 			result = refreshUsageFor(store, entry.getMainLicenseNumber()) || result;}}
 	return result;}
@@ -1125,11 +1124,11 @@ private boolean refreshUsageFor(LicenseStorage store,	String licenseNumber) {
 			ch = true;}}
 	return ch;}
 	
-private boolean refreshMemory(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+private boolean refreshMemory(LicenseStorage store, LicenseEntry entry) {
 	boolean result= false;
 	synchronized (licenseStatisticsLock) {
 		result = refreshMemoryFor(store, entry.getLicenseNumber());
-		LicenseStorage$LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
+		LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
 		if (entry.isSupplementalFor(mle)) {
 			result = refreshMemoryFor(store, entry.getMainLicenseNumber()) || result;}}
 	return result;}
@@ -1146,11 +1145,11 @@ private boolean refreshMemoryFor(LicenseStorage store, String licenseNumber) {
 			ch = true;}}
 	return ch;}
 	
-private boolean refreshCPU(LicenseStorage store, LicenseStorage$LicenseEntry entry) {
+private boolean refreshCPU(LicenseStorage store, LicenseEntry entry) {
 	boolean result= false;
 	synchronized (licenseStatisticsLock) {
 		result = refreshCPUFor(store, entry.getLicenseNumber());
-		LicenseStorage$LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
+		LicenseEntry mle = store.getLicenseEntryForLicenseNumber(entry.getMainLicenseNumber());
 		if (entry.isSupplementalFor(mle)) {
 			result = refreshCPUFor(store, entry.getMainLicenseNumber()) || result;}}
 	return result;}
@@ -1224,78 +1223,78 @@ protected void notifyLicenseStatisticsChanged(String licenseNumber) {
 
 	static {
 		String[] decoded = new String[62];
-		ID = decodeString(xorChars(""));
-		decoded[0] = decodeString(xorChars(""));
-		decoded[1] = decodeString(xorChars(""));
-		decoded[2] = decodeString(xorChars(""));
-		decoded[3] = decodeString(xorChars(""));
-		decoded[4] = decodeString(xorChars(""));
-		decoded[5] = decodeString(xorChars(""));
-		decoded[6] = decodeString(xorChars(""));
-		decoded[7] = decodeString(xorChars(""));
-		decoded[8] = decodeString(xorChars(""));
-		decoded[9] = decodeString(xorChars(""));
-		decoded[10] = decodeString(xorChars(""));
-		decoded[11] = decodeString(xorChars(""));
-		decoded[12] = decodeString(xorChars(""));
-		decoded[13] = decodeString(xorChars(""));
-		decoded[14] = decodeString(xorChars(""));
-		decoded[15] = decodeString(xorChars(""));
-		decoded[16] = decodeString(xorChars(""));
-		decoded[17] = decodeString(xorChars(""));
-		decoded[18] = decodeString(xorChars(""));
-		decoded[19] = decodeString(xorChars(""));
-		decoded[20] = decodeString(xorChars(""));
-		decoded[21] = decodeString(xorChars(""));
-		decoded[22] = decodeString(xorChars(""));
-		decoded[23] = decodeString(xorChars(""));
-		decoded[24] = decodeString(xorChars(""));
-		decoded[25] = decodeString(xorChars(""));
-		decoded[26] = decodeString(xorChars(""));
-		decoded[27] = decodeString(xorChars(""));
-		decoded[28] = decodeString(xorChars(""));
-		decoded[29] = decodeString(xorChars(""));
-		decoded[30] = decodeString(xorChars(""));
-		decoded[31] = decodeString(xorChars(""));
-		decoded[32] = decodeString(xorChars(""));
-		decoded[33] = decodeString(xorChars(""));
-		decoded[34] = decodeString(xorChars(""));
-		decoded[35] = decodeString(xorChars(""));
-		decoded[36] = decodeString(xorChars(""));
-		decoded[37] = decodeString(xorChars(""));
-		decoded[38] = decodeString(xorChars(""));
-		decoded[39] = decodeString(xorChars(""));
-		decoded[40] = decodeString(xorChars(""));
-		decoded[41] = decodeString(xorChars(""));
-		decoded[42] = decodeString(xorChars(""));
-		decoded[43] = decodeString(xorChars(""));
-		decoded[44] = decodeString(xorChars(""));
-		decoded[45] = decodeString(xorChars(""));
-		decoded[46] = decodeString(xorChars(""));
-		decoded[47] = decodeString(xorChars(""));
-		decoded[48] = decodeString(xorChars(""));
-		decoded[49] = decodeString(xorChars(""));
-		decoded[50] = decodeString(xorChars(""));
-		decoded[51] = decodeString(xorChars(""));
-		decoded[52] = decodeString(xorChars(""));
-		decoded[53] = decodeString(xorChars(""));
-		decoded[54] = decodeString(xorChars(""));
-		decoded[55] = decodeString(xorChars(""));
-		decoded[56] = decodeString(xorChars(""));
-		decoded[57] = decodeString(xorChars(""));
-		decoded[58] = decodeString(xorChars(""));
-		decoded[59] = decodeString(xorChars(""));
-		decoded[60] = decodeString(xorChars(""));
-		decoded[61] = decodeString(xorChars(""));
+		ID = decodeString(xorChars("=JA7]=JI G")); // statistics
+		decoded[0] = decodeString(xorChars("#[M,F7")); // memory
+		decoded[1] = decodeString(xorChars("/HA*X/\\L&d<QC&G=QR0")); // availableProcessors
+		decoded[2] = decodeString(xorChars("\u000bLR,F=")); // Errors
+		decoded[3] = decodeString(xorChars("\u0008_I/Q*")); // Failed
+		decoded[4] = decodeString(xorChars("\n_T&")); // Date
+		decoded[5] = decodeString(xorChars("\u001dKC Q+ZE'")); // Succeeded
+		decoded[6] = decodeString(xorChars("\u0003_XcG+MS*[ M")); // Max sessions
+		decoded[7] = decodeString(xorChars("\"QC(x']E-G+")); // lockLicense
+		decoded[8] = decodeString(xorChars("=[S0]!P")); // session
+		decoded[9] = decodeString(xorChars("\u0000[E'\u0014:Q\u00000U8[\u00007\\+\u001eR&E;[S7\u0014=JA7]=JI Gt\u001e")); // Need to save the request statistics: 
+		decoded[10] = decodeString(xorChars("\rQM3U G")); // Company
+		decoded[11] = decodeString(xorChars("\u0002WC&Z=[E")); // Licensee
+		decoded[12] = decodeString(xorChars("\rQU-@")); // Count
+		decoded[13] = decodeString(xorChars("\u0002WC&Z=[\u0000-A#\\E1")); // License number
+		decoded[14] = decodeString(xorChars("\u001bME1")); // User
+		decoded[15] = decodeString(xorChars("\u001c[Q6Q=J\u00000@/JI0@']ScG/HE'")); // Request statistics saved
+		decoded[16] = decodeString(xorChars("\u001d_V&\u0014:VEcF+OU&G:\u001eS7U:WS7]-M\u001ac")); // Save the request statistics: 
+		decoded[17] = decodeString(xorChars(")[T\u000f]-[N0Q")); // getLicense
+		decoded[18] = decodeString(xorChars("\u0000[E'\u0014:Q\u00000U8[\u00007\\+\u001eL*W+PS&\u0014=JA7]=JI Gt\u001e")); // Need to save the license statistics: 
+		decoded[19] = decodeString(xorChars("\rQP*Q=")); // Copies
+		decoded[20] = decodeString(xorChars("\Qn]O6Z:")); // Usage count
+		decoded[21] = decodeString(xorChars("\u0003[M,F7\u001eL*Y'J")); // Memory limit
+		decoded[22] = decodeString(xorChars("\rKR1Q J\u0000.Q#QR:")); // Current memory
+		decoded[23] = decodeString(xorChars("\rKR1Q J\u0000\u0000d\u001bM")); // Current CPUs
+		decoded[24] = decodeString(xorChars("\rnuc[8[R%X!I")); // CPU overflow
+		decoded[25] = decodeString(xorChars("\u0003_XcG+MS*[ M")); // Max sessions
+		decoded[26] = decodeString(xorChars("\rKR1Q J\u00000Q=MI,Z=")); // Current sessions
+		decoded[27] = decodeString(xorChars("\u001d[S0]!PSc[8[R%X!I")); // Sessions overflow
+		decoded[28] = decodeString(xorChars("\u0003_XcY+SO1M")); // Max memory
+		decoded[29] = decodeString(xorChars("\u001aWM&")); // Time
+		decoded[30] = decodeString(xorChars("\u0003_Xcw\u001ekS")); // Max CPUs
+		decoded[31] = decodeString(xorChars("\QnRI.]:")); // Usage limit
+		decoded[32] = decodeString(xorChars("\u0003[M,F7\u001eO5Q<XL,C")); // Memory overflow
+		decoded[33] = decodeString(xorChars("\rnucX'SI7")); // CPU limit
+		decoded[34] = decodeString(xorChars("\"WC&Z=[s7U:WS7]-M")); // licenseStatistics
+		decoded[35] = decodeString(xorChars("<[Q6Q=Jl,S")); // requestLog
+		decoded[36] = decodeString(xorChars(";Q\u0008_I/Q*")); // usageFailed
+		decoded[37] = decodeString(xorChars(";Q\u001dKC Q+ZE'")); // usageSucceeded
+		decoded[38] = decodeString(xorChars("=[S0]!PS")); // sessions
+		decoded[39] = decodeString(xorChars("<[Q6Q=Js7U:WS7]-M")); // requestStatistics
+		decoded[40] = decodeString(xorChars("\u001bpk\r{\u0019p")); // UNKNOWN
+		decoded[41] = decodeString(xorChars("\u001d_V&\u0014:VEcX']E-G+\u001eS7U:WS7]-M\u001ac")); // Save the license statistics: 
+		decoded[42] = decodeString(xorChars("\u0002WC&Z=[\u00000@/JI0@']ScG/HE'")); // License statistics saved
+		decoded[43] = decodeString(xorChars("\u001bME1Gn_\u0000'U7\u001eA-PnRI Q MEcC'JHcG;]C&Q*[DcF+OU&G:M")); // Users a day and license with succeeded requests
+		decoded[44] = decodeString(xorChars("\u000bHE1MnRI Q MEcF+OU&G:\u001eA-PnRI Q MEcG+MS*[ ")); // Every license request and license session
+		decoded[45] = decodeString(xorChars("\QnLE3[<J\u0000kG;]C&Q*[Dj")); // Usage report (succeeded)
+		decoded[46] = decodeString(xorChars("\u0002WC&Z=[\u00000@/JI0@']S")); // License statistics
+		decoded[47] = decodeString(xorChars("\u001c[Q6Q=J\u0000/[)")); // Request log
+		decoded[48] = decodeString(xorChars("\u0002WC&Z=[\u00000Q=MI,Z=")); // License sessions
+		decoded[49] = decodeString(xorChars("\u001c[Q6Q=J\u00000@/JI0@']S")); // Request statistics
+		decoded[50] = decodeString(xorChars("\QnLE3[<J\u0000kR/WL&Pg")); // Usage report (failed)
+		decoded[51] = decodeString(xorChars("\u001bME1Gn_\u0000'U7\u001eA-PnRI Q MEcC'JHcR/WL&PnLE2A+MT0")); // Users a day and license with failed requests
+		decoded[52] = decodeString(xorChars(";QcXA*X+Z\u000e G8")); // usage-failed.csv
+		decoded[53] = decodeString(xorChars("<[Q6Q=J\r0@/JI0@']SmW=H")); // request-statistics.csv
+		decoded[54] = decodeString(xorChars("\u0002WC&Z=[\u00000Q=MI,Z=\u001eW*@&\u001eT+Q'L\u0000'A<_T*[ ")); // License sessions with their duration
+		decoded[55] = decodeString(xorChars("=[S0]!PSmW=H")); // sessions.csv
+		decoded[56] = decodeString(xorChars("<[Q6Q=J\r/[)\u0010C0B")); // request-log.csv
+		decoded[57] = decodeString(xorChars(";QcMU W+[D&P`]S5")); // usage-succeeded.csv
+		decoded[58] = decodeString(xorChars("\u001c[Q6Q=JScUnZA:\u000enMU W+[D&Pb\u001eF\"]\"[Do\u0014+LR,F=\u0012\u0000.U6WM6YnME0G'QN0")); // Requests a day: succeeded, failed, errors, maximum sessions
+		decoded[59] = decodeString(xorChars("\u001d[S0]!PSo\u0014;Qb\u001ec\u0013a=\u001eA-PnSE.[<G\u0000,Rn[A \\nRI Q ME")); // Sessions, usage, CPUs and memory of each license
+		decoded[60] = decodeString(xorChars("\"WC&Z=[\r0@/JI0@']SmW=H")); // license-statistics.csv
+		decoded[61] = decodeString(xorChars("7GY:y\u0003ZD")); // yyyyMMdd
 		strings = decoded;
 		licensingServiceResultNames = new HashMap<Integer, String>();
 		
-		licensingServiceResultNames.put(1, decodeString(xorChars("")));
-		licensingServiceResultNames.put(2, decodeString(xorChars("")));
-		licensingServiceResultNames.put(3, decodeString(xorChars("")));
-		licensingServiceResultNames.put(4, decodeString(xorChars("")));
-		licensingServiceResultNames.put(5, decodeString(xorChars("")));
-		licensingServiceResultNames.put(-1, decodeString(xorChars("")));
+		licensingServiceResultNames.put(1, decodeString(xorChars("\u0001u"))); // OK
+		licensingServiceResultNames.put(2, decodeString(xorChars("\u0008\u007fi\u000fq\n"))); // FAILED
+		licensingServiceResultNames.put(3, decodeString(xorChars("\u000blr\u000cf"))); // ERROR
+		licensingServiceResultNames.put(4, decodeString(xorChars("\u001awm\u0006{\u001bj"))); // TIMEOUT
+		licensingServiceResultNames.put(5, decodeString(xorChars("\u0009la\r`\u000bz"))); // GRANTED
+		licensingServiceResultNames.put(-1, decodeString(xorChars("\u0000qn\u0006"))); // NONE
 		dateKeyFormat = new SimpleDateFormat(strings[61]);
 	}
 

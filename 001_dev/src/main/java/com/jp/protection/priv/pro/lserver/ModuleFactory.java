@@ -8,4 +8,11 @@ public class ModuleFactory {
 	public static boolean enabled;
 	/** Guard flag; stays false. */
 	public static boolean active;
+
+	/**
+	 * Creates a server module of the class through its no-argument constructor.
+	 */
+	public static ServerModule createNewInstance(String className) throws Exception {
+		return (ServerModule) Class.forName(className).getDeclaredConstructor().newInstance();
+	}
 }

@@ -1,0 +1,10 @@
+package com.jp.protection.priv.pro.lserver;
+
+/**
+ * Context of the requests of one client: whether the access lists deny it.
+ */
+public interface RequestContext {
+	void setAccessDenied(boolean accessDenied);
+
+	boolean isAccessDenied();
+}
