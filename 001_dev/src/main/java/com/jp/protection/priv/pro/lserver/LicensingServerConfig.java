@@ -64,6 +64,10 @@ public class LicensingServerConfig {
 		moduleDescriptors = descriptors;
 	}
 
+	public File getFile() {
+		return file;
+	}
+
 	/**
 	 * Returns the module descriptors of the configuration read last, in start order.
 	 */

@@ -181,7 +181,7 @@ protected List<RequestLogEntry> loadRequestLog() {
 						result.add(rle);
 						if (startTime.after(rle.date)) {
 							startTime = rle.date;}
-						countRequestOutcome(rle);}}}
+						countRequestOutcome(rle);}}
 				updateMaxSessionCounts(result);}
 			catch (Exception e) {
 				server.getLogger().error(e);}}}
@@ -1244,7 +1244,7 @@ protected void notifyLicenseStatisticsChanged(String licenseNumber) {
 		decoded[17] = decodeString(xorChars(")[T\u000f]-[N0Q")); // getLicense
 		decoded[18] = decodeString(xorChars("\u0000[E'\u0014:Q\u00000U8[\u00007\\+\u001eL*W+PS&\u0014=JA7]=JI Gt\u001e")); // Need to save the license statistics: 
 		decoded[19] = decodeString(xorChars("\rQP*Q=")); // Copies
-		decoded[20] = decodeString(xorChars("\Qn]O6Z:")); // Usage count
+		decoded[20] = decodeString(xorChars("\u001bMA$Qn]O6Z:")); // Usage count
 		decoded[21] = decodeString(xorChars("\u0003[M,F7\u001eL*Y'J")); // Memory limit
 		decoded[22] = decodeString(xorChars("\rKR1Q J\u0000.Q#QR:")); // Current memory
 		decoded[23] = decodeString(xorChars("\rKR1Q J\u0000\u0000d\u001bM")); // Current CPUs
@@ -1255,13 +1255,13 @@ protected void notifyLicenseStatisticsChanged(String licenseNumber) {
 		decoded[28] = decodeString(xorChars("\u0003_XcY+SO1M")); // Max memory
 		decoded[29] = decodeString(xorChars("\u001aWM&")); // Time
 		decoded[30] = decodeString(xorChars("\u0003_Xcw\u001ekS")); // Max CPUs
-		decoded[31] = decodeString(xorChars("\QnRI.]:")); // Usage limit
+		decoded[31] = decodeString(xorChars("\u001bMA$QnRI.]:")); // Usage limit
 		decoded[32] = decodeString(xorChars("\u0003[M,F7\u001eO5Q<XL,C")); // Memory overflow
 		decoded[33] = decodeString(xorChars("\rnucX'SI7")); // CPU limit
 		decoded[34] = decodeString(xorChars("\"WC&Z=[s7U:WS7]-M")); // licenseStatistics
 		decoded[35] = decodeString(xorChars("<[Q6Q=Jl,S")); // requestLog
-		decoded[36] = decodeString(xorChars(";Q\u0008_I/Q*")); // usageFailed
-		decoded[37] = decodeString(xorChars(";Q\u001dKC Q+ZE'")); // usageSucceeded
+		decoded[36] = decodeString(xorChars(";MA$Q\u0008_I/Q*")); // usageFailed
+		decoded[37] = decodeString(xorChars(";MA$Q\u001dKC Q+ZE'")); // usageSucceeded
 		decoded[38] = decodeString(xorChars("=[S0]!PS")); // sessions
 		decoded[39] = decodeString(xorChars("<[Q6Q=Js7U:WS7]-M")); // requestStatistics
 		decoded[40] = decodeString(xorChars("\u001bpk\r{\u0019p")); // UNKNOWN
@@ -1269,21 +1269,21 @@ protected void notifyLicenseStatisticsChanged(String licenseNumber) {
 		decoded[42] = decodeString(xorChars("\u0002WC&Z=[\u00000@/JI0@']ScG/HE'")); // License statistics saved
 		decoded[43] = decodeString(xorChars("\u001bME1Gn_\u0000'U7\u001eA-PnRI Q MEcC'JHcG;]C&Q*[DcF+OU&G:M")); // Users a day and license with succeeded requests
 		decoded[44] = decodeString(xorChars("\u000bHE1MnRI Q MEcF+OU&G:\u001eA-PnRI Q MEcG+MS*[ ")); // Every license request and license session
-		decoded[45] = decodeString(xorChars("\QnLE3[<J\u0000kG;]C&Q*[Dj")); // Usage report (succeeded)
+		decoded[45] = decodeString(xorChars("\u001bMA$QnLE3[<J\u0000kG;]C&Q*[Dj")); // Usage report (succeeded)
 		decoded[46] = decodeString(xorChars("\u0002WC&Z=[\u00000@/JI0@']S")); // License statistics
 		decoded[47] = decodeString(xorChars("\u001c[Q6Q=J\u0000/[)")); // Request log
 		decoded[48] = decodeString(xorChars("\u0002WC&Z=[\u00000Q=MI,Z=")); // License sessions
 		decoded[49] = decodeString(xorChars("\u001c[Q6Q=J\u00000@/JI0@']S")); // Request statistics
-		decoded[50] = decodeString(xorChars("\QnLE3[<J\u0000kR/WL&Pg")); // Usage report (failed)
+		decoded[50] = decodeString(xorChars("\u001bMA$QnLE3[<J\u0000kR/WL&Pg")); // Usage report (failed)
 		decoded[51] = decodeString(xorChars("\u001bME1Gn_\u0000'U7\u001eA-PnRI Q MEcC'JHcR/WL&PnLE2A+MT0")); // Users a day and license with failed requests
-		decoded[52] = decodeString(xorChars(";QcXA*X+Z\u000e G8")); // usage-failed.csv
+		decoded[52] = decodeString(xorChars(";MA$QcXA*X+Z\u000e G8")); // usage-failed.csv
 		decoded[53] = decodeString(xorChars("<[Q6Q=J\r0@/JI0@']SmW=H")); // request-statistics.csv
 		decoded[54] = decodeString(xorChars("\u0002WC&Z=[\u00000Q=MI,Z=\u001eW*@&\u001eT+Q'L\u0000'A<_T*[ ")); // License sessions with their duration
 		decoded[55] = decodeString(xorChars("=[S0]!PSmW=H")); // sessions.csv
 		decoded[56] = decodeString(xorChars("<[Q6Q=J\r/[)\u0010C0B")); // request-log.csv
-		decoded[57] = decodeString(xorChars(";QcMU W+[D&P`]S5")); // usage-succeeded.csv
+		decoded[57] = decodeString(xorChars(";MA$QcMU W+[D&P`]S5")); // usage-succeeded.csv
 		decoded[58] = decodeString(xorChars("\u001c[Q6Q=JScUnZA:\u000enMU W+[D&Pb\u001eF\"]\"[Do\u0014+LR,F=\u0012\u0000.U6WM6YnME0G'QN0")); // Requests a day: succeeded, failed, errors, maximum sessions
-		decoded[59] = decodeString(xorChars("\u001d[S0]!PSo\u0014;Qb\u001ec\u0013a=\u001eA-PnSE.[<G\u0000,Rn[A \\nRI Q ME")); // Sessions, usage, CPUs and memory of each license
+		decoded[59] = decodeString(xorChars("\u001d[S0]!PSo\u0014;MA$Qb\u001ec\u0013a=\u001eA-PnSE.[<G\u0000,Rn[A \\nRI Q ME")); // Sessions, usage, CPUs and memory of each license
 		decoded[60] = decodeString(xorChars("\"WC&Z=[\r0@/JI0@']SmW=H")); // license-statistics.csv
 		decoded[61] = decodeString(xorChars("7GY:y\u0003ZD")); // yyyyMMdd
 		strings = decoded;

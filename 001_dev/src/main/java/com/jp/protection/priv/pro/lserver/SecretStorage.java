@@ -9,9 +9,9 @@ import java.util.Base64;
 
 /**
  * Secret storage of the license server: checks the server's own license and keeps properties, such as the usage
- * counts of licenses, in an encrypted file of the working folder.
+ * counts of licenses, in an encrypted file. Both files are in the folder of the server configuration.
  * <p>
- * The server's license is the file lserver.lic of the working folder, a license of the product LicensingServer
+ * The server's license is the file lserver.lic, a license of the product LicensingServer
  * signed by the vendor. Its features enable floating locks (floating), named locks (named), getting licenses
  * (getLicense) and remote management (remoteManagement); its property products lists the products served
  * (* for all); its number of copies limits the license sessions; the edition Developer marks a developer edition.
@@ -24,10 +24,13 @@ public class SecretStorage {
 	private static final byte[] LICENSE_KEY = Base64.getDecoder().decode(
 	    "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1swwoST11Yb8AhKkTwyrGjbfkjz2gw3l8NsMzevhOskYyTEeWnT7KL3S6CDnYixquLj29+0bEqUJfU4jfPlbWuCyfAyg7qr7o5Z5WYvggzlCBCfWTqzFy+fpFPliSfXeSF9WPGq37waM603bKa3Z9XdM/efj1pd9zZZJSXfFGpdAihjRliMHqE3p77VDZRpwRbTIfASxnOpd+Ckmtm2IdrvDYRuo4FUUooU/2M4B9DB26cejSXSDFsyzy5n0GS8hUXuQ2qoPMziycb0FYP1K+4tb/Qwrz/n/JjOCYurgJAQ5VbAL9xhs9tutKD9y3s8ch8aHjLCrjd9sXHqSrTNE8wIDAQAB");
 	protected LicenseServer server;
-	protected FileSecretStorage storage = new FileSecretStorage(null, STORAGE_FILE, false, true, false);
+	protected String folder;
+	protected FileSecretStorage storage;
 
 	public SecretStorage(LicenseServer server) {
 		this.server = server;
+		folder = server.getLicensingServerConfig().getFile().getAbsoluteFile().getParent();
+		storage = new FileSecretStorage(folder, STORAGE_FILE, false, true, false);
 	}
 
 	/**
@@ -40,6 +43,7 @@ public class SecretStorage {
 	public boolean checkLicense(boolean atStart) {
 		LicenseReader reader = new LicenseReader();
 		reader.setProductID(PRODUCT_ID);
+		reader.setLicenseFolder(folder);
 		reader.setLicenseFileName(LICENSE_FILE);
 		reader.setDecryptKeyBytes(LICENSE_KEY);
 		reader.setSecurityAlgorithm(LicenseReader.ALGORITHM_RSA);

@@ -1,5 +1,7 @@
 package com.jp.protection.pub.pro.lserver;
 
+import com.jp.protection.priv.pro.lserver.LicensingStatisticsModule;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +40,14 @@ public class LicensingServiceResultImpl implements LicensingServiceResult.Licens
       {
         this(aResult, aMessage);
         fErrorCode = anErrorCode;
+      }
+
+    /**
+     * @return the name of a result code, such as OK or FAILED
+     */
+    public static String getResultStr(int aResult)
+      {
+        return LicensingStatisticsModule.getLicensingServiceResultName(aResult);
       }
 
     public int getResult()
