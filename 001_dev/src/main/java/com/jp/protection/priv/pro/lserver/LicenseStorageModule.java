@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToLongFunction;
 
 /**
  * Server module of the license storage: the licenses of the storage folder. The totals of a license add up the
@@ -52,35 +53,28 @@ public class LicenseStorageModule extends LicenseServerModule {
 		return result;
 	}
 
-	public int getTotalNumberOfCopies(String licenseNumber) {
-		int result = 0;
+	/** Adds up the value, if positive, of each verified license of the license number. */
+	protected long getTotal(String licenseNumber, ToLongFunction<License> value) {
+		long result = 0;
 		for (License license : getLicenses(licenseNumber)) {
-			result += Math.max(0, license.getNumberCopies());
+			result += Math.max(0, value.applyAsLong(license));
 		}
 		return result;
+	}
+
+	public int getTotalNumberOfCopies(String licenseNumber) {
+		return (int) getTotal(licenseNumber, License::getNumberCopies);
 	}
 
 	public int getTotalUsageLimit(String licenseNumber) {
-		int result = 0;
-		for (License license : getLicenses(licenseNumber)) {
-			result += Math.max(0, license.getUsageLimit());
-		}
-		return result;
+		return (int) getTotal(licenseNumber, License::getUsageLimit);
 	}
 
 	public long getTotalMemoryLimit(String licenseNumber) {
-		long result = 0;
-		for (License license : getLicenses(licenseNumber)) {
-			result += Math.max(0, license.getMemoryLimit());
-		}
-		return result;
+		return getTotal(licenseNumber, License::getMemoryLimit);
 	}
 
 	public int getTotalCPULimit(String licenseNumber) {
-		int result = 0;
-		for (License license : getLicenses(licenseNumber)) {
-			result += Math.max(0, license.getCPULimit());
-		}
-		return result;
+		return (int) getTotal(licenseNumber, License::getCPULimit);
 	}
 }
