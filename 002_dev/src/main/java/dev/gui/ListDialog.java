@@ -36,7 +36,7 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
 
     // Decodes the XOR-obfuscated strings.
     static {
-        String[] encoded = { "", "" };
+        String[] encoded = { "N(w{O\u007f", "B\u0006" }; // Center, OK
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

@@ -23,7 +23,7 @@ public abstract class TextDetailsPane extends DetailsPane
 
       static final Rectangle   SCROLL_RECT    = new Rectangle(0, 0, 1, 1);
 
-      private static final String     layoutConstraint     = decode("");
+      private static final String     layoutConstraint     = decode("\u001c0&qz-"); // Center
       static final long serialVersionUID    = -3961651964389167481L;
       
       // XOR-decodes an obfuscated string constant
@@ -192,6 +192,6 @@ public boolean isScrollEnabled()
       @Override
       public void onItemRemoved(Object token, Object item)
       {
-         this.showDetails(item);
+         this.showDetails(null);
       }
    }

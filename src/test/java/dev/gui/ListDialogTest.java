@@ -1,0 +1,48 @@
+package dev.gui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class ListDialogTest {
+
+	private static Object[] pick(final int[] rows, final Consumer<ListDialog> close) throws Exception {
+		final CompletableFuture<Object[]> result = new CompletableFuture<Object[]>();
+		SwingUtilities.invokeLater(() -> result.complete(
+				ListDialog.showListDialog(null, "Servers", Arrays.asList("alpha", "beta", "gamma"))));
+		ListDialog dialog = null;
+		while (dialog == null) {
+			Thread.sleep(50);
+			for (final Window w : Window.getWindows()) {
+				if (w instanceof ListDialog && w.isShowing()) {
+					dialog = (ListDialog) w;
+				}
+			}
+		}
+		final ListDialog shown = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			shown.list.setSelectedIndices(rows);
+			close.accept(shown);
+		});
+		return result.get(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void returnsThePickedItemsAndNullOnCancel() throws Exception {
+		assertArrayEquals(new Object[] { "alpha", "gamma" }, pick(new int[] { 0, 2 }, d -> d.okButton.doClick()));
+		assertNull(pick(new int[] { 1 }, d -> d.cancelButton.doClick()));
+		assertArrayEquals(new Object[] { "beta" }, pick(new int[] { 1 }, d -> d.mouseClicked(
+				new MouseEvent(d.list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)))); // double-click = OK
+	}
+
+}
