@@ -5,16 +5,13 @@ import dev.util.rule.ComplexCondition;
 import dev.util.rule.CompositeRule;
 import dev.util.rule.FallbackRule;
 import dev.util.rule.Rule;
-import dev.util.rule.RuleCondition;
 import dev.util.rule.RuleParser;
+import dev.util.rule.RuleWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.util.Iterator;
-import java.util.List;
+import java.io.OutputStream;
 
 /**
  * Rules of the license server. The pre-process, post-process and error rules run before, after and on an error of
@@ -101,54 +98,12 @@ public class LicenseServerRules {
 	 * Writes the access list to its file.
 	 */
 	public void saveAccessListRule(int aclID) throws IOException {
-		CompositeRule rule = accessListRules[aclID];
-		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rules>\n");
-		appendGroup(sb, "first", rule.getFirstGroup().getRules());
-		appendGroup(sb, "second", rule.getSecondGroup().getRules());
-		sb.append("</rules>\n");
 		accessListFolder.mkdirs();
-		Writer writer = new OutputStreamWriter(new FileOutputStream(getAccessListFile(aclID)), "UTF-8");
+		OutputStream out = new FileOutputStream(getAccessListFile(aclID));
 		try {
-			writer.write(sb.toString());
+			RuleWriter.write(accessListRules[aclID], out);
 		} finally {
-			writer.close();
-		}
-	}
-
-	private static void appendGroup(StringBuilder sb, String name, List rules) {
-		sb.append("  <").append(name).append(">\n");
-		for (Iterator i = rules.iterator(); i.hasNext();) {
-			RuleCondition condition = ((Rule) i.next()).getCondition();
-			if (condition != null) {
-				appendCondition(sb, condition, "    ");
-			}
-		}
-		sb.append("  </").append(name).append(">\n");
-	}
-
-	private static void appendCondition(StringBuilder sb, RuleCondition condition, String indent) {
-		if (condition instanceof ComplexCondition) {
-			String name = ((ComplexCondition) condition).isMatchAll() ? "all" : "any";
-			sb.append(indent).append('<').append(name).append(">\n");
-			for (Iterator i = ((ComplexCondition) condition).getConditions().iterator(); i.hasNext();) {
-				appendCondition(sb, (RuleCondition) i.next(), indent + "  ");
-			}
-			sb.append(indent).append("</").append(name).append(">\n");
-		} else {
-			BasicCondition c = (BasicCondition) condition;
-			sb.append(indent).append("<condition");
-			appendAttribute(sb, c.getPropertyKey() != null ? "propertyKey" : "property",
-			    c.getPropertyKey() != null ? c.getPropertyKey() : c.getProperty());
-			appendAttribute(sb, "operator", c.getOperatorText(c.getOperator()));
-			appendAttribute(sb, c.getValueKey() != null ? "valueKey" : "value", c.getValueKey() != null ? c.getValueKey() : c.getValue());
-			sb.append("/>\n");
-		}
-	}
-
-	private static void appendAttribute(StringBuilder sb, String name, Object value) {
-		if (value != null) {
-			sb.append(' ').append(name).append("=\"").append(value.toString().replace("&", "&amp;").replace("<", "&lt;")
-			    .replace("\"", "&quot;")).append('"');
+			out.close();
 		}
 	}
 }
