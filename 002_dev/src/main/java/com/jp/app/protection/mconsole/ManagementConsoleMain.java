@@ -62,9 +62,9 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 
 	public static final String commandOptionName = unscrambleString(scrambleChars("8^F-\u00085U")); // command
 
-	private static final String encryptionKey = unscrambleString(scrambleChars(""));
+	private static final String encryptionKey = unscrambleString(scrambleChars("6RD.\u001a4]N")); // mconsole
 
-	private static final String encryptionSecret = unscrambleString(scrambleChars(""));
+	private static final String encryptionSecret = unscrambleString(scrambleChars("c\u0002\u0007m[l\u001d\u001ap[w\u0004\u0007mPm\u001d\u001dqEj\u0006\u0007m]o")); // 83,-27,102,5,-96,61,17,-44
 	
 	
 	private static final String[] resourceStrings =  {

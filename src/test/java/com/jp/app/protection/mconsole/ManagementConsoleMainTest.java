@@ -1,0 +1,207 @@
+package com.jp.app.protection.mconsole;
+
+import static org.junit.Assert.*;
+
+import com.dialog.MessageDialog;
+import com.incors.plaf.alloy.AlloyLookAndFeel;
+import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.launch.ProtectionLauncherConfig;
+import com.jp.protection.pub.launch.ProtectionLauncherConfigReader;
+import com.jp.protection.pub.pro.lserver.rmi.RMISSLClientSocketFactory;
+
+import dev.PbeCipher;
+
+import dev.kit.appshell.AppFrame;
+import dev.kit.appshell.mconsole.ServerConnection;
+import dev.util.StringUtils;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.prefs.Preferences;
+
+import javax.help.HelpSet;
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ManagementConsoleMainTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A console whose model the test can reach. */
+	static class Console extends ManagementConsoleMain {
+		Console() {
+			super(consoleNodeName);
+		}
+
+		List<ServerConnection> connections() {
+			return consoleModel.getServerConnections();
+		}
+	}
+
+	private static String printed(Callable<Boolean> run, boolean[] result) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true));
+		try {
+			result[0] = run.call();
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString();
+	}
+
+	@Test
+	public void helpPrintsUsageAndAWrongOptionStillOpensTheWindow() throws Exception {
+		boolean[] gui = new boolean[1];
+		String usage = printed(() -> ManagementConsoleMain.parseArguments(new String[] { "-help" }), gui);
+		assertFalse(gui[0]);
+		assertTrue(usage, usage.contains("version " + new VersionInfo().getFullVersion()));
+		assertTrue(usage, usage.contains("usage: ManagementConsoleMain"));
+		assertTrue(usage, usage.contains("-config <config>") && usage.contains("-command <command>") && usage.contains("-help"));
+
+		String wrong = printed(() -> ManagementConsoleMain.parseArguments(new String[] { "-bogus" }), gui);
+		assertTrue(gui[0]);
+		assertTrue(wrong, wrong.contains("Unrecognized option: -bogus"));
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			T value = probe.call();
+			if (value != null) {
+				return value;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static AbstractButton find(Container container, String text) {
+		for (Component c : container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container && find((Container) c, text) != null) {
+				return find((Container) c, text);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void mainOpensTheWindowWhoseAboutBoxShowsTheVersion() throws Exception {
+		ManagementConsoleMain.main(new String[0]);
+		JFrame frame = waitFor(() -> AppFrame.getMainFrame() != null && AppFrame.getMainFrame().isShowing() ? AppFrame.getMainFrame() : null);
+		try {
+			assertTrue(UIManager.getLookAndFeel() instanceof AlloyLookAndFeel);
+			assertNotNull(ManagementConsoleMain.getApplication().getServiceRegistry().getService(HelpSet.class));
+			JMenuBar bar = frame.getJMenuBar();
+			assertEquals("File", bar.getMenu(0).getText());
+			assertEquals("View", bar.getMenu(1).getText());
+			assertEquals("Help", bar.getMenu(2).getText());
+			assertNotNull(find(bar.getMenu(2), "Contents"));
+
+			SwingUtilities.invokeLater(() -> find(bar.getMenu(2), "About").doClick());
+			MessageDialog about = waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof MessageDialog && w.isShowing()) {
+						return (MessageDialog) w;
+					}
+				}
+				return null;
+			});
+			VersionInfo version = new VersionInfo();
+			assertEquals("<html><b>Version " + version.getVersion() + "</b><br>Build " + version.getBuildVersion() + "</html>", about.getSubtitle());
+			SwingUtilities.invokeAndWait(() -> find(about.getContentPane(), "Close").doClick());
+			assertFalse(about.isShowing());
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	@Test
+	public void savedServerConnectionsComeBackOverSsl() {
+		Console console = new Console();
+		console.connections().clear();
+		console.connections().add(new ServerConnection("localhost", 1099, "admin"));
+		console.connections().add(new ServerConnection("server2", 2099, null));
+		console.saveServerConnections();
+
+		Console restarted = new Console();
+		restarted.reloadServerConnections();
+		List<ServerConnection> back = restarted.connections();
+		assertEquals(2, back.size());
+		assertEquals(Arrays.asList("localhost", 1099, "admin", "server2", 2099, null),
+				Arrays.asList(back.get(0).getHost(), back.get(0).getPort(), back.get(0).getUser(), back.get(1).getHost(), back.get(1).getPort(), back.get(1).getUser()));
+		for (ServerConnection connection : back) {
+			assertTrue(connection.getClientSocketFactory() instanceof RMISSLClientSocketFactory);
+		}
+	}
+
+	@Test
+	public void theOldPreferencesAreCopiedOnlyOnTheFirstRun() throws Exception {
+		Preferences root = Preferences.userRoot();
+		if (root.nodeExists(ManagementConsoleMain.consoleNodeName)) {
+			root.node(ManagementConsoleMain.consoleNodeName).removeNode();
+		}
+		root.node("/com/jp/protection/mconsole").put("lookAndFeel", "com.jgoodies.looks.plastic.PlasticLookAndFeel");
+
+		Console first = new Console();
+		assertEquals("com.jgoodies.looks.plastic.PlasticLookAndFeel", first.getLookAndFeelName());
+		first.getPreferences().put("lookAndFeel", "javax.swing.plaf.metal.MetalLookAndFeel");
+		first.getPreferences().flush();
+
+		assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", new Console().getLookAndFeelName());
+		root.node("/com/jp/protection/mconsole").removeNode();
+	}
+
+	private static String constant(String name) throws Exception {
+		Field field = ManagementConsoleMain.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (String) field.get(null);
+	}
+
+	@Test
+	public void launcherConfigsAreReadEncryptedAndPlain() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(new ProtectionLauncherConfig(new ProductInfo("app", "Application", "pro", 2, 1), new byte[] { 1, 2 }, 0));
+		}
+		String password = new ProtectionLauncherConfigReader(constant("encryptionKey"), StringUtils.toBytes(constant("encryptionSecret"))) {
+			String password() {
+				return composePassword();
+			}
+		}.password();
+		File encrypted = tmp.newFile("encrypted.cfg");
+		Files.write(encrypted.toPath(), new PbeCipher(password).encrypt(bytes.toByteArray()));
+		File plain = tmp.newFile("plain.cfg");
+		Files.write(plain.toPath(), bytes.toByteArray());
+
+		assertEquals("pro", ManagementConsoleMain.loadLauncherConfig(encrypted).getProductInfo().getEdition());
+		assertEquals(2, ManagementConsoleMain.loadLauncherConfig(plain).getProductInfo().getMajorVersion());
+		try {
+			ManagementConsoleMain.loadLauncherConfig(tmp.newFile("empty.cfg"));
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("plain launcher configuration"));
+		}
+	}
+}
