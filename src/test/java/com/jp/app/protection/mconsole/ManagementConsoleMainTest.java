@@ -108,6 +108,7 @@ public class ManagementConsoleMainTest {
 
 	@Test
 	public void mainOpensTheWindowWhoseAboutBoxShowsTheVersion() throws Exception {
+		Preferences.userRoot().node(ManagementConsoleMain.consoleNodeName).remove("lookAndFeel");
 		ManagementConsoleMain.main(new String[0]);
 		JFrame frame = waitFor(() -> AppFrame.getMainFrame() != null && AppFrame.getMainFrame().isShowing() ? AppFrame.getMainFrame() : null);
 		try {
@@ -171,6 +172,7 @@ public class ManagementConsoleMainTest {
 
 		assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", new Console().getLookAndFeelName());
 		root.node("/com/jp/protection/mconsole").removeNode();
+		first.getPreferences().remove("lookAndFeel");
 	}
 
 	private static String constant(String name) throws Exception {
