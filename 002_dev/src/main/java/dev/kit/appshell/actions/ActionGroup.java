@@ -49,6 +49,24 @@ public class ActionGroup extends BasicAction {
         return Collections.unmodifiableList(fActions);
     }
 
+    /**
+     * Shows the group's actions only in a pop-up, rather than on a button that performs the default action.
+     */
+    public void setPopup(boolean popup) {
+        putValue("popup", popup ? Boolean.TRUE : null);
+    }
+
+    public boolean isPopup() {
+        return getValue("popup") != null;
+    }
+
+    /**
+     * @return the action that a button of the group performs: the first one, or null while the group is empty
+     */
+    public Action getDefaultAction() {
+        return fActions.isEmpty() ? null : fActions.get(0);
+    }
+
     public void addActionGroupListener(ActionCollectionListener listener) {
         fListeners.add(listener);
     }

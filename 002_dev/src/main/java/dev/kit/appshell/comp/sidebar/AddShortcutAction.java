@@ -17,7 +17,7 @@ class AddShortcutAction extends UpdatableBasicAction {
     private static final String[] labels = new String[2];
 
     static {
-        char data[] = "".toCharArray();
+        char data[] = "k{+b*Dy9".toCharArray(); // New Page
         for (int i = 0, length = data.length; i < length; i++) {
             data[i] = (char) (data[i] ^ switch (i % 5) {
                 case 0 -> 37;
@@ -29,7 +29,7 @@ class AddShortcutAction extends UpdatableBasicAction {
         }
         labels[0] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = "dz8b*Dy9".toCharArray(); // Add Page
         for (int i = 0, length = data.length; i < length; i++) {
             data[i] = (char) (data[i] ^ switch (i % 5) {
                 case 0 -> 37;

@@ -39,7 +39,7 @@ class PlaceholderShortcutAction extends UpdatableBasicAction {
     }
 
     static {
-        char data[] = "".toCharArray();
+        char data[] = "\n\u0014\u000bb\u0016:\u0009\u0010c".toCharArray(); // Shortcuts
         for (int i = 0, length = data.length; i < length; i++) {
             data[i] = (char) (data[i] ^ switch (i % 5) {
                 case 0 -> 89;
@@ -51,7 +51,7 @@ class PlaceholderShortcutAction extends UpdatableBasicAction {
         }
         labels[0] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = "\u001d\u000e\u000b`B8\\\u0014q\u0005<\\\u000b~B8\\\nu\u0015y\u000c\u0005w\u0007y\u0008\u000b0\u0003=\u0018Dy\u0016y\u001d\u00170\u0003y\u000f\u000c\u007f\u0010-\u001f\u0011d".toCharArray(); // Drop a page on a new page to add it as a shortcut
         for (int i = 0, length = data.length; i < length; i++) {
             data[i] = (char) (data[i] ^ switch (i % 5) {
                 case 0 -> 89;

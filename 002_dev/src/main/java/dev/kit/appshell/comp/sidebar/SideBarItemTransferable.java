@@ -20,7 +20,7 @@ public class SideBarItemTransferable implements Transferable {
     private static final String flavorName;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "?Nz3y\rU>?o\u0009J".toCharArray(); // Sidebar item
         for (int i = 0, length = chars.length; i < length; i++) {
             chars[i] = (char) (chars[i] ^ switch (i % 5) {
                 case 0 -> 108;

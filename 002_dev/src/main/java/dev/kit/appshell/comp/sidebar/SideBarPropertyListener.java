@@ -14,7 +14,7 @@ class SideBarPropertyListener implements PropertyChangeListener {
     private static final String propertyName;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "v!U\u0002\u0002t*|\u000c&v".toCharArray(); // lookAndFeel
         for (int i = 0, length = chars.length; i < length; i++) {
             chars[i] = (char) (chars[i] ^ switch (i % 5) {
                 case 0 -> 26;

@@ -100,5 +100,5 @@ public class ActionToolbarSeparator extends JComponent {
         return new String(chars).intern();
     }
 
-	static private final String[] keys = new String[] { unmask(""), unmask("") };
+	static private final String[] keys = new String[] { unmask("SX\u000bNw_[)NMYP\rVlW_\u0011"), unmask("SX\u000bNw_[6RdTX\u0012") }; // controlLtHighlight, controlShadow
 	}

@@ -116,5 +116,5 @@ class ButtonEventForwarder extends MouseAdapter {
 		return new String(chars).intern();
 	}
 
-	private static final String key = unmask("");
+	private static final String key = unmask("~O>f\u0014"); // popup
 }

@@ -58,5 +58,5 @@ class HostVisibilityListener implements PropertyChangeListener {
 		return new String(chars).intern();
 	}
 
-	private static final String key = unmask("");
+	private static final String key = unmask("&\r*dK<\u0001"); // visible
 }

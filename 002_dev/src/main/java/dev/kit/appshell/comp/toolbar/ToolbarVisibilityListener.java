@@ -58,5 +58,5 @@ class ToolbarVisibilityListener implements PropertyChangeListener {
 		return new String(chars).intern();
 	}
 
-	private static final String key = unmask("");
+	private static final String key = unmask("\u001b\u0005\u0005e!\u0001\u0009"); // visible
 }
