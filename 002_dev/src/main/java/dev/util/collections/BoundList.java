@@ -1,90 +1,58 @@
 package dev.util.collections;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A list over another list that tells its {@link ContainerListener}s of each element added or removed, with the
- * list itself as the source.
+ * List over a contained list which tells its ContainerListeners of each element added or removed.
  */
 public class BoundList extends AbstractList {
+  public BoundList(List aList) {
+    fList = aList;
+  }
 
-    protected final List fList;
+  public List getContainedList() {
+    return fList;
+  }
 
-    protected final List<ContainerListener> fListeners = new CopyOnWriteArrayList<ContainerListener>();
+  public Object get(int anIndex) {
+    return fList.get(anIndex);
+  }
 
-    public BoundList(List list) {
-        fList = list;
-    }
+  public int size() {
+    return fList.size();
+  }
 
-    /**
-     * @return the list this one stands over
-     */
-    public List getContainedList() {
-        return fList;
-    }
+  public void add(int anIndex, Object anElement) {
+    fList.add(anIndex, anElement);
+    modCount++;
+    for (ContainerListener listener : fContainerListeners)
+      listener.elementAdded(anElement, anIndex);
+  }
 
-    public void addContainerListener(ContainerListener listener) {
-        fListeners.add(listener);
-    }
+  public Object remove(int anIndex) {
+    Object result = fList.remove(anIndex);
+    modCount++;
+    for (ContainerListener listener : fContainerListeners)
+      listener.elementRemoved(result, anIndex);
+    return result;
+  }
 
-    public Object get(int index) {
-        return fList.get(index);
-    }
+  public Object set(int anIndex, Object anElement) {
+    Object result = remove(anIndex);
+    add(anIndex, anElement);
+    return result;
+  }
 
-    public int size() {
-        return fList.size();
-    }
+  public void addContainerListener(ContainerListener aListener) {
+    fContainerListeners.addIfAbsent(aListener);
+  }
 
-    public Object set(int index, Object element) {
-        Object old = fList.set(index, element);
-        for (ContainerListener listener : fListeners) {
-            listener.elementRemoved(old, this);
-            listener.elementAdded(element, this);
-        }
-        return old;
-    }
+  public void removeContainerListener(ContainerListener aListener) {
+    fContainerListeners.remove(aListener);
+  }
 
-    public void add(int index, Object element) {
-        fList.add(index, element);
-        modCount++;
-        for (ContainerListener listener : fListeners) {
-            listener.elementAdded(element, this);
-        }
-    }
-
-    public Object remove(int index) {
-        Object old = fList.remove(index);
-        modCount++;
-        for (ContainerListener listener : fListeners) {
-            listener.elementRemoved(old, this);
-        }
-        return old;
-    }
-
-    public boolean addAll(Collection elements) {
-        return addAll(size(), elements);
-    }
-
-    public boolean addAll(int index, Collection elements) {
-        List added = new ArrayList(elements);
-        fList.addAll(index, added);
-        modCount++;
-        for (ContainerListener listener : fListeners) {
-            listener.elementsAdded(added, this);
-        }
-        return !added.isEmpty();
-    }
-
-    public void clear() {
-        List removed = new ArrayList(fList);
-        fList.clear();
-        modCount++;
-        for (ContainerListener listener : fListeners) {
-            listener.elementsRemoved(removed, this);
-        }
-    }
+  protected List fList;
+  protected CopyOnWriteArrayList<ContainerListener> fContainerListeners = new CopyOnWriteArrayList<ContainerListener>();
 }

@@ -3,19 +3,18 @@ package dev.util.collections;
 import java.util.Collection;
 
 /**
- * A {@link ContainerListener} whose methods do nothing: subclasses override the ones they need.
+ * ContainerListener which does nothing: extend it to receive only some of the changes.
  */
 public class ContainerAdapter implements ContainerListener {
+  public void elementAdded(Object anElement, Object anIndex) {
+  }
 
-    public void elementAdded(Object element, Object source) {
-    }
+  public void elementRemoved(Object anElement, Object anIndex) {
+  }
 
-    public void elementRemoved(Object element, Object source) {
-    }
+  public void elementsAdded(Collection anElements, Object anIndex) {
+  }
 
-    public void elementsAdded(Collection elements, Object source) {
-    }
-
-    public void elementsRemoved(Collection elements, Object source) {
-    }
+  public void elementsRemoved(Collection anElements, Object anIndex) {
+  }
 }

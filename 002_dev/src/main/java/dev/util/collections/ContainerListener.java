@@ -3,19 +3,16 @@ package dev.util.collections;
 import java.util.Collection;
 
 /**
- * Listener for elements added to or removed from a container such as a {@link BoundList}.
+ * Receives the changes of a BoundList.
+ *
+ * @see BoundList
  */
 public interface ContainerListener {
+  public void elementAdded(Object anElement, Object anIndex);
 
-    /**
-     * @param element the element added
-     * @param source  the container
-     */
-    void elementAdded(Object element, Object source);
+  public void elementRemoved(Object anElement, Object anIndex);
 
-    void elementRemoved(Object element, Object source);
+  public void elementsAdded(Collection anElements, Object anIndex);
 
-    void elementsAdded(Collection elements, Object source);
-
-    void elementsRemoved(Collection elements, Object source);
+  public void elementsRemoved(Collection anElements, Object anIndex);
 }
