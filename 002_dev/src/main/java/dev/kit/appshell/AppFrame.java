@@ -3,12 +3,19 @@ package dev.kit.appshell;
 import dev.gui.actions.BasicAction;
 import dev.kit.appshell.actions.ActionGroup;
 import dev.kit.appshell.actions.UpdatableBasicAction;
+import dev.kit.appshell.comp.sidebar.DefaultSideBarModel;
+import dev.kit.appshell.comp.sidebar.ShortcutsSideBar;
+import dev.kit.appshell.comp.sidebar.SideBarItem;
+import dev.kit.appshell.comp.toolbar.ActionToolbarHost;
 import dev.kit.appshell.mconsole.gui.PowerConsoleMain;
+import dev.kit.appshell.mconsole.gui.SummaryManagementScreen;
 
 import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.JFrame;
@@ -16,7 +23,10 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -40,6 +50,12 @@ public class AppFrame {
 
     protected final JPanel fContentPane = new JPanel(new BorderLayout());
 
+    protected final ShortcutsSideBar fSideBar = new ShortcutsSideBar(new DefaultSideBarModel());
+
+    protected final Map<SideBarItem, SummaryManagementScreen> fScreens = new HashMap<SideBarItem, SummaryManagementScreen>();
+
+    protected SummaryManagementScreen fActiveScreen;
+
     public AppFrame(PowerConsoleMain application, String title) {
         fApplication = application;
         fFrame.setTitle(title);
@@ -51,6 +67,14 @@ public class AppFrame {
             }
         });
         fFrame.setContentPane(fContentPane);
+        fSideBar.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                int index = fSideBar.getSelectionModel().getMinSelectionIndex();
+                if (index >= 0 && fScreens.containsKey(fSideBar.getModel().getItem(index))) {
+                    setActiveScreen(fScreens.get(fSideBar.getModel().getItem(index)));
+                }
+            }
+        });
         mainAppFrame = this;
     }
 
@@ -84,6 +108,8 @@ public class AppFrame {
             menuBar.add(createMenu((ActionGroup) action));
         }
         fFrame.setJMenuBar(menuBar);
+        fContentPane.add(new ActionToolbarHost(fMenuBarActionGroup), BorderLayout.NORTH);
+        fContentPane.add(new JScrollPane(fSideBar), BorderLayout.WEST);
         fFrame.setSize(900, 650);
         fFrame.setLocationRelativeTo(null);
     }
@@ -94,6 +120,42 @@ public class AppFrame {
     protected void addMenus() {
         fMenuBarActionGroup.add(MENU_FILE_ACTION_GROUP);
         fMenuBarActionGroup.add(MENU_HELP_ACTION_GROUP);
+    }
+
+    /**
+     * Registers a screen: builds it and adds its page (name, large and rollover icon) to the sidebar. Selecting the
+     * page shows the screen; the first screen registered is shown at once.
+     */
+    public void addScreen(SummaryManagementScreen screen) {
+        screen.build(this);
+        SideBarItem item = new SideBarItem();
+        item.setLabel(screen.getScreenName());
+        item.setLargeIcon(screen.getLargeIcon());
+        item.setLargeRolloverIcon(screen.getLargeRolloverIcon());
+        fScreens.put(item, screen);
+        fSideBar.getModel().addItem(item);
+        if (fActiveScreen == null) {
+            int index = fSideBar.getModel().size() - 1;
+            fSideBar.getSelectionModel().setSelectionInterval(index, index);
+        }
+    }
+
+    /**
+     * Shows the screen in the content area, in place of the one shown before.
+     */
+    public void setActiveScreen(SummaryManagementScreen screen) {
+        if (screen == fActiveScreen) {
+            return;
+        }
+        if (fActiveScreen != null) {
+            fActiveScreen.onDeactivate();
+            fContentPane.remove(fActiveScreen);
+        }
+        fActiveScreen = screen;
+        fContentPane.add(screen, BorderLayout.CENTER);
+        screen.onActivate();
+        fContentPane.revalidate();
+        fContentPane.repaint();
     }
 
     public void show() {
