@@ -2,34 +2,19 @@ package com.jp.protection.pub.pro.lserver.rmi;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
-import java.net.Socket;
-import java.security.KeyStore;
+import com.jp.protection.priv.pro.lserver.LicenseServer;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import java.net.Socket;
+
 import javax.net.ssl.SSLServerSocket;
 
 import org.junit.Test;
 
 public class RMISSLClientSocketFactoryTest {
 
-	/** A server socket with the licensing server's keystore, as the server makes it. */
-	private static SSLServerSocket serverSocket() throws Exception {
-		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-		try (InputStream in = RMISSLClientSocketFactoryTest.class.getResourceAsStream("/com/jp/protection/priv/pro/lserver/LicenseServer.p12")) {
-			ks.load(in, "lserver".toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, "lserver".toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), null, null);
-		return (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0);
-	}
-
 	@Test
 	public void trustsTheLicensingServersCertificate() throws Exception {
-		try (SSLServerSocket server = serverSocket()) {
+		try (SSLServerSocket server = (SSLServerSocket) LicenseServer.createSSLContext().getServerSocketFactory().createServerSocket(0)) {
 			Thread answer = new Thread(() -> {
 				try (Socket s = server.accept()) {
 					s.getOutputStream().write(42);
