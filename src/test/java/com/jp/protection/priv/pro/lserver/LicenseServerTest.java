@@ -196,6 +196,19 @@ public class LicenseServerTest {
 	}
 
 	@Test
+	public void usageLimitCountsLocksInTheSecretStorage() {
+		LicensingService service = server.createLicensingService(client("10.0.0.1", "ann"));
+		LicenseDataImpl.RequestImpl floating = request("DemoCalc", "F1", 4);
+		floating.setUsageLimit(1);
+		LicensingServiceResult lock = service.lockLicense(floating, null);
+		assertEquals(1, lock.getProperties().get("usageCount"));
+		service.unlockLicense(lock.getTicket(), null);
+		LicensingServiceResult refused = service.lockLicense(floating, null);
+		assertEquals(LicensingServiceResult.ErrorCode.USAGE_LIMIT_EXCEEDED, refused.getErrorCode());
+		assertEquals("1", new SecretStorage(server).loadSecretStorageProperty("usage.F1", null));
+	}
+
+	@Test
 	public void namedSessionInsideItsLockPeriodCannotBeRevoked() {
 		LicenseDataImpl.RequestImpl named = request("DemoCalc", "N1", 5);
 		named.setLockPeriod(30);
