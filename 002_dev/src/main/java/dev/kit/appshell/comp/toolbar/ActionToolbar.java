@@ -4,6 +4,8 @@ import dev.kit.appshell.actions.ActionCollectionListener;
 import dev.kit.appshell.actions.ActionGroup;
 import dev.kit.appshell.actions.UpdatableBasicAction;
 
+import java.awt.Dimension;
+
 import javax.swing.Action;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
@@ -51,6 +53,14 @@ public class ActionToolbar extends JComponent {
 	 */
 	public boolean hasGrip() {
 		return getParent() != null && getParent().getComponent(0) == this;
+	}
+
+	/**
+	 * @return no room at all while the group is empty
+	 */
+	@Override
+	public Dimension getPreferredSize() {
+		return getComponentCount() == 0 ? new Dimension() : super.getPreferredSize();
 	}
 
 	/**
