@@ -1,11 +1,7 @@
 package dev.beans;
 
+import dev.gui.ReflectivePropertyAccessor;
 import dev.lang.NestedException;
-
-import java.beans.BeanInfo;
-import java.beans.IntrospectionException;
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
 
 /**
  * Bean helpers.
@@ -22,24 +18,14 @@ public class BeanTools {
     if (aSource == null) {
       return;
     }
+    ReflectivePropertyAccessor accessor = new ReflectivePropertyAccessor();
     try {
       for (String name : aPropertyNames) {
-        Object value = getPropertyDescriptor(aSource.getClass(), name).getReadMethod().invoke(aSource);
-        getPropertyDescriptor(aTarget.getClass(), name).getWriteMethod().invoke(aTarget, value);
+        accessor.setValue(aTarget, name, accessor.getValue(aSource, name), null);
       }
     }
     catch (Exception ex) {
       throw new NestedException(ex);
     }
-  }
-
-  protected static PropertyDescriptor getPropertyDescriptor(Class aClass, String aName) throws IntrospectionException {
-    BeanInfo beanInfo = Introspector.getBeanInfo(aClass);
-    for (PropertyDescriptor descriptor : beanInfo.getPropertyDescriptors()) {
-      if (descriptor.getName().equals(aName)) {
-        return descriptor;
-      }
-    }
-    throw new IntrospectionException("No property " + aName + " in " + aClass.getName());
   }
 }
