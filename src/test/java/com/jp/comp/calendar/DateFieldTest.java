@@ -72,9 +72,11 @@ public class DateFieldTest {
         });
         assertTrue(field.getPopup().isShowing());
         assertEquals("March 15 in the popup", "2024-03-15", iso(field.getPopup().getDate()));
+        Date[] picked = new Date[1];
         SwingUtilities.invokeAndWait(() -> click(field.getPopup().getDayTable(), 2, 3)); // Wednesday the 13th
+        SwingUtilities.invokeAndWait(() -> picked[0] = field.getDate()); // the document is the event thread's
 
-        assertEquals("2024-03-13", iso(field.getDate()));
+        assertEquals("2024-03-13", iso(picked[0]));
         assertEquals("[typed null>2024-03-15, picked 2024-03-15>2024-03-13]", heard.toString());
         assertFalse("the pick closes the popup", field.getPopup().isShowing());
     }
