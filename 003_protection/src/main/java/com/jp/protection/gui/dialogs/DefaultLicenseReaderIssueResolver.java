@@ -3,20 +3,20 @@ package com.jp.protection.gui.dialogs;
 import com.jp.protection.pub.LicenseReader;
 import com.jp.protection.pub.LicenseReaderIssueResolver;
 import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.ProtectionFactory;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.io.IOException;
-import java.nio.file.Files;
-
-import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
+import java.util.ResourceBundle;
 
 /**
- * Resolves a missing or corrupted License by letting the user choose a License file, which the LicenseReader
- * stores if it is a License of the product. Without a display nothing can be resolved.
+ * Resolves a missing or corrupted License with the licensing wizard, where the user gets a License from the
+ * vendor or chooses a License file; the LicenseReader stores only a License of the product. Without a display,
+ * or while a license wizard is open, nothing is resolved.
  */
 public class DefaultLicenseReaderIssueResolver implements LicenseReaderIssueResolver {
+  static ResourceBundle res = ResourceBundle.getBundle("com.jp.protection.gui.dialogs.Res"); //$NON-NLS-1$
+
   public DefaultLicenseReaderIssueResolver(LicenseReader aLicenseReader, Component anOwner) {
     fLicenseReader = aLicenseReader;
     fOwner = anOwner;
@@ -31,37 +31,40 @@ public class DefaultLicenseReaderIssueResolver implements LicenseReaderIssueReso
   }
 
   public boolean resolveLicenseMissing(LicenseReader aSource) {
-    return chooseLicense(fOwner, aSource, "The license is missing: " + aSource.getLicenseFileLocation());
+    return showLicensingWizard(aSource, res.getString("License_Missing")); //$NON-NLS-1$
   }
 
   public boolean resolveLicenseCorrupted(LicenseReader aSource) {
-    return chooseLicense(fOwner, aSource, "The license is corrupted: " + aSource.getLicenseFileLocation());
+    return showLicensingWizard(aSource, res.getString("License_Corrupted")); //$NON-NLS-1$
   }
 
   /**
-   * Tells the issue and lets the user choose a License file.
-   *
-   * @return whether a License file was chosen and stored
+   * @return whether a License was stored
    */
-  public static boolean chooseLicense(Component anOwner, LicenseReader aLicenseReader, String anIssue) {
-    if (GraphicsEnvironment.isHeadless())
+  protected synchronized boolean showLicensingWizard(LicenseReader aLicenseReader, String anIssue) {
+    if (fResolving || GraphicsEnvironment.isHeadless() || BasicLicenseWizard.isExecuting()) {
       return false;
-    if (JOptionPane.showConfirmDialog(anOwner, anIssue + "\nChoose a license file?", "License",
-        JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
-      return false;
-    JFileChooser fileChooser = new JFileChooser();
-    while (fileChooser.showOpenDialog(anOwner) == JFileChooser.APPROVE_OPTION) {
-      try {
-        aLicenseReader.updateLicense(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
-        return true;
-      } catch (IOException ex) {
-        JOptionPane.showMessageDialog(anOwner, ex.getMessage(), "License", JOptionPane.ERROR_MESSAGE);
-      }
     }
-    return false;
+    fResolving = true;
+    try {
+      LicensingWizard wizard = createProtectionFactory().createLicensingWizard(aLicenseReader, fOwner, fProductInfo);
+      wizard.setIssue(anIssue, aLicenseReader.getLicenseFileLocation());
+      try {
+        return wizard.executeModal();
+      } finally {
+        wizard.dispose();
+      }
+    } finally {
+      fResolving = false;
+    }
+  }
+
+  protected ProtectionFactory createProtectionFactory() {
+    return new ProtectionFactory();
   }
 
   protected LicenseReader fLicenseReader;
   protected Component fOwner;
   protected ProductInfo fProductInfo;
+  protected boolean fResolving;
 }

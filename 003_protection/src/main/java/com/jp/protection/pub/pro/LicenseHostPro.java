@@ -211,7 +211,7 @@ public class LicenseHostPro extends LicenseHost {
   }
 
   /**
-   * Deactivates the current License on this machine.
+   * Deactivates the current License on this machine: it is not activated any more.
    *
    * @return the deactivation key, which tells the vendor that the License was deactivated, or <code>null</code>
    * if the License cannot be deactivated
@@ -221,6 +221,7 @@ public class LicenseHostPro extends LicenseHost {
       return null;
     License license = fLicenseReader.getLicense(false);
     saveSecretStorageProperty(getPropertyNameForLicense(PROP_DEACTIVATED, license), String.valueOf(true));
+    setLicenseState(license, License.STATE_NOT_ACTIVATED);
     return composeKey("deactivated|" + license.getLicenseNumber() + '|' + license.getActivationKey());
   }
 

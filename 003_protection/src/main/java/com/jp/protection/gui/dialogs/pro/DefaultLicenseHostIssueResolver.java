@@ -1,20 +1,27 @@
 package com.jp.protection.gui.dialogs.pro;
 
-import com.jp.protection.gui.dialogs.DefaultLicenseReaderIssueResolver;
+import com.jp.protection.gui.dialogs.BasicLicenseWizard;
+import com.jp.protection.gui.dialogs.LicensingWizard;
 import com.jp.protection.pub.LicenseHost;
 import com.jp.protection.pub.LicenseHostIssueResolver;
 import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.pro.LicenseHostPro;
+import com.jp.protection.pub.pro.ProtectionFactoryPro;
+
+import dev.gui.wizard.WizardDialog;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-
-import javax.swing.JOptionPane;
+import java.util.ResourceBundle;
 
 /**
- * Resolves the issues of a License by telling them and letting the user choose another License file (an
- * activated one where activation is missing). Without a display nothing can be resolved.
+ * Resolves the issues of a License with the wizards: an expired or invalid License with the licensing wizard, a
+ * License that is not activated for this computer with the activation wizard, a License that is not locked on its
+ * licensing server with the lock wizard. Without a display, or while a license wizard is open, nothing is resolved.
  */
 public class DefaultLicenseHostIssueResolver implements LicenseHostIssueResolver {
+  static ResourceBundle res = ResourceBundle.getBundle("com.jp.protection.gui.dialogs.pro.Res"); //$NON-NLS-1$
+
   public DefaultLicenseHostIssueResolver(LicenseHost aLicenseHost, Component anOwner) {
     fLicenseHost = aLicenseHost;
     fOwner = anOwner;
@@ -25,40 +32,66 @@ public class DefaultLicenseHostIssueResolver implements LicenseHostIssueResolver
   }
 
   public boolean resolveLicenseExpired(LicenseHost aSource) {
-    return chooseLicense(aSource, "The license has expired.");
+    return canShowWizard() && showLicensingWizard(aSource, res.getString("License_Expired")); //$NON-NLS-1$
   }
 
   public boolean resolveLicenseInvalid(LicenseHost aSource) {
-    return chooseLicense(aSource, "The license is invalid.");
+    return canShowWizard() && showLicensingWizard(aSource, res.getString("License_Invalid")); //$NON-NLS-1$
   }
 
   public boolean resolveLicenseMissingActivation(LicenseHost aSource, String aLicenseKey) {
-    return chooseLicense(aSource, "The license is not activated. Its activation key for this machine is: " + aLicenseKey);
+    return canShowWizard() && showActivationWizard(aSource, res.getString("License_Not_Activated")); //$NON-NLS-1$
   }
 
   public boolean resolveLicenseActivationLockViolation(LicenseHost aSource) {
-    return chooseLicense(aSource, "The license is activated for another machine.");
+    return canShowWizard() && showActivationWizard(aSource, res.getString("License_Activated_Elsewhere")); //$NON-NLS-1$
   }
 
   public boolean resolveLicenseNotLocked(LicenseHost aSource) {
-    return tell("The license could not be locked on the licensing server.");
-  }
-
-  public boolean resolveLicenseCanNotBeUpgraded(LicenseHost aSource) {
-    return tell("The license upgrades a license which was not found.");
-  }
-
-  protected boolean chooseLicense(LicenseHost aSource, String anIssue) {
-    return DefaultLicenseReaderIssueResolver.chooseLicense(fOwner, aSource.getLicenseReader(), anIssue);
+    if (!canShowWizard()) {
+      return false;
+    }
+    LicenseLockWizard wizard = new LicenseLockWizard(fOwner);
+    wizard.setLicenseHost((LicenseHostPro) aSource);
+    return execute(wizard);
   }
 
   /**
-   * @return <code>false</code>: the issue is only told
+   * @return <code>false</code>: the user is told
    */
-  protected boolean tell(String anIssue) {
-    if (!GraphicsEnvironment.isHeadless())
-      JOptionPane.showMessageDialog(fOwner, anIssue, "License", JOptionPane.WARNING_MESSAGE);
+  public boolean resolveLicenseCanNotBeUpgraded(LicenseHost aSource) {
+    if (canShowWizard()) {
+      WizardDialog.error(fOwner, res.getString("License_Not_Upgradable")); //$NON-NLS-1$
+    }
     return false;
+  }
+
+  protected boolean canShowWizard() {
+    return !GraphicsEnvironment.isHeadless() && !BasicLicenseWizard.isExecuting();
+  }
+
+  protected boolean showLicensingWizard(LicenseHost aLicenseHost, String anIssue) {
+    LicensingWizard wizard = new ProtectionFactoryPro().createLicensingWizard(aLicenseHost.getLicenseReader(), fOwner, fProductInfo);
+    wizard.setIssue(anIssue, null);
+    return execute(wizard);
+  }
+
+  protected boolean showActivationWizard(LicenseHost aLicenseHost, String anIssue) {
+    LicenseActivationWizard wizard = new LicenseActivationWizard(fOwner);
+    wizard.setLicenseHost((LicenseHostPro) aLicenseHost);
+    if (fProductInfo != null) {
+      wizard.setProductInfo(fProductInfo);
+    }
+    wizard.setIssueName(anIssue);
+    return execute(wizard);
+  }
+
+  protected boolean execute(BasicLicenseWizard aWizard) {
+    try {
+      return aWizard.executeModal();
+    } finally {
+      aWizard.dispose();
+    }
   }
 
   protected LicenseHost fLicenseHost;

@@ -95,7 +95,7 @@ public class LicenseActivationWizardPane
   }
 
   public boolean canNext() {
-    return (rbtnActivateOnline.isVisible() || rbtnActivateOffline.isVisible());
+    return (rbtnActivateOnline.isVisible() || rbtnActivateOffline.isVisible() || rbtnChooseLicense.isVisible());
   }
 
   public String next() {

@@ -143,7 +143,8 @@ public class OfflineDeactivationWizardPane extends OfflineLicensingWizardPane im
 
 	protected String getActivationKey()
 	{
-		return ((LicenseDeactivationWizard) getWizardDialog()).getLicenseHost().getLicense().getProperty("pr.ak", res.getString("NA"));
+		String activationKey = ((LicenseDeactivationWizard) getWizardDialog()).getLicenseHost().getLicense().getProperty("pr.ak", null);
+		return activationKey != null ? activationKey : res.getString("NA");
 	}
 
 	void btnCopy_actionPerformed()
