@@ -15,6 +15,7 @@ import dev.util.rule.FallbackRule;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -23,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,15 @@ public class LicenseServerTest {
 			Files.copy(new File(LicenseServer.class.getResource("/" + name).toURI()).toPath(), new File(dir, name).toPath(),
 			    StandardCopyOption.REPLACE_EXISTING);
 		}
+		File xml = new File(dir, "lserver.xml");
+		Matcher port = Pattern.compile("name=\"port\" value=\"\\d+\"").matcher(new String(Files.readAllBytes(xml.toPath())));
+		StringBuffer config = new StringBuffer();
+		while (port.find()) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				port.appendReplacement(config, "name=\"port\" value=\"" + free.getLocalPort() + "\"");
+			}
+		}
+		Files.write(xml.toPath(), port.appendTail(config).toString().getBytes());
 		Properties log = new Properties();
 		log.load(new FileInputStream(new File(dir, "lserver-log4j.properties")));
 		log.setProperty("log4j.appender.requests.File", new File(dir, "requests.csv").getPath());
@@ -57,6 +69,11 @@ public class LicenseServerTest {
 	@Before
 	public void start() throws Exception {
 		dir = copyShippedConfig();
+		server = startLicensed(dir);
+	}
+
+	/** Starts a server with the configuration of the folder: it refuses for lack of license, then is made ready. */
+	static LicenseServer startLicensed(File dir) throws Exception {
 		final LicensingServerConfig shipped = new LicensingServerConfig(new File(dir, "lserver.xml"));
 		shipped.read();
 		for (ModuleDescriptor descriptor : LicensingServerConfig.getModuleDescriptors()) {
@@ -66,7 +83,7 @@ public class LicenseServerTest {
 				}
 			}
 		}
-		server = new LicenseServer(ServerMode.Normal) {
+		LicenseServer server = new LicenseServer(ServerMode.Normal) {
 			@Override
 			protected boolean loadConfig() {
 				config = shipped;
@@ -82,6 +99,7 @@ public class LicenseServerTest {
 		server.lockNamedEnabled = true;
 		server.licensed = true;
 		server.setStatus(ServerStatus.READY);
+		return server;
 	}
 
 	@After

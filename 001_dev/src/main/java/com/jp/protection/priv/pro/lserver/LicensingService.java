@@ -24,7 +24,7 @@ public class LicensingService extends LicenseBase implements com.jp.protection.p
 	/** Request log domain of a license lock; the same as the statistics module's. */
 	static final String DOMAIN_LOCK = "lockLicense";
 	/** Request attribute of the client's address. */
-	static final String ATTR_IP_ADDRESS = "ipAddress";
+	public static final String ATTR_IP_ADDRESS = "ipAddress";
 	/** Request attribute of the digest of the license the client has. */
 	static final String ATTR_LICENSE_DIGEST = "currentLicenseDigest";
 	protected boolean accessDenied;

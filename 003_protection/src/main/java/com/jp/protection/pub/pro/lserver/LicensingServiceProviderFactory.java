@@ -1,10 +1,13 @@
 package com.jp.protection.pub.pro.lserver;
 
+import com.jp.protection.pub.pro.lserver.rmi.RmiLicensingServiceProvider;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registry of the licensing service provider types; creates providers of the default type.
+ * Registry of the licensing service provider types; creates providers of the default type,
+ * "RMI" (RmiLicensingServiceProvider) unless another type is registered as the default.
  */
 public class LicensingServiceProviderFactory
   {
@@ -13,6 +16,11 @@ public class LicensingServiceProviderFactory
     protected Map fProviderClasses = new HashMap();
     protected Map fProviderAttributes = new HashMap();
     protected String fDefaultType;
+
+    protected LicensingServiceProviderFactory()
+      {
+        registerProvider("RMI", RmiLicensingServiceProvider.class, null, true);
+      }
 
     public static LicensingServiceProviderFactory getInstance()
       {
