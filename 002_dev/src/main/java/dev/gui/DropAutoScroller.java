@@ -89,8 +89,8 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 			final Scrollable S = (Scrollable) comp;
 			I.left = S.getScrollableUnitIncrement(R, SwingConstants.HORIZONTAL, 1);
 			I.top = S.getScrollableUnitIncrement(R, SwingConstants.VERTICAL, 1);
-			I.right = S.getScrollableUnitIncrement(R, SwingConstants.HORIZONTAL, -1);
-			I.bottom = S.getScrollableUnitIncrement(R, SwingConstants.VERTICAL, -1);
+			I.right = S.getScrollableUnitIncrement(R, SwingConstants.HORIZONTAL, 1);
+			I.bottom = S.getScrollableUnitIncrement(R, SwingConstants.VERTICAL, 1);
 		}
 
 		this.innerBounds.setBounds(R.x + I.left, R.y + I.top, R.width
@@ -114,7 +114,7 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 				}
 				if (P.y > this.innerBounds.y + this.innerBounds.height) {
 					final int A = S.getScrollableUnitIncrement(this.visibleBounds,
-							SwingConstants.VERTICAL, -1);
+							SwingConstants.VERTICAL, 1);
 					comp.scrollRectToVisible(new Rectangle(this.innerBounds.x,
 							this.visibleBounds.y + this.visibleBounds.height,
 							this.innerBounds.width, A));
@@ -132,7 +132,7 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 			}
 			if (P.x > this.innerBounds.x + this.innerBounds.width) {
 				final int A = S.getScrollableUnitIncrement(this.visibleBounds,
-						SwingConstants.HORIZONTAL, -1);
+						SwingConstants.HORIZONTAL, 1);
 				comp.scrollRectToVisible(new Rectangle(this.visibleBounds.x
 						+ this.visibleBounds.width, this.innerBounds.y, A,
 						this.innerBounds.height));
