@@ -698,21 +698,21 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
         return BaseDialog.showDialog(parent, title, this) == 1;
     }
 
-    private static final String[] encodedStrings = { decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")),
-            decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")) };
+    private static final String[] encodedStrings = { decode(toXorChars("\u0010q\u001c.Q\u0012")), decode(toXorChars("\u00106\n}\u001d")), // <html> | "</b> "
+            decode(toXorChars("\u0010{V")), decode(toXorChars("\u00106\u00007P@'")), // <b> | </html>
+            decode(toXorChars("\u0010{V")), decode(toXorChars("B|\u001f\u0000RB}\u00017TCw")), // <b> | newCondition
+            decode(toXorChars("B|\u001f\u0000RAi\u0004&Eov\u0006'TXp\u0007-")), decode(toXorChars("ov\u0006'TXp\u0007-N")), decode(toXorChars("I}\u00017")), decode(toXorChars("H|\u0004&II")), // newComplexCondition | Conditions | edit | delete
+            decode(toXorChars("m}\u000c0\u001dM9\u000b,P\\u\r;\u001dOv\u0006'TXp\u0007-\u0011\u000cn\u0000*^D9\u0000,QHjH4UIwH\"Q@9\u00071\u001dMw\u0011cRJ9\u00017N\u000cz\u0007-YEm\u0001,S_9\u0000,QH")), decode(toXorChars("ov\u00053QIaH\u0000RB}\u00017TCwFm\u0013")), // Adds a complex condition, which holds when all or any of its conditions hold | Complex Condition...
+            decode(toXorChars("ov\u0006'TXp\u0007-\u0013\u00027")), decode(toXorChars("m}\u000c0\u001dM9\u000b,SHp\u001c*RB9\u0007-\u001dM9\u00181R\\|\u001a7D")), // Condition... | Adds a condition on a property
+            decode(toXorChars("m}\u000cc\\\u000cz\u0007-YEm\u0001,S\u000cv\u0006c\\\u000ci\u001a,MIk\u001c:")), decode(toXorChars("b|\u001fc~Ct\u0018/XT7Fm")), decode(toXorChars("av\u001e&\u001dyi")), // Add a condition on a property | New Complex... | Move Up
+            decode(toXorChars("av\u001e&\u001dhv\u001f-")), decode(toXorChars("ov\u0006'TXp\u0007-N\u0016")), // Move Down | Conditions:
+            decode(toXorChars("m}\u000cc\\\u000cz\u0007.M@|\u0010c^Cw\u000c*IEv\u0006c\u0015Mu\u0004cR^9\u0009-D\u000cv\u000ecTXjH RB}\u00017TCw\u001bj")), decode(toXorChars("b|\u001fm\u0013\u0002")), // Add a complex condition (all or any of its conditions) | New...
+            decode(toXorChars("h|\u0004&II")), decode(toXorChars("i}\u00017\u0013\u00027")), decode(toXorChars("b|\u001f")) }; // Delete | Edit... | New
 
     static {
-        conditionIcon = IconLoader.getIcon(ConditionEditorPanel.class, decode(toXorChars("")));
-        complexConditionIcon = IconLoader.getIcon(ConditionEditorPanel.class, decode(toXorChars("")));
-        treeIcon = IconLoader.getIcon(ConditionEditorPanel.class, decode(toXorChars("")));
+        conditionIcon = IconLoader.getIcon(ConditionEditorPanel.class, decode(toXorChars("Ov\u0006'TXp\u0007-\u0013\\w\u000f"))); // condition.png
+        complexConditionIcon = IconLoader.getIcon(ConditionEditorPanel.class, decode(toXorChars("Ov\u00053QIa+,SHp\u001c*RB7\u0018-Z"))); // complexCondition.png
+        treeIcon = IconLoader.getIcon(ConditionEditorPanel.class, decode(toXorChars("Xk\r&\u0013\\w\u000f"))); // tree.png
     }
 
     // First stage of string decoding: single-character strings get their character flipped.

@@ -69,16 +69,16 @@ public class FilterConditionPanel extends FilterPanelBase {
 
 	// Encoded strings
 	private static final String[] STRINGS = {
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars("")),
-		xorCharsToString(stringToXorChars("")), xorCharsToString(stringToXorChars(""))};
+		xorCharsToString(stringToXorChars("*\u0014aJr,\u001ffZ;\u001b\u0019gP")), xorCharsToString(stringToXorChars("\u0019\u0011dK7")), // Edit Condition | value
+		xorCharsToString(stringToXorChars("\u0000\u0000mL3\u001b\u001fz")), xorCharsToString(stringToXorChars("\u0009\u0019mR6")), // operator | field
+		xorCharsToString(stringToXorChars("9\u0011dK7")), xorCharsToString(stringToXorChars(")\u0019mR6")), // Value | Field
+		xorCharsToString(stringToXorChars(" \u0000mL3\u001b\u001fz")), xorCharsToString(stringToXorChars("!\u0015\u007f\u001e\u0011\u0000\u001elW&\u0006\u001ff")), // Operator | New Condition
+		xorCharsToString(stringToXorChars("+\u0015d[&\nP|V7O\u0003mR7\u000c\u0004mZr\u000c\u001ffZ;\u001b\u0019gPm")), // Delete the selected condition?
+		xorCharsToString(stringToXorChars("\u000c\u001fe\u00108\u001f^kQ?\u001f^oL;\u000b^nW>\u001b\u0015z\u0010\u0014\u0006\u001c|[ ,\u001ffZ;\u001b\u0019gP")), // com.jp.comp.grid.filter.FilterCondition
+		xorCharsToString(stringToXorChars("\"\u001f~[r+\u001f\u007fP")), xorCharsToString(stringToXorChars("\"\u001f~[r:\u0000")), xorCharsToString(stringToXorChars("!\u001fzJ:")), // Move Down | Move Up | North
+		xorCharsToString(stringToXorChars("\"\u0011|]:O\u0011dRr\u000c\u001ffZ;\u001b\u0019gP!")), xorCharsToString(stringToXorChars("<\u001f}J:")), xorCharsToString(stringToXorChars("*\u0014aJ|A^")), // Match all conditions | South | Edit...
+		xorCharsToString(stringToXorChars("\n\u0014aJ")), xorCharsToString(stringToXorChars(",\u0015fJ7\u001d")), xorCharsToString(stringToXorChars("\u000e\u0014l")), xorCharsToString(stringToXorChars("!\u0015\u007f\u0010|A")), // edit | Center | add | New...
+		xorCharsToString(stringToXorChars("\"\u0011|]:O\u0011fGr\u000c\u001ffZ;\u001b\u0019gP")), xorCharsToString(stringToXorChars("+\u0015d[&\n"))}; // Match any condition | Delete
 
 	public FilterConditionPanel() {
 		super();
@@ -264,7 +264,7 @@ public class FilterConditionPanel extends FilterPanelBase {
 	 */
 	protected void updateMoveButtons() {
 		moveUpButton.setEnabled(conditionModel.getList().size() > 0 && conditionTable.getSelectedRow() > 0);
-		moveDownButton.setEnabled(conditionModel.getList().size() > 0 && conditionTable.getSelectedRow() < conditionModel.getList().size() - 1);
+		moveDownButton.setEnabled(conditionModel.getList().size() > 0 && conditionTable.getSelectedRow() >= 0 && conditionTable.getSelectedRow() < conditionModel.getList().size() - 1);
 	}
 
 	/**
@@ -376,11 +376,11 @@ public class FilterConditionPanel extends FilterPanelBase {
 	static {
 
         // Table model class for conditions
-        dev.PropertyRegistry.getInstance().register(conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass, STRINGS[3], fieldClass == null ? (fieldClass = loadClass(xorCharsToString(stringToXorChars(""))))
+        dev.PropertyRegistry.getInstance().register(conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass, STRINGS[3], fieldClass == null ? (fieldClass = loadClass(xorCharsToString(stringToXorChars("\u0005\u0011~_|\u0003\u0011fY|<\u0004zW<\u0008")))) // java.lang.String
 				: fieldClass);
-        dev.PropertyRegistry.getInstance().register(conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass, STRINGS[2], operatorClass == null ? (operatorClass = loadClass(xorCharsToString(stringToXorChars(""))))
+        dev.PropertyRegistry.getInstance().register(conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass, STRINGS[2], operatorClass == null ? (operatorClass = loadClass(xorCharsToString(stringToXorChars("\u000c\u001fe\u00108\u001f^kQ?\u001f^oL;\u000b^nW>\u001b\u0015z\u0010\u0014\u0006\u001c|[  \u0000mL3\u001b\u001fz")))) // com.jp.comp.grid.filter.FilterOperator
 				: operatorClass);
-        dev.PropertyRegistry.getInstance().register(conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass, STRINGS[1], valueClass == null ? (valueClass = loadClass(xorCharsToString(stringToXorChars(""))))
+        dev.PropertyRegistry.getInstance().register(conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass, STRINGS[1], valueClass == null ? (valueClass = loadClass(xorCharsToString(stringToXorChars("\u0005\u0011~_|\u0003\u0011fY| \u0012b[1\u001b")))) // java.lang.Object
 				: valueClass);
 	}
 
