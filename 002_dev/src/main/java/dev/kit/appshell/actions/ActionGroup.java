@@ -14,9 +14,6 @@ import javax.swing.Action;
  */
 public class ActionGroup extends BasicAction {
 
-    /** Action property of a group that shows as a popup of its own; set when the group is a popup. */
-    public static final String POPUP_KEY = "popup";
-
     protected final List<Action> fActions = new ArrayList<Action>();
 
     protected final List<ActionCollectionListener> fListeners = new CopyOnWriteArrayList<ActionCollectionListener>();
@@ -46,17 +43,6 @@ public class ActionGroup extends BasicAction {
                 listener.actionRemoved(action, this);
             }
         }
-    }
-
-    /**
-     * Whether the group shows as a sub-menu or drop-down of its own rather than as a section of its parent.
-     */
-    public void setPopup(boolean popup) {
-        putValue(POPUP_KEY, popup ? Boolean.TRUE : null);
-    }
-
-    public boolean isPopup() {
-        return getValue(POPUP_KEY) != null;
     }
 
     public List<Action> getActions() {
