@@ -98,8 +98,19 @@ public class LicenseServerTest {
 		server.lockFloatingEnabled = true;
 		server.lockNamedEnabled = true;
 		server.licensed = true;
+		server.remoteManagementEnabled = true;
 		server.setStatus(ServerStatus.READY);
 		return server;
+	}
+
+	/** Returns the port of the module of the configuration read last. */
+	static int port(String moduleID) {
+		for (ModuleDescriptor descriptor : LicensingServerConfig.getModuleDescriptors()) {
+			if (descriptor.getID().equals(moduleID)) {
+				return Integer.parseInt(descriptor.getAttributes().get("port"));
+			}
+		}
+		throw new AssertionError("no module " + moduleID);
 	}
 
 	@After

@@ -39,12 +39,7 @@ public class RmiModuleTest {
 		Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath()))
 		    .replace("name=\"ssl\" value=\"false\"", "name=\"ssl\" value=\"" + ssl + "\"").getBytes());
 		server = LicenseServerTest.startLicensed(dir);
-		for (ModuleDescriptor descriptor : LicensingServerConfig.getModuleDescriptors()) {
-			if (descriptor.getClassName().equals(RmiModule.class.getName())) {
-				return "localhost:" + descriptor.getAttributes().get("port");
-			}
-		}
-		throw new AssertionError("no RMI module in the shipped configuration");
+		return "localhost:" + LicenseServerTest.port("rmi");
 	}
 
 	@After

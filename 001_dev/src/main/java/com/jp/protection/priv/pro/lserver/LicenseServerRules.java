@@ -11,6 +11,7 @@ import dev.util.rule.RuleWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
 
 /**
@@ -97,13 +98,12 @@ public class LicenseServerRules {
 	/**
 	 * Writes the access list to its file.
 	 */
-	public void saveAccessListRule(int aclID) throws IOException {
+	public void saveAccessListRule(int aclID) {
 		accessListFolder.mkdirs();
-		OutputStream out = new FileOutputStream(getAccessListFile(aclID));
-		try {
+		try (OutputStream out = new FileOutputStream(getAccessListFile(aclID))) {
 			RuleWriter.write(accessListRules[aclID], out);
-		} finally {
-			out.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -10,12 +10,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Iterator;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
+import java.util.jar.JarOutputStream;
 
 /**
  * LauncherConfigStorage as JAR file.
@@ -69,6 +72,26 @@ public class JarLauncherConfigStorage extends BasicLauncherConfigStorage {
     fireLauncherConfigStorageLoaded();
   }
 
+
+  /**
+   * Saves the launcher configs to a storage file, plain: a reader that skips encryption loads them.
+   */
+  public void save(File aFile) throws IOException  {
+    JarOutputStream jarOutputStream = new JarOutputStream(new FileOutputStream(aFile));
+    try {
+      for (Iterator iterator = getLauncherConfigs().iterator(); iterator.hasNext();) {
+        ProtectionLauncherConfig launcherConfig = (ProtectionLauncherConfig) iterator.next();
+        jarOutputStream.putNextEntry(new JarEntry(getJarEntryName(launcherConfig)));
+        jarOutputStream.write(StreamUtil.readB(getInputStream(launcherConfig)));
+        jarOutputStream.closeEntry();
+      }
+    }
+    finally {
+      jarOutputStream.close();
+    }
+    setModified(false);
+    fireLauncherConfigStorageSaved();
+  }
 
   protected void loadLauncherConfig(JarInputStream aJarInputStream, JarEntry aJarEntry, ProtectionLauncherConfigReader aReader) throws IOException {
     addLauncherConfig(aReader.read(new ByteArrayInputStream(StreamUtil.readB(aJarInputStream))));

@@ -67,8 +67,8 @@ public class JMXStatistics extends Statistics implements NotificationEmitter {
 	
 	/** Notification strings. */
 	private static final String[] notificationStrings= {
-		decode(""),
-		decode("")
+		decode("i\u00186&4`\u0019}8+f\u000e=''V\u001f2 +v\u001f:71+\u0008;5,b\u000e7"), // lserver.licenseStatistics.changed
+		decode("Q\u00036t1q\n'=1q\u00020'bj\rs5bi\u000201,v\u000es7*d\u000541&") // The statistics of a license changed
 	};
 	
 	/**

@@ -28,7 +28,7 @@ public class AccessListMgr implements AccessListMgrMBean {
 	public ComplexCondition getCondition(int accessListRule, boolean first) {
 		CompositeRule rule= fLicensingServer.getLicenseServerRules().
 										getAccessListRule(accessListRule);
-		List rules= (first? rule.getFirstGroup(): rule.getSecondGroup()).getFirstGroup();
+		List rules= (first? rule.getFirstGroup(): rule.getSecondGroup()).getRules();
 		if (rules.isEmpty())
 			return new ComplexCondition(false);
 		return (ComplexCondition) ((Rule) rules.get(0)).getCondition();
@@ -45,7 +45,7 @@ public class AccessListMgr implements AccessListMgrMBean {
 																	boolean first) {
 		CompositeRule rule= fLicensingServer.getLicenseServerRules().
 										getAccessListRule(accessListRule);
-		List rules= (first? rule.getFirstGroup(): rule.getSecondGroup()).getFirstGroup();
+		List rules= (first? rule.getFirstGroup(): rule.getSecondGroup()).getRules();
 		Rule fallbeck= null;
 		if (rules.isEmpty()) {
 			rules.add(fallbeck= new FallbackRule());

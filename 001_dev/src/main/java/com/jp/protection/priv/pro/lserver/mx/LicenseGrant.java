@@ -67,7 +67,7 @@ public class LicenseGrant implements Serializable , Identifiable {
 	private static final String errorMessage;
 	static {
 		errorMessage=
-			decode("");
+			decode("S\"Wx7c/\\,7s3\u001278'+\u001247d/\\+;'-@90sjQ90i%Fx<bjQ0?i-W<"); // The identity of a license grant cannot be changed
 	}
 
 	/**

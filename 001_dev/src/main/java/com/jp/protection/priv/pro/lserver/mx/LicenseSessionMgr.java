@@ -92,7 +92,7 @@ public class LicenseSessionMgr implements LicenseSessionMgrMBean, SessionManager
 	
 	static {
 		securityMessage= 
-			decode("");
+			decode("Ot\u0012\u001f<hy\u0005\u001f$zeWQ&o<\u0005Z?tw\u0012\u001f%r\u007f\u0012Q:~<\u0004Z:hu\u0018Q:"); // The user may not revoke license sessions
 	}
 	
 	/**
