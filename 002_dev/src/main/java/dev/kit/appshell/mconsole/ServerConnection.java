@@ -1,17 +1,31 @@
 package dev.kit.appshell.mconsole;
 
+import dev.entities.ServerEntity;
+
+import java.io.IOException;
 import java.rmi.server.RMIClientSocketFactory;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.management.JMX;
+import javax.management.MBeanServerConnection;
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
+
 /**
- * A licensing server the console manages: its address and user, kept in the console's preferences, and the socket
- * factory its connections use.
+ * A licensing server the console manages: its address, user and password, kept in the console's preferences, and
+ * the socket factory its connections use. Connected, it reaches the server's management beans through the JMX
+ * connector that the server binds in its RMI registry.
  */
-public class ServerConnection {
+public class ServerConnection implements ServerEntity {
 
     protected static final String NODE_NAME = "serverConnections";
 
@@ -21,18 +35,32 @@ public class ServerConnection {
 
     protected static final String USER_KEY = "user";
 
+    protected static final String PASSWORD_KEY = "password";
+
+    /**
+     * The name of the JMX connector in the server's RMI registry.
+     */
+    public static final String CONNECTOR_NAME = "jmxrmi";
+
     protected String fHost;
 
     protected int fPort;
 
     protected String fUser;
 
+    protected String fPassword;
+
     protected RMIClientSocketFactory fClientSocketFactory;
 
-    public ServerConnection(String host, int port, String user) {
+    protected JMXConnector fConnector;
+
+    protected MBeanServerConnection fMBeanServerConnection;
+
+    public ServerConnection(String host, int port, String user, String password) {
         fHost = host;
         fPort = port;
         fUser = user;
+        fPassword = password;
     }
 
     public String getHost() {
@@ -47,12 +75,66 @@ public class ServerConnection {
         return fUser;
     }
 
+    public String getPassword() {
+        return fPassword;
+    }
+
     public RMIClientSocketFactory getClientSocketFactory() {
         return fClientSocketFactory;
     }
 
     public void setClientSocketFactory(RMIClientSocketFactory clientSocketFactory) {
         fClientSocketFactory = clientSocketFactory;
+    }
+
+    /**
+     * Connects to the server's JMX connector as the user, over the client socket factory's sockets.
+     *
+     * @throws IOException when the server cannot be reached
+     * @throws SecurityException when the server refuses the user or password
+     */
+    public void connect() throws IOException {
+        Map<String, Object> environment = new HashMap<String, Object>();
+        environment.put(JMXConnector.CREDENTIALS, new String[] { fUser, fPassword });
+        if (fClientSocketFactory != null) {
+            environment.put("com.sun.jndi.rmi.factory.socket", fClientSocketFactory);
+        }
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + fHost + ":" + fPort + "/" + CONNECTOR_NAME);
+        JMXConnector connector = JMXConnectorFactory.connect(url, environment);
+        fMBeanServerConnection = connector.getMBeanServerConnection();
+        fConnector = connector;
+    }
+
+    public boolean isConnected() {
+        return fConnector != null;
+    }
+
+    public void disconnect() {
+        if (fConnector != null) {
+            try {
+                fConnector.close();
+            } catch (IOException e) {
+                // the server is gone already
+            }
+            fConnector = null;
+            fMBeanServerConnection = null;
+        }
+    }
+
+    /**
+     * @return a proxy of the server's management bean of the object name, whose calls go over the connection
+     */
+    public <T> T getMBean(String objectName, Class<T> type) {
+        try {
+            return JMX.newMBeanProxy(fMBeanServerConnection, new ObjectName(objectName), type);
+        } catch (MalformedObjectNameException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return (fUser != null ? fUser + "@" : "") + fHost + ":" + fPort;
     }
 
     /**
@@ -65,7 +147,8 @@ public class ServerConnection {
                 Preferences node = preferences.node(NODE_NAME);
                 for (int i = 0; node.nodeExists(String.valueOf(i)); i++) {
                     Preferences entry = node.node(String.valueOf(i));
-                    connections.add(new ServerConnection(entry.get(HOST_KEY, null), entry.getInt(PORT_KEY, 0), entry.get(USER_KEY, null)));
+                    connections.add(new ServerConnection(entry.get(HOST_KEY, null), entry.getInt(PORT_KEY, 0), entry.get(USER_KEY, null),
+                            entry.get(PASSWORD_KEY, null)));
                 }
             }
         } catch (BackingStoreException e) {
@@ -90,6 +173,9 @@ public class ServerConnection {
                 entry.putInt(PORT_KEY, connection.getPort());
                 if (connection.getUser() != null) {
                     entry.put(USER_KEY, connection.getUser());
+                }
+                if (connection.getPassword() != null) {
+                    entry.put(PASSWORD_KEY, connection.getPassword());
                 }
             }
             preferences.flush();

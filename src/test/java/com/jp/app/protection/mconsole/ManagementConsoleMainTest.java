@@ -142,8 +142,8 @@ public class ManagementConsoleMainTest {
 	public void savedServerConnectionsComeBackOverSsl() {
 		Console console = new Console();
 		console.connections().clear();
-		console.connections().add(new ServerConnection("localhost", 1099, "admin"));
-		console.connections().add(new ServerConnection("server2", 2099, null));
+		console.connections().add(new ServerConnection("localhost", 1099, "admin", "secret"));
+		console.connections().add(new ServerConnection("server2", 2099, null, null));
 		console.saveServerConnections();
 
 		Console restarted = new Console();

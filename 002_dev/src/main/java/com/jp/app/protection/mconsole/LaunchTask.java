@@ -16,6 +16,7 @@ public class LaunchTask implements Runnable
 	{
 		ManagementConsoleFrame frame = new ManagementConsoleFrame( fConsole );
 		frame.build();
+		frame.addScreen( new LicensingServerSummaryScreen() );
 		frame.show();
 	}
 }

@@ -41,6 +41,7 @@ public class LicensingServerSummaryScreen extends SummaryManagementScreen implem
 	public LicensingServerSummaryScreen()
 	{
 		fDashboardsOrientationActionGroup = new ActionGroup( getScreenName() );
+		addDashboardsOrientationActions( fDashboardsOrientationActionGroup );
 		
 		fLargeIcon.setDecorationPosition( 3 );
 		fLargeRolloverIcon.setDecorationPosition( 3 );

@@ -45,6 +45,10 @@ public abstract class PowerConsoleMain {
         return application;
     }
 
+    public ConsoleModel getConsoleModel() {
+        return consoleModel;
+    }
+
     public ServiceRegistry getServiceRegistry() {
         return serviceRegistry;
     }
