@@ -1,7 +1,7 @@
 package dev.gui;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.Component;
+import java.awt.Point;
 
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
@@ -11,9 +11,7 @@ import javax.swing.event.PopupMenuListener;
 /**
  * Shows a popup menu on a component when the popup trigger is pressed or released over it.
  */
-public class PopupMenuHandler extends MouseAdapter {
-
-    protected final JPopupMenu menu;
+public class PopupMenuHandler extends PopupAction {
 
     protected final boolean selectUnderMouse;
 
@@ -24,8 +22,8 @@ public class PopupMenuHandler extends MouseAdapter {
      * @param selectUnderMouse whether a tree row under the mouse is selected before the menu shows
      */
     public PopupMenuHandler(JComponent target, JPopupMenu menu, PopupMenuListener listener, boolean selectUnderMouse) {
-        this.menu = menu;
         this.selectUnderMouse = selectUnderMouse;
+        setPopupMenu(menu);
         if (listener != null) {
             menu.addPopupMenuListener(listener);
         }
@@ -33,26 +31,13 @@ public class PopupMenuHandler extends MouseAdapter {
     }
 
     @Override
-    public void mousePressed(MouseEvent e) {
-        showPopup(e);
-    }
-
-    @Override
-    public void mouseReleased(MouseEvent e) {
-        showPopup(e);
-    }
-
-    protected void showPopup(MouseEvent e) {
-        if (!e.isPopupTrigger()) {
-            return;
-        }
-        if (selectUnderMouse && e.getComponent() instanceof JTree) {
-            JTree tree = (JTree) e.getComponent();
-            int row = tree.getRowForLocation(e.getX(), e.getY());
+    public void preparePopup(Component host, JPopupMenu menu, Point point) {
+        if (selectUnderMouse && host instanceof JTree) {
+            JTree tree = (JTree) host;
+            int row = tree.getRowForLocation(point.x, point.y);
             if (row >= 0) {
                 tree.setSelectionRow(row);
             }
         }
-        menu.show(e.getComponent(), e.getX(), e.getY());
     }
 }

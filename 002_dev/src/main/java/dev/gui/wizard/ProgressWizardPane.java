@@ -94,15 +94,10 @@ public class ProgressWizardPane extends WizardPane {
       setStatus(STATUS_WAITING);
     }
 
-    public int getStatus() {
-      return fStatus;
-    }
-
     /**
      * @param aStatus one of the <code>STATUS_*</code> values; may be set from any thread
      */
     public void setStatus(final int aStatus) {
-      fStatus = aStatus;
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           lblStatus.setText(STATUS_TEXTS[aStatus]);
@@ -112,7 +107,6 @@ public class ProgressWizardPane extends WizardPane {
     }
 
     protected static final String[] STATUS_TEXTS = {"", "Waiting", "Running...", "Done", "Failed"};
-    protected volatile int fStatus;
     protected JLabel lblStatus = new JLabel();
     protected JLabel lblName = new JLabel();
     protected JLabel lblDescription = new JLabel();

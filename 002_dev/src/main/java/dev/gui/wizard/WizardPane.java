@@ -7,11 +7,6 @@ import javax.swing.JPanel;
  * ({@link #next()}), whether the user may go on or finish, and what finishing does.
  */
 public class WizardPane extends JPanel {
-  /**
-   * The name that {@link #next()} returns to stay on the pane
-   */
-  public static final String NONE = "-none-";
-
   public WizardDialog getWizardDialog() {
     return fWizardDialog;
   }
@@ -42,7 +37,7 @@ public class WizardPane extends JPanel {
   }
 
   /**
-   * @return the name of the pane that Next goes to, or {@link #NONE} to stay on this one
+   * @return the name of the pane that Next goes to; a name of no pane (such as "-none-") stays on this one
    */
   public String next() {
     return fNextPaneName;

@@ -49,10 +49,6 @@ public class BoundList extends AbstractList {
     fContainerListeners.addIfAbsent(aListener);
   }
 
-  public void removeContainerListener(ContainerListener aListener) {
-    fContainerListeners.remove(aListener);
-  }
-
   protected List fList;
   protected CopyOnWriteArrayList<ContainerListener> fContainerListeners = new CopyOnWriteArrayList<ContainerListener>();
 }

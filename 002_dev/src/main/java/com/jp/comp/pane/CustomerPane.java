@@ -1,5 +1,6 @@
 package com.jp.comp.pane;
 
+import dev.UrlUtils;
 import dev.entities.Customer;
 import dev.gui.combo.CountryCombobox;
 
@@ -71,8 +72,9 @@ public class CustomerPane extends JPanel {
       }
     }
     String email = getText(edtEmail);
-    if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-      return invalid(edtEmail, "The email address is not valid.");
+    String emailError = email != null ? UrlUtils.validateDomain(email) : null;
+    if (emailError != null) {
+      return invalid(edtEmail, emailError);
     }
     if (isConfirmEmail() && email != null && !email.equals(getText(edtConfirmEmail))) {
       return invalid(edtConfirmEmail, "The email addresses differ.");
