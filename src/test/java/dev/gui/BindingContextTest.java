@@ -45,11 +45,13 @@ public class BindingContextTest {
 		run.setMode(new LinearEasing());
 		run.bind("x", 40d).start();
 		assertEquals(AnimationState.Animating, run.getState());
+		final AnimationState[] state = new AnimationState[1];
 		long end = System.currentTimeMillis() + 5000;
-		while (run.getState() == AnimationState.Animating && System.currentTimeMillis() < end) {
+		do { // the frames run on the event thread: read what they left there
 			Thread.sleep(20);
-		}
-		assertEquals(AnimationState.Stopped, run.getState());
+			SwingUtilities.invokeAndWait(() -> state[0] = run.getState());
+		} while (state[0] == AnimationState.Animating && System.currentTimeMillis() < end);
+		assertEquals(AnimationState.Stopped, state[0]);
 		assertEquals(40, bean.x, 0);
 		assertTrue(bean.values.size() > 1);
 		for (int i = 1; i < bean.values.size(); i++) {
