@@ -102,6 +102,13 @@ public class LicensingServiceSupport extends LicenseAdapter {
       result.setLicenseNumber(aLicense.getLicenseNumber());
       result.setProduct(aLicense.getProduct());
       result.setUserLicensingModel(aLicense.getUserLicensingModel());
+      result.setNumberCopies(aLicense.getNumberCopies());
+      result.setLicenseOptions(aLicense.getLicenseOptions());
+      result.setUsageLimit(aLicense.getUsageLimit());
+      result.setMemoryLimit(aLicense.getMemoryLimit());
+      result.setCPULimit(aLicense.getCPULimit());
+      result.setLockPeriod(aLicense.getLockPeriod());
+      result.setCheckoutPeriod(aLicense.getCheckoutPeriod());
     }
     return result;
   }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.jp.protection.pub.FileSecretStorage;
 import com.jp.protection.pub.License;
+import com.jp.protection.pub.LicenseImpl;
 import com.jp.protection.pub.LicenseReader;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.pub.Recorder;
@@ -31,6 +32,7 @@ public class LicensingServiceSupportTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   static LicensingServiceResultImpl answer;
+  static LicenseData.Request request;
   static final List<String> calls = new ArrayList<String>();
   String savedDefaultType;
   License current;
@@ -43,6 +45,8 @@ public class LicensingServiceSupportTest {
           (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class)
               return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+            if (args[0] instanceof LicenseData.Request)
+              request = (LicenseData.Request) args[0];
             calls.add(method.getName() + (args[0] instanceof String ? " " + args[0] : "") +
                 (args[1] != null ? " " + args[1] : ""));
             return answer;
@@ -119,8 +123,12 @@ public class LicensingServiceSupportTest {
     assertTrue(events.has("License need to be locked: L-1 in 3 day(s)"));
 
     answer = new LicensingServiceResultImpl(1, null, "T-1");
-    host = host(LicenseHostProTest.license(License.PROPERTY_LICENSING_SERVER_ADDRESS, "localhost:1"));
+    host = host(LicenseHostProTest.license(License.PROPERTY_LICENSING_SERVER_ADDRESS, "localhost:1",
+        LicenseImpl.NUMBER_COPIES, "3", License.PROPERTY_LOCK_PERIOD, "30"));
     assertTrue(host.checkLicense());
+    // the server decides by the licence's values
+    assertEquals(3, request.getNumberCopies());
+    assertEquals(30, request.getLockPeriod());
     assertTrue(host.checkLicense());
     host.getLicensingServiceSupport().release();
     assertEquals(Arrays.asList("lockLicense", "unlockLicense T-1", "release"), calls.subList(calls.size() - 3, calls.size()));
