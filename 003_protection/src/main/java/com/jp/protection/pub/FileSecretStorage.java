@@ -20,7 +20,6 @@ import java.io.Serializable;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.StandardOpenOption;
-import java.text.MessageFormat;
 import java.util.Base64;
 import java.util.Properties;
 
@@ -269,12 +268,10 @@ public class FileSecretStorage implements SecretStorage {
   }
 
   /**
-   * Creates a FileSecretStorage; serializable, and able to give the Java source that creates it.
+   * Creates a FileSecretStorage; serializable.
    */
   public static class Provider implements Serializable {
     public static final long serialVersionUID = 1L;
-    public static final String TYPE = "File";
-    private static final MessageFormat INSTANTIATION_FORMAT = new MessageFormat("new FileSecretStorage.Provider({0}, \"{1}\", {2}, {3}, {4})");
 
     public Provider() {
     }
@@ -288,11 +285,6 @@ public class FileSecretStorage implements SecretStorage {
       fUseLockFile = aUseLockFile;
     }
 
-    public String getInstantiationStr() {
-      return INSTANTIATION_FORMAT.format(new Object[]{fFolder != null ? '\"' + fFolder + '\"' : null, fFileName,
-          fUserHomeRelative, fUseStrongEncryption, fUseLockFile});
-    }
-
     /**
      * @return the storage's path, or <code>null</code> if it has no file name
      */
@@ -302,10 +294,6 @@ public class FileSecretStorage implements SecretStorage {
 
     public SecretStorage create() {
       return new FileSecretStorage(fFolder, fFileName, fUserHomeRelative, fUseStrongEncryption, fUseLockFile);
-    }
-
-    public String getType() {
-      return TYPE;
     }
 
     protected String fFolder;

@@ -149,10 +149,6 @@ public class LicenseHost {
     return result;
   }
 
-  public LicenseHostIssueResolver getLicenseHostIssueResolver() {
-    return fLicenseHostIssueResolver;
-  }
-
   public void setLicenseHostIssueResolver(LicenseHostIssueResolver aLicenseHostIssueResolver) {
     fLicenseHostIssueResolver = aLicenseHostIssueResolver;
   }

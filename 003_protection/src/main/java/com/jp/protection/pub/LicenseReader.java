@@ -311,20 +311,12 @@ public class LicenseReader {
     fPerformLicenseBackups = aPerformLicenseBackups;
   }
 
-  public LicenseReaderIssueResolver getLicenseReaderIssueResolver() {
-    return fLicenseReaderIssueResolver;
-  }
-
   public void setLicenseReaderIssueResolver(LicenseReaderIssueResolver aLicenseReaderIssueResolver) {
     fLicenseReaderIssueResolver = aLicenseReaderIssueResolver;
   }
 
   public void addLicenseReaderListener(LicenseReaderListener aListener) {
     fLicenseReaderListeners.addIfAbsent(aListener);
-  }
-
-  public void removeLicenseReaderListener(LicenseReaderListener aListener) {
-    fLicenseReaderListeners.remove(aListener);
   }
 
   protected void fireLicenseAboutToRead() {

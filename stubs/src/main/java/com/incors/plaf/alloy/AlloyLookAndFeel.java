@@ -4,14 +4,10 @@
  */
 package com.incors.plaf.alloy;
 
-import java.util.Properties;
-
 import javax.swing.UIDefaults;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 public class AlloyLookAndFeel extends MetalLookAndFeel {
-
-	private static final Properties properties = new Properties();
 
 	private final DefaultAlloyTheme fTheme;
 
@@ -19,9 +15,8 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
 		fTheme = theme;
 	}
 
-	/** Sets a look and feel property, such as the real Alloy's licence code; the stand-in only keeps it. */
+	/** Sets a look and feel property, such as the real Alloy's licence code; the stand-in has none. */
 	public static void setProperty(String key, String value) {
-		properties.setProperty(key, value);
 	}
 
 	@Override

@@ -36,10 +36,6 @@ public class LicenseBase implements Session {
 		return creationDate;
 	}
 
-	public Date getExpiryDate() {
-		return expiryDate;
-	}
-
 	public void setExpiryDate(Date expiryDate) {
 		this.expiryDate = expiryDate;
 	}

@@ -40,10 +40,6 @@ public class LicensingService extends LicenseBase implements com.jp.protection.p
 		super(serverContext, id, params, expiryDate);
 	}
 
-	public boolean isAccessDenied() {
-		return accessDenied;
-	}
-
 	public void setAccessDenied(boolean accessDenied) {
 		this.accessDenied = accessDenied;
 	}

@@ -5,6 +5,4 @@ package com.jp.protection.priv.pro.lserver;
  */
 public interface RequestContext {
 	void setAccessDenied(boolean accessDenied);
-
-	boolean isAccessDenied();
 }

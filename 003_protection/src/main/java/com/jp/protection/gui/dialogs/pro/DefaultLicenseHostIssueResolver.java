@@ -23,7 +23,6 @@ public class DefaultLicenseHostIssueResolver implements LicenseHostIssueResolver
   static ResourceBundle res = ResourceBundle.getBundle("com.jp.protection.gui.dialogs.pro.Res"); //$NON-NLS-1$
 
   public DefaultLicenseHostIssueResolver(LicenseHost aLicenseHost, Component anOwner) {
-    fLicenseHost = aLicenseHost;
     fOwner = anOwner;
   }
 
@@ -94,7 +93,6 @@ public class DefaultLicenseHostIssueResolver implements LicenseHostIssueResolver
     }
   }
 
-  protected LicenseHost fLicenseHost;
   protected Component fOwner;
   protected ProductInfo fProductInfo;
 }
