@@ -31,7 +31,7 @@ public class LicensingServiceSupportTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  static LicensingServiceResultImpl answer;
+  public static LicensingServiceResultImpl answer;
   static LicenseData.Request request;
   static final List<String> calls = new ArrayList<String>();
   String savedDefaultType;
