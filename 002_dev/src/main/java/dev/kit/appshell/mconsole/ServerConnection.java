@@ -1,5 +1,7 @@
 package dev.kit.appshell.mconsole;
 
+import com.jp.protection.priv.pro.lserver.mx.ManagementSupport;
+
 import dev.entities.ServerEntity;
 
 import java.io.IOException;
@@ -36,11 +38,6 @@ public class ServerConnection implements ServerEntity {
     protected static final String USER_KEY = "user";
 
     protected static final String PASSWORD_KEY = "password";
-
-    /**
-     * The name of the JMX connector in the server's RMI registry.
-     */
-    public static final String CONNECTOR_NAME = "jmxrmi";
 
     protected String fHost;
 
@@ -99,14 +96,10 @@ public class ServerConnection implements ServerEntity {
         if (fClientSocketFactory != null) {
             environment.put("com.sun.jndi.rmi.factory.socket", fClientSocketFactory);
         }
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + fHost + ":" + fPort + "/" + CONNECTOR_NAME);
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + fHost + ":" + fPort + "/" + ManagementSupport.CONNECTOR_NAME);
         JMXConnector connector = JMXConnectorFactory.connect(url, environment);
         fMBeanServerConnection = connector.getMBeanServerConnection();
         fConnector = connector;
-    }
-
-    public boolean isConnected() {
-        return fConnector != null;
     }
 
     public void disconnect() {

@@ -2,6 +2,12 @@ package com.jp.app.protection.mconsole;
 
 import static org.junit.Assert.*;
 
+import com.jp.protection.priv.pro.lserver.LicenseServer;
+import com.jp.protection.priv.pro.lserver.LicenseServerTest;
+import com.jp.protection.priv.pro.lserver.LicensingStatisticsModule;
+import com.jp.protection.pub.pro.lserver.LicenseDataImpl;
+import com.jp.protection.pub.pro.lserver.LicensingServiceProvider;
+import com.jp.protection.pub.pro.lserver.LicensingServiceProviderFactory;
 import com.jp.protection.pub.pro.lserver.rmi.RMISSLClientSocketFactory;
 
 import dev.gui.BaseDialog;
@@ -9,16 +15,20 @@ import dev.kit.appshell.mconsole.ServerConnection;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -29,6 +39,8 @@ public class LicensingServerSummaryScreenTest {
 	private ManagementConsoleMainTest.Console console;
 	private ManagementConsoleFrame frame;
 	private LicensingServerSummaryScreen screen;
+	private LicenseServer server;
+	private LicensingServiceProvider provider;
 
 	private void open(ServerConnection... saved) throws Exception {
 		console = new ManagementConsoleMainTest.Console();
@@ -46,6 +58,13 @@ public class LicensingServerSummaryScreenTest {
 		});
 	}
 
+	/** The server's configuration sets java.awt.headless: the display is taken before any server starts. */
+	@BeforeClass
+	public static void display() {
+		System.setProperty("java.awt.headless", "false");
+		assertFalse(GraphicsEnvironment.isHeadless());
+	}
+
 	@After
 	public void close() throws Exception {
 		if (frame != null) {
@@ -54,6 +73,78 @@ public class LicensingServerSummaryScreenTest {
 				frame.getFrame().dispose();
 			});
 		}
+		if (provider != null) {
+			provider.release();
+		}
+		if (server != null) {
+			server.release();
+		}
+	}
+
+	/** Starts a server behind its licence check and opens the console with a saved connection to it. */
+	private void openConnectedTo(String password) throws Exception {
+		server = LicenseServerTest.startLicensed(LicenseServerTest.copyShippedConfig());
+		open(new ServerConnection("localhost", LicenseServerTest.port("management"), "admin", password));
+		SwingUtilities.invokeAndWait(() -> screen.getServerConnectionDashboard().connect(console.connections().get(0)));
+	}
+
+	/** A floating licence of a product over RMI: the server's licence allows DemoCalc only. */
+	private int lock(String product) {
+		if (provider == null) {
+			provider = LicensingServiceProviderFactory.getInstance().createProvider("localhost:" + LicenseServerTest.port("rmi"), null);
+		}
+		LicenseDataImpl.RequestImpl request = new LicenseDataImpl.RequestImpl();
+		request.setLicenseNumber("123");
+		request.setProduct(product);
+		request.setNumberCopies(1);
+		request.setUserLicensingModel(4);
+		return provider.createLicensingService(null).lockLicense(request, null).getResult();
+	}
+
+	private String label(String prefix) {
+		for (JLabel label : all(screen, JLabel.class, new ArrayList<JLabel>())) {
+			if (label.getText() != null && label.getText().startsWith(prefix)) {
+				return label.getText();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theScreenShowsTheServersCountersAndMarksEachChangeForFiveSeconds() throws Exception {
+		openConnectedTo("admin");
+		SwingUtilities.invokeAndWait(() -> screen.fActivityDelayedInvoker.setDelay(300));
+		assertEquals("Connected to admin@localhost:" + LicenseServerTest.port("management"), label("Connected"));
+
+		assertEquals(1, lock("DemoCalc"));
+		SwingUtilities.invokeAndWait(screen::refresh);
+		LicensingStatisticsModule statistics = server.getLicensingStatisticsModule();
+		StatisticsDashboard dashboard = screen.fStatisticsDashboard;
+		assertEquals(Arrays.asList(1, 0, 0, 1), Arrays.asList(dashboard.getRequestSucceededCount(), dashboard.getRequestFailedCount(),
+		    dashboard.getRequestErrorsCount(), dashboard.getActiveLicenseSessionCount()));
+		assertEquals(statistics.getRequestsSucceededCount(0), dashboard.getRequestSucceededCount());
+		assertEquals("1", dashboard.fActiveLicenseSessionLabel.getText());
+		assertEquals(LicensingServerSummaryScreen.ACTIVITY_SUCCESS, screen.getActivity());
+		assertSame(MConsoleResources.ACTIVITY_SUCCESS_ICON, screen.fLargeIcon.getDecoration());
+		assertTrue(screen.fLargeIcon.isDecorationVisible());
+
+		assertEquals(2, lock("OtherProduct"));
+		SwingUtilities.invokeAndWait(screen::refresh);
+		assertEquals(statistics.getRequestsFailedCount(0), dashboard.getRequestFailedCount());
+		assertEquals(1, dashboard.getRequestFailedCount());
+		assertEquals(LicensingServerSummaryScreen.ACTIVITY_FAILURE, screen.getActivity());
+		assertSame(MConsoleResources.ACTIVITY_FAILURE_ICON, screen.fLargeRolloverIcon.getDecoration());
+
+		waitFor(() -> screen.fLargeIcon.isDecorationVisible() ? null : Boolean.TRUE);
+		assertEquals(LicensingServerSummaryScreen.ACTIVITY_NONE, screen.getActivity());
+	}
+
+	@Test
+	public void aWrongPasswordIsReported() throws Exception {
+		openConnectedTo("wrong");
+		assertEquals("Cannot connect to admin@localhost:" + LicenseServerTest.port("management") + ": Wrong user name or password",
+		    label("Cannot connect"));
+		assertNull(screen.getServerConnectionDashboard().getConnection());
 	}
 
 	static <T> T waitFor(Callable<T> probe) throws Exception {

@@ -1,15 +1,19 @@
 package com.jp.app.protection.mconsole;
 
+import com.jp.protection.priv.pro.lserver.mx.ManagementSupport;
 import com.jp.protection.priv.pro.lserver.mx.StatisticsMBean;
+import com.jp.protection.priv.pro.lserver.mx.UserMgrMBean;
 
 import dev.gui.pane.TextDetailsPane;
 import dev.kit.appshell.mconsole.ServerConnection;
+import dev.kit.appshell.mconsole.User;
 import dev.kit.appshell.mconsole.gui.Dashboard;
 
 import java.text.DateFormat;
 
 /**
- * Details of the connected licensing server: its status, start time, licence state and licensed products.
+ * Details of the connected licensing server, as far as its management beans tell them: the user the console logged
+ * in as, the server's start time and today's most licence sessions.
  */
 public class DetailsDashboard extends Dashboard
 {
@@ -40,11 +44,14 @@ public class DetailsDashboard extends Dashboard
 			return;
 		}
 
-		StatisticsMBean statistics = connection.getMBean( "TODO:type=Statistics", StatisticsMBean.class );
+		StatisticsMBean statistics = connection.getMBean( ManagementSupport.STATISTICS, StatisticsMBean.class );
+		User user = connection.getMBean( ManagementSupport.USERS, UserMgrMBean.class ).getCurrentUser();
 
 		details.setDetails( "<html><table>"
-				+ "<tr><td>Server:</td><td>" + connection + "</td></tr>"
+				+ "<tr><td>Server:</td><td>" + connection.getHost() + ":" + connection.getPort() + "</td></tr>"
+				+ "<tr><td>Logged in as:</td><td>" + user.getName() + " (role " + user.getRole() + ")</td></tr>"
 				+ "<tr><td>Started:</td><td>" + DateFormat.getDateTimeInstance().format( statistics.getStartTime() ) + "</td></tr>"
+				+ "<tr><td>Most licence sessions today:</td><td>" + statistics.getMaxLicenseSessionCount( 0 ) + "</td></tr>"
 				+ "</table></html>" );
 	}
 }

@@ -1,5 +1,6 @@
 package com.jp.app.protection.mconsole;
 
+import com.jp.protection.priv.pro.lserver.mx.ManagementSupport;
 import com.jp.protection.priv.pro.lserver.mx.StatisticsMBean;
 
 import dev.kit.appshell.mconsole.ServerConnection;
@@ -54,7 +55,7 @@ public class StatisticsDashboard extends Dashboard
 			return;
 		}
 
-		StatisticsMBean statistics = connection.getMBean( "TODO:type=Statistics", StatisticsMBean.class );
+		StatisticsMBean statistics = connection.getMBean( ManagementSupport.STATISTICS, StatisticsMBean.class );
 
 		fRequestSucceededCount = statistics.getRequestsSucceededCount( 0 );
 		fRequestFailedCount = statistics.getRequestsFailedCount( 0 );

@@ -150,7 +150,7 @@ public class ServerConnectionDashboard extends Dashboard implements IconProvider
      */
     protected void newConnection() {
         JTextField host = new JTextField("localhost", 16);
-        JTextField port = new JTextField("1099");
+        JTextField port = new JTextField("9999");
         JTextField user = new JTextField();
         JPasswordField password = new JPasswordField();
         JPanel fields = new JPanel(new GridLayout(0, 2, 6, 6));

@@ -42,7 +42,7 @@ public class LicenseServerTest {
 	private LicenseServer server;
 
 	/** Copies the shipped configuration into a new folder; the request log of its log configuration goes there too. */
-	static File copyShippedConfig() throws Exception {
+	public static File copyShippedConfig() throws Exception {
 		File target = new File("target");
 		target.mkdirs();
 		File dir = Files.createTempDirectory(target.toPath(), "lserver").toFile();
@@ -73,7 +73,7 @@ public class LicenseServerTest {
 	}
 
 	/** Starts a server with the configuration of the folder: it refuses for lack of license, then is made ready. */
-	static LicenseServer startLicensed(File dir) throws Exception {
+	public static LicenseServer startLicensed(File dir) throws Exception {
 		final LicensingServerConfig shipped = new LicensingServerConfig(new File(dir, "lserver.xml"));
 		shipped.read();
 		for (ModuleDescriptor descriptor : LicensingServerConfig.getModuleDescriptors()) {
@@ -104,7 +104,7 @@ public class LicenseServerTest {
 	}
 
 	/** Returns the port of the module of the configuration read last. */
-	static int port(String moduleID) {
+	public static int port(String moduleID) {
 		for (ModuleDescriptor descriptor : LicensingServerConfig.getModuleDescriptors()) {
 			if (descriptor.getID().equals(moduleID)) {
 				return Integer.parseInt(descriptor.getAttributes().get("port"));
