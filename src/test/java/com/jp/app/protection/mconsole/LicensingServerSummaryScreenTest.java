@@ -20,7 +20,6 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -135,7 +134,7 @@ public class LicensingServerSummaryScreenTest {
 		assertEquals(LicensingServerSummaryScreen.ACTIVITY_FAILURE, screen.getActivity());
 		assertSame(MConsoleResources.ACTIVITY_FAILURE_ICON, screen.fLargeRolloverIcon.getDecoration());
 
-		waitFor(() -> screen.fLargeIcon.isDecorationVisible() ? null : Boolean.TRUE);
+		ManagementConsoleMainTest.waitFor(() -> screen.fLargeIcon.isDecorationVisible() ? null : Boolean.TRUE);
 		assertEquals(LicensingServerSummaryScreen.ACTIVITY_NONE, screen.getActivity());
 	}
 
@@ -145,17 +144,6 @@ public class LicensingServerSummaryScreenTest {
 		assertEquals("Cannot connect to admin@localhost:" + LicenseServerTest.port("management") + ": Wrong user name or password",
 		    label("Cannot connect"));
 		assertNull(screen.getServerConnectionDashboard().getConnection());
-	}
-
-	static <T> T waitFor(Callable<T> probe) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			T value = probe.call();
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	static <T extends Component> List<T> all(Container container, Class<T> type, List<T> found) {
@@ -183,7 +171,7 @@ public class LicensingServerSummaryScreenTest {
 	public void theNewConnectionDialogSavesAConnectionThatComesBackAfterARestart() throws Exception {
 		open();
 		SwingUtilities.invokeLater(() -> click("New..."));
-		BaseDialog dialog = waitFor(() -> {
+		BaseDialog dialog = ManagementConsoleMainTest.waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof BaseDialog && w.isShowing()) {
 					return (BaseDialog) w;

@@ -83,7 +83,7 @@ public class ManagementConsoleMainTest {
 		assertTrue(wrong, wrong.contains("Unrecognized option: -bogus"));
 	}
 
-	private static <T> T waitFor(Callable<T> probe) throws Exception {
+	static <T> T waitFor(Callable<T> probe) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			T value = probe.call();
 			if (value != null) {
