@@ -102,6 +102,10 @@ public class ServerConnection implements ServerEntity {
         fConnector = connector;
     }
 
+    public boolean isConnected() {
+        return fConnector != null;
+    }
+
     public void disconnect() {
         if (fConnector != null) {
             try {
@@ -123,6 +127,16 @@ public class ServerConnection implements ServerEntity {
         } catch (MalformedObjectNameException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * @return the message of the innermost cause of a failed connect or call, the one a user can read
+     */
+    public static String reason(Throwable e) {
+        while (e.getCause() != null && e.getCause() != e) {
+            e = e.getCause();
+        }
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
     }
 
     @Override

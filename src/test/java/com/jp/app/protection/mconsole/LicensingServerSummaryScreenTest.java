@@ -92,12 +92,16 @@ public class LicensingServerSummaryScreenTest {
 		if (provider == null) {
 			provider = LicensingServiceProviderFactory.getInstance().createProvider("localhost:" + LicenseServerTest.port("rmi"), null);
 		}
+		return provider.createLicensingService(null).lockLicense(floating(product), null).getResult();
+	}
+
+	static LicenseDataImpl.RequestImpl floating(String product) {
 		LicenseDataImpl.RequestImpl request = new LicenseDataImpl.RequestImpl();
 		request.setLicenseNumber("123");
 		request.setProduct(product);
 		request.setNumberCopies(1);
 		request.setUserLicensingModel(4);
-		return provider.createLicensingService(null).lockLicense(request, null).getResult();
+		return request;
 	}
 
 	private String label(String prefix) {

@@ -57,7 +57,7 @@ public class ManagementConsoleMainTest {
 		}
 	}
 
-	private static String printed(Callable<Boolean> run, boolean[] result) throws Exception {
+	static String printed(Callable<Boolean> run, boolean[] result) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true));

@@ -113,7 +113,7 @@ public class ServerConnectionDashboard extends Dashboard implements IconProvider
             fStatusLabel.setText("Connected to " + connection);
             setConnection(connection);
         } catch (Exception e) {
-            fStatusLabel.setText("Cannot connect to " + connection + ": " + reason(e));
+            fStatusLabel.setText("Cannot connect to " + connection + ": " + ServerConnection.reason(e));
         }
     }
 
@@ -132,17 +132,7 @@ public class ServerConnectionDashboard extends Dashboard implements IconProvider
     public void connectionLost(Exception e) {
         ServerConnection connection = getConnection();
         disconnect();
-        fStatusLabel.setText("Connection to " + connection + " lost: " + reason(e));
-    }
-
-    /**
-     * @return the message of the innermost cause, the one a user can read
-     */
-    protected static String reason(Throwable e) {
-        while (e.getCause() != null && e.getCause() != e) {
-            e = e.getCause();
-        }
-        return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+        fStatusLabel.setText("Connection to " + connection + " lost: " + ServerConnection.reason(e));
     }
 
     /**
