@@ -9,14 +9,17 @@ import com.jp.protection.pub.launch.ProtectionLauncherConfig;
 import com.jp.protection.pub.pro.lserver.LicensingService;
 
 import dev.kit.appshell.mconsole.ServerConnection;
+import dev.kit.appshell.mconsole.gui.PowerConsoleMain;
 
 import java.io.File;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +36,16 @@ public class ManagementConsoleCommandLineMainTest {
 
 	/** The server's configuration sets java.awt.headless: the value before it comes back for the GUI tests. */
 	private final String headless = System.getProperty("java.awt.headless");
+
+	/** ManagementConsoleMainTest removes the console's preferences node: the console's own instance takes it anew. */
+	@Before
+	public void takePreferencesAnew() throws Exception {
+		Field instance = ManagementConsoleMain.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Field node = PowerConsoleMain.class.getDeclaredField("preferencesNode");
+		node.setAccessible(true);
+		node.set(instance.get(null), null);
+	}
 
 	@After
 	public void stop() {
