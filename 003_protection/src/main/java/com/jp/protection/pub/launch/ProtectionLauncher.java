@@ -41,10 +41,6 @@ public class ProtectionLauncher {
     return result;
   }
 
-  public ProtectionLauncherConfig getLauncherConfig() {
-    return fLauncherConfig;
-  }
-
   public LicenseReader getLicenseReader() {
     return fLicenseReader;
   }

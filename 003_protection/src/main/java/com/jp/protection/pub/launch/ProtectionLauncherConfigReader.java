@@ -24,10 +24,6 @@ public class ProtectionLauncherConfigReader {
     fSecret = aSecret;
   }
 
-  public boolean isSkipEncryption() {
-    return fSkipEncryption;
-  }
-
   public void setSkipEncryption(boolean aSkipEncryption) {
     fSkipEncryption = aSkipEncryption;
   }
