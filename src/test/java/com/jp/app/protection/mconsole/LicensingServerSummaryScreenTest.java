@@ -118,6 +118,9 @@ public class LicensingServerSummaryScreenTest {
 		openConnectedTo("admin");
 		SwingUtilities.invokeAndWait(() -> screen.fActivityDelayedInvoker.setDelay(300));
 		assertEquals("Connected to admin@localhost:" + LicenseServerTest.port("management"), label("Connected"));
+		String details = label("<html><table>");
+		assertTrue(details, details.contains(server.getStatus().getName() + "</td>") && details.contains(">licensed</td>")
+		    && details.contains(">DemoCalc</td>"));
 
 		assertEquals(1, lock("DemoCalc"));
 		SwingUtilities.invokeAndWait(screen::refresh);

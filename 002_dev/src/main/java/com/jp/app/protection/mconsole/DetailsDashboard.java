@@ -12,8 +12,8 @@ import dev.kit.appshell.mconsole.gui.Dashboard;
 import java.text.DateFormat;
 
 /**
- * Details of the connected licensing server, as far as its management beans tell them: the user the console logged
- * in as, the server's start time and today's most licence sessions.
+ * Details of the connected licensing server, as its management beans tell them: the user the console logged in as,
+ * the server's status, start time, licence state and licensed products, and today's most licence sessions.
  */
 public class DetailsDashboard extends Dashboard
 {
@@ -50,6 +50,9 @@ public class DetailsDashboard extends Dashboard
 		details.setDetails( "<html><table>"
 				+ "<tr><td>Server:</td><td>" + connection.getHost() + ":" + connection.getPort() + "</td></tr>"
 				+ "<tr><td>Logged in as:</td><td>" + user.getName() + " (role " + user.getRole() + ")</td></tr>"
+				+ "<tr><td>Status:</td><td>" + statistics.getServerStatus() + "</td></tr>"
+				+ "<tr><td>Licence:</td><td>" + ( statistics.isLicensed() ? "licensed" : "not licensed" ) + "</td></tr>"
+				+ "<tr><td>Licensed products:</td><td>" + String.join( ", ", statistics.getLicensedProducts() ) + "</td></tr>"
 				+ "<tr><td>Started:</td><td>" + DateFormat.getDateTimeInstance().format( statistics.getStartTime() ) + "</td></tr>"
 				+ "<tr><td>Most licence sessions today:</td><td>" + statistics.getMaxLicenseSessionCount( 0 ) + "</td></tr>"
 				+ "</table></html>" );

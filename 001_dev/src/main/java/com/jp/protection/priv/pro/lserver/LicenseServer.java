@@ -543,6 +543,10 @@ public class LicenseServer {
 		return developerEdition;
 	}
 
+	public String[] getProducts() {
+		return products;
+	}
+
 	public boolean isLicensed() {
 		return licensed;
 	}

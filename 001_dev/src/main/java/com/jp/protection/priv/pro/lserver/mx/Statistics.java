@@ -46,11 +46,15 @@ public class Statistics implements StatisticsMBean, LicensingStatisticsListener 
 	/** The statistics module. */
 	protected LicensingStatisticsModule fModule;
 
+	/** The license server. */
+	protected LicenseServer fServer;
+
 	/**
 	 * Statistics constructor, listens to the statistics module of the server.
 	 * @param licenseServer LicenseServer
 	 */
 	public Statistics(LicenseServer licenseServer) {
+		fServer= licenseServer;
 		fModule= licenseServer.getLicensingStatisticsModule();
 		fModule.addLicensingStatisticsListener(this);
 	}
@@ -77,6 +81,18 @@ public class Statistics implements StatisticsMBean, LicensingStatisticsListener 
 
 	public Date getStartTime() {
 		return fModule.getStartTime();
+	}
+
+	public String getServerStatus() {
+		return fServer.getStatus().getName();
+	}
+
+	public boolean isLicensed() {
+		return fServer.isLicensed();
+	}
+
+	public String[] getLicensedProducts() {
+		return fServer.getProducts();
 	}
 
 	public DownloadableStatisticsDescriptor[] getDownloadableStatisticsDescriptors() {

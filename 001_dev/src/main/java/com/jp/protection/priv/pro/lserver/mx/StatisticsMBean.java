@@ -31,6 +31,12 @@ public interface StatisticsMBean {
 
 	Date getStartTime();
 
+	String getServerStatus();
+
+	boolean isLicensed();
+
+	String[] getLicensedProducts();
+
 	DownloadableStatisticsDescriptor[] getDownloadableStatisticsDescriptors();
 
 	/**
