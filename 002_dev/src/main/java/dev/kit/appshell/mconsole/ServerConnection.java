@@ -1,5 +1,7 @@
 package dev.kit.appshell.mconsole;
 
+import com.jp.protection.priv.pro.lserver.mx.ManagementSupport;
+
 import dev.entities.ServerEntity;
 
 import java.io.IOException;
@@ -36,11 +38,6 @@ public class ServerConnection implements ServerEntity {
     protected static final String USER_KEY = "user";
 
     protected static final String PASSWORD_KEY = "password";
-
-    /**
-     * The name of the JMX connector in the server's RMI registry.
-     */
-    public static final String CONNECTOR_NAME = "jmxrmi";
 
     protected String fHost;
 
@@ -99,7 +96,7 @@ public class ServerConnection implements ServerEntity {
         if (fClientSocketFactory != null) {
             environment.put("com.sun.jndi.rmi.factory.socket", fClientSocketFactory);
         }
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + fHost + ":" + fPort + "/" + CONNECTOR_NAME);
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + fHost + ":" + fPort + "/" + ManagementSupport.CONNECTOR_NAME);
         JMXConnector connector = JMXConnectorFactory.connect(url, environment);
         fMBeanServerConnection = connector.getMBeanServerConnection();
         fConnector = connector;
@@ -130,6 +127,16 @@ public class ServerConnection implements ServerEntity {
         } catch (MalformedObjectNameException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * @return the message of the innermost cause of a failed connect or call, the one a user can read
+     */
+    public static String reason(Throwable e) {
+        while (e.getCause() != null && e.getCause() != e) {
+            e = e.getCause();
+        }
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
     }
 
     @Override
