@@ -2,6 +2,8 @@ package dev;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Map;
@@ -58,5 +60,18 @@ public class UrlUtilsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void mainPrintsTheResultForItsSample() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            UrlUtils.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        assertEquals("null", out.toString().trim());
     }
 }
