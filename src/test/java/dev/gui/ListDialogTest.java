@@ -20,16 +20,18 @@ public class ListDialogTest {
 		final CompletableFuture<Object[]> result = new CompletableFuture<Object[]>();
 		SwingUtilities.invokeLater(() -> result.complete(
 				ListDialog.showListDialog(null, "Servers", Arrays.asList("alpha", "beta", "gamma"))));
-		ListDialog dialog = null;
-		while (dialog == null) {
+		final ListDialog[] dialog = new ListDialog[1];
+		for (int i = 0; i < 200 && dialog[0] == null; i++) { // up to 10 s, looked for on the event thread
 			Thread.sleep(50);
-			for (final Window w : Window.getWindows()) {
-				if (w instanceof ListDialog && w.isShowing()) {
-					dialog = (ListDialog) w;
+			SwingUtilities.invokeAndWait(() -> {
+				for (final Window w : Window.getWindows()) {
+					if (w instanceof ListDialog && w.isShowing()) {
+						dialog[0] = (ListDialog) w;
+					}
 				}
-			}
+			});
 		}
-		final ListDialog shown = dialog;
+		final ListDialog shown = dialog[0];
 		SwingUtilities.invokeAndWait(() -> {
 			shown.list.setSelectedIndices(rows);
 			close.accept(shown);

@@ -116,33 +116,39 @@ public class LicensingServerSummaryScreenTest {
 	@Test
 	public void theScreenShowsTheServersCountersAndMarksEachChangeForFiveSeconds() throws Exception {
 		openConnectedTo("admin");
-		SwingUtilities.invokeAndWait(() -> screen.fActivityDelayedInvoker.setDelay(300));
-		assertEquals("Connected to admin@localhost:" + LicenseServerTest.port("management"), label("Connected"));
-		String details = label("<html><table>");
-		assertTrue(details, details.contains(server.getStatus().getName() + "</td>") && details.contains(">licensed</td>")
-		    && details.contains(">DemoCalc</td>"));
+		SwingUtilities.invokeAndWait(() -> { // the screen is read on the event thread, where it refreshes
+			screen.fActivityDelayedInvoker.setDelay(300);
+			assertEquals("Connected to admin@localhost:" + LicenseServerTest.port("management"), label("Connected"));
+			String details = label("<html><table>");
+			assertTrue(details, details.contains(server.getStatus().getName() + "</td>") && details.contains(">licensed</td>")
+			    && details.contains(">DemoCalc</td>"));
+		});
 
 		assertEquals(1, lock("DemoCalc"));
-		SwingUtilities.invokeAndWait(screen::refresh);
 		LicensingStatisticsModule statistics = server.getLicensingStatisticsModule();
-		StatisticsDashboard dashboard = screen.fStatisticsDashboard;
-		assertEquals(Arrays.asList(1, 0, 0, 1), Arrays.asList(dashboard.getRequestSucceededCount(), dashboard.getRequestFailedCount(),
-		    dashboard.getRequestErrorsCount(), dashboard.getActiveLicenseSessionCount()));
-		assertEquals(statistics.getRequestsSucceededCount(0), dashboard.getRequestSucceededCount());
-		assertEquals("1", dashboard.fActiveLicenseSessionLabel.getText());
-		assertEquals(LicensingServerSummaryScreen.ACTIVITY_SUCCESS, screen.getActivity());
-		assertSame(MConsoleResources.ACTIVITY_SUCCESS_ICON, screen.fLargeIcon.getDecoration());
-		assertTrue(screen.fLargeIcon.isDecorationVisible());
+		SwingUtilities.invokeAndWait(() -> { // in the same event as the refresh: the shortened mark delay cannot end first
+			screen.refresh();
+			StatisticsDashboard dashboard = screen.fStatisticsDashboard;
+			assertEquals(Arrays.asList(1, 0, 0, 1), Arrays.asList(dashboard.getRequestSucceededCount(), dashboard.getRequestFailedCount(),
+			    dashboard.getRequestErrorsCount(), dashboard.getActiveLicenseSessionCount()));
+			assertEquals(statistics.getRequestsSucceededCount(0), dashboard.getRequestSucceededCount());
+			assertEquals("1", dashboard.fActiveLicenseSessionLabel.getText());
+			assertEquals(LicensingServerSummaryScreen.ACTIVITY_SUCCESS, screen.getActivity());
+			assertSame(MConsoleResources.ACTIVITY_SUCCESS_ICON, screen.fLargeIcon.getDecoration());
+			assertTrue(screen.fLargeIcon.isDecorationVisible());
+		});
 
 		assertEquals(2, lock("OtherProduct"));
-		SwingUtilities.invokeAndWait(screen::refresh);
-		assertEquals(statistics.getRequestsFailedCount(0), dashboard.getRequestFailedCount());
-		assertEquals(1, dashboard.getRequestFailedCount());
-		assertEquals(LicensingServerSummaryScreen.ACTIVITY_FAILURE, screen.getActivity());
-		assertSame(MConsoleResources.ACTIVITY_FAILURE_ICON, screen.fLargeRolloverIcon.getDecoration());
+		SwingUtilities.invokeAndWait(() -> {
+			screen.refresh();
+			assertEquals(statistics.getRequestsFailedCount(0), screen.fStatisticsDashboard.getRequestFailedCount());
+			assertEquals(1, screen.fStatisticsDashboard.getRequestFailedCount());
+			assertEquals(LicensingServerSummaryScreen.ACTIVITY_FAILURE, screen.getActivity());
+			assertSame(MConsoleResources.ACTIVITY_FAILURE_ICON, screen.fLargeRolloverIcon.getDecoration());
+		});
 
-		ManagementConsoleMainTest.waitFor(() -> screen.fLargeIcon.isDecorationVisible() ? null : Boolean.TRUE);
-		assertEquals(LicensingServerSummaryScreen.ACTIVITY_NONE, screen.getActivity());
+		assertEquals(LicensingServerSummaryScreen.ACTIVITY_NONE,
+		    (int) ManagementConsoleMainTest.waitFor(() -> screen.fLargeIcon.isDecorationVisible() ? null : screen.getActivity()));
 	}
 
 	@Test

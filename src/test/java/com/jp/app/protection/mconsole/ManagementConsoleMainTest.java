@@ -27,6 +27,8 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.help.HelpSet;
@@ -83,11 +85,13 @@ public class ManagementConsoleMainTest {
 		assertTrue(wrong, wrong.contains("Unrecognized option: -bogus"));
 	}
 
-	static <T> T waitFor(Callable<T> probe) throws Exception {
+	/** Waits up to 10 s for a value of the probe, which reads the Swing state on the event thread. */
+	static <T> T waitFor(Supplier<T> probe) throws Exception {
+		AtomicReference<T> value = new AtomicReference<T>();
 		for (int i = 0; i < 100; i++) {
-			T value = probe.call();
-			if (value != null) {
-				return value;
+			SwingUtilities.invokeAndWait(() -> value.set(probe.get()));
+			if (value.get() != null) {
+				return value.get();
 			}
 			Thread.sleep(100);
 		}

@@ -91,24 +91,22 @@ public class WizardDriver {
    * @return its message
    */
   public static String awaitMessage() throws Exception {
-    for (int i = 0; i < 200; i++) {
+    final String[] message = new String[1];
+    boolean closed = await(() -> { // on the event thread
       for (Window window : Window.getWindows()) {
         if (window.isShowing() && window instanceof JDialog && ((JDialog) window).getContentPane().getComponentCount() > 0 &&
             ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
-          final JDialog dialog = (JDialog) window;
-          Object message = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
-          SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-              dialog.setVisible(false);
-              dialog.dispose();
-            }
-          });
-          return String.valueOf(message);
+          message[0] = String.valueOf(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage());
+          window.setVisible(false);
+          window.dispose();
+          return true;
         }
       }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no message");
+      return false;
+    });
+    if (!closed)
+      throw new AssertionError("no message");
+    return message[0];
   }
 
   /**
