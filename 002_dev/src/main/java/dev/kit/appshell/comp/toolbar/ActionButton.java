@@ -1,19 +1,15 @@
 package dev.kit.appshell.comp.toolbar;
 
 import dev.kit.appshell.actions.ActionGroup;
-import dev.kit.appshell.actions.UpdatableBasicAction;
+import dev.kit.appshell.comp.menu.ActionPopupMenu;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ButtonModel;
 import javax.swing.JButton;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -70,23 +66,6 @@ public class ActionButton extends JPanel {
 	 * Drops the actions of the group down below the button.
 	 */
 	public void showPopup() {
-		JPopupMenu menu = new JPopupMenu();
-		fill(menu, (ActionGroup) fAction);
-		menu.show(this, 0, getHeight());
-	}
-
-	protected void fill(Container menu, ActionGroup group) {
-		for (Action action : group.getActions()) {
-			if (action instanceof UpdatableBasicAction) {
-				((UpdatableBasicAction) action).update(menu);
-			}
-			if (action instanceof ActionGroup) {
-				JMenu submenu = new JMenu(action);
-				fill(submenu, (ActionGroup) action);
-				menu.add(submenu);
-			} else {
-				menu.add(new JMenuItem(action));
-			}
-		}
+		new ActionPopupMenu((ActionGroup) fAction).show(this, 0, getHeight());
 	}
 }
