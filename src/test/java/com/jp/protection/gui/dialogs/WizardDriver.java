@@ -75,14 +75,7 @@ public class WizardDriver {
   }
 
   public static AbstractButton find(Container aContainer, String aText) {
-    for (Component component : aContainer.getComponents()) {
-      if (component instanceof AbstractButton && aText.equals(((AbstractButton) component).getText()))
-        return (AbstractButton) component;
-      AbstractButton button = component instanceof Container ? find((Container) component, aText) : null;
-      if (button != null)
-        return button;
-    }
-    return null;
+    return dev.gui.DialogAnswers.find(aContainer, AbstractButton.class, b -> aText.equals(b.getText()));
   }
 
   /**
