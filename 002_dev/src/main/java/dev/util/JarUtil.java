@@ -9,8 +9,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
-import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Jar file helpers.
@@ -27,8 +28,8 @@ public class JarUtil {
     List<String> names = Arrays.asList(anEntryNames);
     try (JarOutputStream out = new JarOutputStream(new FileOutputStream(aJarFile))) {
       if (old != null) {
-        try (JarInputStream in = new JarInputStream(new ByteArrayInputStream(old))) {
-          for (JarEntry entry = in.getNextJarEntry(); entry != null; entry = in.getNextJarEntry()) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(old))) {
+          for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
             if (!names.contains(entry.getName())) {
               out.putNextEntry(new JarEntry(entry.getName()));
               in.transferTo(out);

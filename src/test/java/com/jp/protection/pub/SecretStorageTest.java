@@ -3,8 +3,11 @@ package com.jp.protection.pub;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +41,10 @@ public class SecretStorageTest {
   @Test
   public void jarStorageKeepsPropertiesInItsEntry() throws Exception {
     String folder = tmp.getRoot().getPath();
+    Manifest manifest = new Manifest(); // an application's jar
+    manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+    manifest.getMainAttributes().putValue("Main-Class", "app.Main");
+    new JarOutputStream(new FileOutputStream(new File(folder, "s.jar")), manifest).close();
     for (boolean strong : new boolean[]{true, false}) {
       storeAndLoad(new JarFileSecretStorage(folder, "s.jar", false, strong, false, "e" + strong),
           new JarFileSecretStorage.Provider(folder, "s.jar", false, strong, false, "e" + strong).create());
@@ -51,6 +58,7 @@ public class SecretStorageTest {
     try (JarFile jar = new JarFile(new File(folder, "s.jar"))) {
       assertNotNull(jar.getJarEntry("etrue"));
       assertNotNull(jar.getJarEntry("efalse"));
+      assertEquals("app.Main", jar.getManifest().getMainAttributes().getValue("Main-Class"));
     }
   }
 }

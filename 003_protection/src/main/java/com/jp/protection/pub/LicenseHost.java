@@ -46,7 +46,7 @@ public class LicenseHost {
    * @param aCheck whether the License is checked (and its issues resolved), or only read
    * @return the License, or <code>null</code> if there is none
    */
-  public synchronized License getLicense(boolean aCheck) {
+  public License getLicense(boolean aCheck) {
     License license = fLicenseReader.getLicense(aCheck);
     return aCheck && license != null ? checkLicense(license) : license;
   }

@@ -48,15 +48,18 @@ public class LicenseReader {
    * @param aResolve whether the issue resolver is called when the License is missing or corrupted
    * @return the License, or <code>null</code> if there is none that can be read
    */
-  public synchronized License getLicense(boolean aResolve) {
-    if (fLicense == null) {
-      boolean missing = !readLicense();
-      if (fLicense == null && aResolve && fLicenseReaderIssueResolver != null) {
-        boolean resolved = missing ? fLicenseReaderIssueResolver.resolveLicenseMissing(this) :
-            fLicenseReaderIssueResolver.resolveLicenseCorrupted(this);
-        if (resolved && fLicense == null)
-          readLicense();
-      }
+  public License getLicense(boolean aResolve) {
+    boolean missing;
+    synchronized (this) { // not held while the resolver runs: its wizard stores the License on its own thread
+      if (fLicense != null)
+        return fLicense;
+      missing = !readLicense();
+    }
+    if (fLicense == null && aResolve && fLicenseReaderIssueResolver != null) {
+      boolean resolved = missing ? fLicenseReaderIssueResolver.resolveLicenseMissing(this) :
+          fLicenseReaderIssueResolver.resolveLicenseCorrupted(this);
+      if (resolved)
+        return getLicense(false);
     }
     return fLicense;
   }

@@ -79,6 +79,16 @@ public class WizardDriver {
   }
 
   /**
+   * @return the showing window of the class (a wizard that a check opened), or <code>null</code>
+   */
+  public static <T> T showing(Class<T> aClass) {
+    for (Window window : Window.getWindows())
+      if (window.isShowing() && aClass.isInstance(window))
+        return aClass.cast(window);
+    return null;
+  }
+
+  /**
    * Waits for the next message dialog and closes it.
    *
    * @return its message

@@ -32,7 +32,7 @@ public class LicenseHostPro extends LicenseHost {
     super(aLicenseReader, aListener);
   }
 
-  protected int checkLicenseImpl(License aLicense) {
+  protected synchronized int checkLicenseImpl(License aLicense) {
     fCanNotBeUpgraded = false;
     int result = super.checkLicenseImpl(aLicense);
     if (result == License.STATE_OK && !getLicenseUpgradeChecker().checkLicenseUpgrade(aLicense)) {

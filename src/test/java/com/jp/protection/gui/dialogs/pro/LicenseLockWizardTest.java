@@ -20,7 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The lock wizard asks the licensing server again: a refusal is told and the wizard stays, a lock closes it.
+ * The lock wizard that a check opens asks the licensing server again: a refusal is told and the wizard stays, a
+ * lock closes it and the check passes.
  */
 public class LicenseLockWizardTest {
   @Rule
@@ -29,18 +30,15 @@ public class LicenseLockWizardTest {
   LicenseLockWizard wizard;
   final boolean[] locked = {false};
 
-  @Test
+  @Test(timeout = 30000)
   public void finishLocksTheLicenseOrTellsWhyNot() throws Exception {
     LicensingServiceProviderFactory.getInstance().registerProvider("test", LicensingServiceSupportTest.Provider.class, null, true);
     LicenseHostPro host = host(LicenseHostProTest.license(License.PROPERTY_LICENSING_SERVER_ADDRESS, "localhost:1"), tmp.getRoot());
     try {
       LicensingServiceSupportTest.answer = new LicensingServiceResultImpl(2, "no copy left");
-      SwingUtilities.invokeAndWait(() -> {
-        wizard = new LicenseLockWizard(null);
-        wizard.setLicenseHost(host);
-      });
-      SwingUtilities.invokeLater(() -> locked[0] = wizard.executeModal());
-      assertTrue(await(() -> wizard.isShowing()));
+      host.setLicenseHostIssueResolver(new DefaultLicenseHostIssueResolver(host, null));
+      SwingUtilities.invokeLater(() -> locked[0] = host.checkLicense());
+      assertTrue(await(() -> (wizard = showing(LicenseLockWizard.class)) != null));
       click(wizard.getContentPane(), "Finish");
       assertEquals("Unable to lock the license.\nno copy left", awaitMessage());
       assertTrue(await(() -> wizard.getActiveWizardPane() instanceof MessageWizardPane));

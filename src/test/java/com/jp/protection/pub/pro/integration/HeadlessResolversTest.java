@@ -23,8 +23,8 @@ import org.junit.Test;
  */
 public class HeadlessResolversTest {
   final List<String> calls = new ArrayList<String>();
-  LicensingFacadeResult answer = new LicensingFacadeResult(2, null, "refused", 0);
-  final LicensingFacadeProvider provider = new LicensingFacadeProvider() {
+  public LicensingFacadeResult answer = new LicensingFacadeResult(2, null, "refused", 0);
+  public final LicensingFacadeProvider provider = new LicensingFacadeProvider() {
     public LicensingFacade getLicensingFacade() {
       return new LicensingFacade() {
         public LicensingFacadeResult getLicense(LicenseDescr aDescr, Customer aCustomer, String aLogin, String aPassword, Map anArguments) {
