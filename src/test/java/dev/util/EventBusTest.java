@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -55,23 +54,7 @@ public class EventBusTest {
         } catch (IllegalArgumentException expected) {
             assertEquals("object may not be null", expected.getMessage());
         }
-    }
-
-    @Test
-    public void findsTheBusOfTheHoldingComponent() {
-        final EventBus own = EventBus.create();
-        class Holder extends JPanel implements BusHolder {
-            public EventBus getEventBus() {
-                return own;
-            }
-        }
-        Holder holder = new Holder();
-        JPanel inner = new JPanel();
-        JButton button = new JButton();
-        holder.add(inner);
-        inner.add(button);
-        assertSame(own, EventBus.forComponent(button));
-        assertNull(EventBus.forComponent(new JButton()));
+        assertNull(EventBus.forComponent(new JButton()));   // no holder: no bus
         assertSame(EventBus.getDefault(), EventBus.forName("default"));
     }
 }

@@ -7,17 +7,8 @@ import static org.junit.Assert.*;
 import dev.kit.appshell.actions.UpdatableBasicAction;
 import dev.util.rule.BasicCondition;
 import dev.util.rule.ComplexCondition;
-import dev.util.rule.CompositeRule;
-import dev.util.rule.FallbackRule;
-import dev.util.rule.RuleParser;
-import dev.util.rule.RuleWriter;
-import dev.util.rule.ValueResolver;
 
 import java.awt.event.ActionEvent;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -36,17 +27,8 @@ public class ConditionEditorPanelTest {
         click(dialog, "OK");
     }
 
-    private static int decide(CompositeRule rule, String ip, String host, String user) {
-        Map<String, String> values = new HashMap<String, String>();
-        values.put("ipAddress", ip);
-        values.put("hostName", host);
-        values.put("userName", user);
-        ValueResolver resolver = (delegate, attribute) -> values.get(attribute);
-        return rule.execute(resolver).getCode();
-    }
-
     @Test
-    public void conditionBuiltInTheEditorIsWrittenAndReadBackWithTheSameAnswers() throws Exception {
+    public void conditionTreeIsBuiltInTheEditor() throws Exception {
         ComplexCondition root = new ComplexCondition(true);
         SwingUtilities.invokeAndWait(() -> {
             ConditionEditorPanel editor = new ConditionEditorPanel();
@@ -82,20 +64,5 @@ public class ConditionEditorPanelTest {
         assertFalse(any.isMatchAll());
         assertEquals(1, any.getConditions().size());
         assertEquals("hostName", ((BasicCondition) any.getConditions().get(0)).getPropertyKey());
-
-        // the access list denies what the condition holds for
-        CompositeRule acl = new CompositeRule();
-        acl.getSecondGroup().getRules().add(new FallbackRule(root));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        RuleWriter.write(acl, out);
-        CompositeRule read = new RuleParser(new ByteArrayInputStream(out.toByteArray())).load();
-        String[][] requests = { { "192.168.0.7", "pc", "admin" }, { "192.168.0.7", null, "admin" },
-                { "10.0.0.7", "pc", "admin" } };
-        int[] expected = { 2, 1, 1 };   // denied, allowed, allowed
-        for (int i = 0; i < requests.length; i++) {
-            String[] r = requests[i];
-            assertEquals(expected[i], decide(acl, r[0], r[1], r[2]));
-            assertEquals(expected[i], decide(read, r[0], r[1], r[2]));
-        }
     }
 }

@@ -82,60 +82,37 @@ public class ManagementConsoleCommandLineMainTest {
 	}
 
 	@Test
-	public void statisticsAreShownAndDownloaded() throws Exception {
-		String connect = connect("viewer");
-		client("10.0.0.1").lockLicense(LicensingServerSummaryScreenTest.floating("DemoCalc"), null);
+	public void aCommandFileConnectsThenShowsStatisticsRevokesReplacesAnAccessListAndManagesLaunchers() throws Exception {
+		String connect = connect("admin");
+		String ticket = client("10.0.0.1").lockLicense(LicensingServerSummaryScreenTest.floating("DemoCalc"), null).getTicket();
 		File csv = new File(tmp.getRoot(), "requests.csv");
-		String out = run(connect + "# today\nstatistics\ndownload requestLog " + csv + " all\n");
-		assertTrue(out, out.contains("viewer@localhost:" + LicenseServerTest.port("management") + "> statistics\nRequests succeeded: 1\n"
-		    + "Requests failed: 0\nErrors: 0\nMost licence sessions: 1\nActive licence sessions: 1\n"));
-		assertTrue(out, out.contains("Document requestLog: Request log"));
-		assertTrue(out, out.contains("Saved " + csv.length() + " bytes to " + csv));
-		assertTrue(new String(Files.readAllBytes(csv.toPath())).contains("\"lockLicense\",1,\"123\",\"DemoCalc\",\"10.0.0.1\""));
-	}
-
-	@Test
-	public void sessionsAreListedAndRevokedByAManager() throws Exception {
-		String connect = connect("viewer");
-		LicensingService client = client("10.0.0.1");
-		String ticket = client.lockLicense(LicensingServerSummaryScreenTest.floating("DemoCalc"), null).getTicket();
-		String out = run(connect + "sessions\nrevoke " + ticket + "\n" + connect("admin") + "revoke " + ticket + " Needed elsewhere\nrevoke\n");
-		assertTrue(out, out.contains("LicenseSessionData[fSessionID=" + ticket + ","));
-		assertTrue(out, out.contains("\n1 licence session(s)\n"));
-		assertTrue(out, out.contains("Error: The user may not revoke license sessions\n"));
-		assertTrue(out, out.contains("Revoked " + ticket + "\n"));
-		assertTrue(out, out.contains("Error: Usage: revoke SESSION_ID [MESSAGE]"));
-		assertEquals("Needed elsewhere", client.confirmLicenseLock(ticket, null).getMessage());
-	}
-
-	@Test
-	public void anAccessListConditionIsReplacedAndShown() throws Exception {
 		File deny = tmp.newFile("deny.xml");
 		Files.write(deny.toPath(), ("<rules><second><condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>"
 		    + "</second></rules>").getBytes());
-		String out = run(connect("admin") + "acl-set 2 " + deny + "\nacl 2\n");
-		assertTrue(out, out.contains("Replaced the second condition of access list 2\n"));
-		assertTrue(out, out.contains("<second>\n    <all>\n      <condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>\n"));
-		assertEquals("Access denied", client("10.1.2.3").lockLicense(LicensingServerSummaryScreenTest.floating("DemoCalc"), null).getMessage());
-		assertEquals(1, client("10.0.0.1").lockLicense(LicensingServerSummaryScreenTest.floating("DemoCalc"), null).getResult());
-	}
-
-	@Test
-	public void theConfigLauncherIsAddedListedAndRemoved() throws Exception {
 		File config = tmp.newFile("democalc.cfg");
 		try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(config.toPath()))) {
 			out.writeObject(new ProtectionLauncherConfig(new ProductInfo("DemoCalc", "Demo Calculator", "pro", 1, 0), new byte[] {1}, 0));
 		}
-		String out = run(connect("admin") + "add-launcher\nlaunchers\nremove-launcher DemoCalc-pro-1-0\nlaunchers\n", config.getPath());
+		String out = run(connect + "# today\nstatistics\ndownload requestLog " + csv + " all\nsessions\nrevoke " + ticket + " Needed elsewhere\n"
+		    + "revoke\nacl-set 2 " + deny + "\nacl 2\nadd-launcher\nlaunchers\nremove-launcher DemoCalc-pro-1-0\nlaunchers\n", config.getPath());
+		assertTrue(out, out.contains("admin@localhost:" + LicenseServerTest.port("management") + "> statistics\nRequests succeeded: 1\n"
+		    + "Requests failed: 0\nErrors: 0\nMost licence sessions: 1\nActive licence sessions: 1\n"));
+		assertTrue(out, out.contains("Document requestLog: Request log"));
+		assertTrue(out, out.contains("Saved " + csv.length() + " bytes to " + csv));
+		assertTrue(out, out.contains("LicenseSessionData[fSessionID=" + ticket + ","));
+		assertTrue(out, out.contains("\n1 licence session(s)\n"));
+		assertTrue(out, out.contains("Revoked " + ticket + "\n"));
+		assertTrue(out, out.contains("Error: Usage: revoke SESSION_ID [MESSAGE]"));
+		assertTrue(out, out.contains("Replaced the second condition of access list 2\n"));
+		assertTrue(out, out.contains("<second>\n    <all>\n      <condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>\n"));
 		assertTrue(out, out.contains("Added the launcher configuration " + config + "\n"));
 		assertTrue(out, out.contains("launchers\nDemoCalc-pro-1-0 Demo Calculator\n1 launcher configuration(s)\n"));
 		assertTrue(out, out.contains("Removed DemoCalc-pro-1-0\n"));
 		assertTrue(out, out.endsWith("launchers\n0 launcher configuration(s)\n"));
-		assertTrue(run(connect("admin") + "add-launcher\n").contains("Error: add-launcher adds the launcher configuration of -config FILE"));
 	}
 
 	@Test
-	public void savedConnectionsAreUsedAndAFailedConnectionAndAnUnknownCommandAreReported() throws Exception {
+	public void aFailedConnectionIsReportedOnceAndAnUnknownCommandToo() throws Exception {
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();

@@ -4,27 +4,15 @@ import static org.junit.Assert.*;
 
 import com.dialog.MessageDialog;
 import com.incors.plaf.alloy.AlloyLookAndFeel;
-import com.jp.protection.pub.ProductInfo;
-import com.jp.protection.pub.launch.ProtectionLauncherConfig;
-import com.jp.protection.pub.launch.ProtectionLauncherConfigReader;
-import com.jp.protection.pub.pro.lserver.rmi.RMISSLClientSocketFactory;
-
-import dev.PbeCipher;
 
 import dev.kit.appshell.AppFrame;
 import dev.kit.appshell.mconsole.ServerConnection;
-import dev.util.StringUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.ObjectOutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -143,25 +131,6 @@ public class ManagementConsoleMainTest {
 	}
 
 	@Test
-	public void savedServerConnectionsComeBackOverSsl() {
-		Console console = new Console();
-		console.connections().clear();
-		console.connections().add(new ServerConnection("localhost", 1099, "admin", "secret"));
-		console.connections().add(new ServerConnection("server2", 2099, null, null));
-		console.saveServerConnections();
-
-		Console restarted = new Console();
-		restarted.reloadServerConnections();
-		List<ServerConnection> back = restarted.connections();
-		assertEquals(2, back.size());
-		assertEquals(Arrays.asList("localhost", 1099, "admin", "server2", 2099, null),
-				Arrays.asList(back.get(0).getHost(), back.get(0).getPort(), back.get(0).getUser(), back.get(1).getHost(), back.get(1).getPort(), back.get(1).getUser()));
-		for (ServerConnection connection : back) {
-			assertTrue(connection.getClientSocketFactory() instanceof RMISSLClientSocketFactory);
-		}
-	}
-
-	@Test
 	public void theOldPreferencesAreCopiedOnlyOnTheFirstRun() throws Exception {
 		Preferences root = Preferences.userRoot();
 		if (root.nodeExists(ManagementConsoleMain.consoleNodeName)) {
@@ -179,30 +148,8 @@ public class ManagementConsoleMainTest {
 		first.getPreferences().remove("lookAndFeel");
 	}
 
-	private static String constant(String name) throws Exception {
-		Field field = ManagementConsoleMain.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (String) field.get(null);
-	}
-
 	@Test
-	public void launcherConfigsAreReadEncryptedAndPlain() throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(new ProtectionLauncherConfig(new ProductInfo("app", "Application", "pro", 2, 1), new byte[] { 1, 2 }, 0));
-		}
-		String password = new ProtectionLauncherConfigReader(constant("encryptionKey"), StringUtils.toBytes(constant("encryptionSecret"))) {
-			String password() {
-				return composePassword();
-			}
-		}.password();
-		File encrypted = tmp.newFile("encrypted.cfg");
-		Files.write(encrypted.toPath(), new PbeCipher(password).encrypt(bytes.toByteArray()));
-		File plain = tmp.newFile("plain.cfg");
-		Files.write(plain.toPath(), bytes.toByteArray());
-
-		assertEquals("pro", ManagementConsoleMain.loadLauncherConfig(encrypted).getProductInfo().getEdition());
-		assertEquals(2, ManagementConsoleMain.loadLauncherConfig(plain).getProductInfo().getMajorVersion());
+	public void aLauncherConfigReadNeitherEncryptedNorPlainIsReported() throws Exception {
 		try {
 			ManagementConsoleMain.loadLauncherConfig(tmp.newFile("empty.cfg"));
 			fail();

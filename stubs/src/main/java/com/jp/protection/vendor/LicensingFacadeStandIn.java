@@ -1,3 +1,14 @@
+/*
+ * STAND-IN for the vendor's licensing web service ("LicensingFacade", SOAP over HTTP), which is an outside
+ * server that cannot be had. It serves the same operations as the real one, rpc/encoded on Apache Axis'
+ * SimpleAxisServer, on this machine only, and ALWAYS REFUSES: every request for a licence, every
+ * activation and every deactivation is answered with a refusal result and a message; only
+ * <code>getVersion</code> answers its version. It makes no licence and no key.
+ * <p>
+ * Start: <code>mvn -B -q compile exec:java -Dexec.mainClass=com.jp.protection.vendor.LicensingFacadeStandIn
+ * [-Dexec.args=port]</code> (port 8080 by default), then point the client at it with
+ * <code>-Dprotection.facadeURL=http://localhost:8080/axis/services/LicensingFacade</code>.
+ */
 package com.jp.protection.vendor;
 
 import com.jp.protection.pub.pro.integration.ws.gen.Customer;
@@ -13,17 +24,6 @@ import java.util.HashMap;
 import org.apache.axis.configuration.XMLStringProvider;
 import org.apache.axis.transport.http.SimpleAxisServer;
 
-/**
- * STAND-IN for the vendor's licensing web service ("LicensingFacade", SOAP over HTTP), which is an outside
- * server that cannot be had. It serves the same operations as the real one, rpc/encoded on Apache Axis'
- * SimpleAxisServer, on this machine only, and ALWAYS REFUSES: every request for a licence, every
- * activation and every deactivation is answered with a refusal result and a message; only
- * <code>getVersion</code> answers its version. It makes no licence and no key.
- * <p>
- * Start: <code>mvn -B -q compile exec:java -Dexec.mainClass=com.jp.protection.vendor.LicensingFacadeStandIn
- * [-Dexec.args=port]</code> (port 8080 by default), then point the client at it with
- * <code>-Dprotection.facadeURL=http://localhost:8080/axis/services/LicensingFacade</code>.
- */
 public class LicensingFacadeStandIn {
   public static final String VERSION = "1.0 (stand-in)";
   public static final int RESULT_REFUSED = 2;

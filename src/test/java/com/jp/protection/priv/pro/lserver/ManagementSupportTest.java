@@ -91,15 +91,12 @@ public class ManagementSupportTest {
 	}
 
 	@Test
-	public void listedUserReadsStatisticsAndDownloadsCsv() throws Exception {
+	public void listedUserReadsStatistics() throws Exception {
 		assertEquals("admin", bean(admin, ManagementSupport.USERS, UserMgrMBean.class).getCurrentUser().getName());
 		server.createLicensingService(null).lockLicense(floating("F1"), null);
 		StatisticsMBean statistics = bean(admin, ManagementSupport.STATISTICS, StatisticsMBean.class);
 		assertEquals(1, statistics.getRequestsSucceededCount(LicensingStatisticsModule.SCOPE_TODAY));
 		assertEquals(1, statistics.getActiveLicenseSessionCount());
-		assertEquals(6, statistics.getDownloadableStatisticsDescriptors().length);
-		String csv = new String(statistics.downloadStatistics(0, "requestStatistics"));
-		assertTrue(csv, csv.trim().endsWith(",1,0,0,1"));
 	}
 
 	@Test

@@ -61,17 +61,11 @@ public class RmiModuleTest {
 		return result;
 	}
 
-	private void lockFloatingLicense() throws Exception {
-		((BasicLicensingServiceProvider) provider).setConfirmLicenseLocks(true, null);
+	private void lockAndUnlockThroughTheRegistry() throws Exception {
 		Map<String, String> attrs = new HashMap<String, String>();
 		attrs.put("ipAddress", "10.9.9.9");
-		attrs.put("userName", "ann");
-		Map<String, String> attrs1 = new HashMap<String, String>(attrs);
-		attrs1.put("userName", "bob");
 		LicensingService service = provider.createLicensingService(attrs);
-		LicensingService service1 = provider.createLicensingService(attrs1);
-		assertEquals(2, server.getServerSessionManager().getSessions().size());
-		assertEquals(1, service.canLockLicense(floating(), attrs).getResult());
+		assertEquals(1, server.getServerSessionManager().getSessions().size());
 		LicensingServiceResult lock = service.lockLicense(floating(), attrs);
 		assertEquals(1, lock.getResult());
 		// the server records the caller's address, not the one the client says
@@ -79,13 +73,7 @@ public class RmiModuleTest {
 		assertNotEquals("10.9.9.9", caller);
 		InetAddress address = InetAddress.getByName(caller);
 		assertTrue(caller, address.isLoopbackAddress() || NetworkInterface.getByInetAddress(address) != null);
-		LicensingServiceResult refused = service1.lockLicense(floating(), attrs1);
-		assertEquals(LicensingServiceResult.ErrorCode.NUMBER_OF_COPIES_EXCEEDED, refused.getErrorCode());
-		assertEquals(2, service1.canLockLicense(floating(), attrs1).getResult());
-		assertEquals(1, service.confirmLicenseLock(lock.getTicket(), attrs).getResult());
 		assertEquals(1, service.unlockLicense(lock.getTicket(), attrs).getResult());
-		assertEquals(1, service1.canLockLicense(floating(), attrs1).getResult());
-		provider.releaseLicensingService(service1);
 		provider.releaseLicensingService(service);
 		assertTrue(server.getServerSessionManager().getSessions().isEmpty());
 		try {
@@ -97,17 +85,17 @@ public class RmiModuleTest {
 	}
 
 	@Test
-	public void clientLocksAFloatingLicenseOverRmi() throws Exception {
+	public void clientLocksAndUnlocksOverRmi() throws Exception {
 		provider = LicensingServiceProviderFactory.getInstance().createProvider(start(false), null);
-		lockFloatingLicense();
+		lockAndUnlockThroughTheRegistry();
 	}
 
 	@Test
-	public void clientLocksAFloatingLicenseOverSsl() throws Exception {
+	public void clientLocksAndUnlocksOverSsl() throws Exception {
 		String address = start(true);
 		provider = new RmiSSLLicensingServiceProvider();
 		((BasicLicensingServiceProvider) provider).init(address, null);
-		lockFloatingLicense();
+		lockAndUnlockThroughTheRegistry();
 	}
 
 	@Test

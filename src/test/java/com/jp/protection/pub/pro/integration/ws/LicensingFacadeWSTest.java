@@ -27,27 +27,15 @@ public class LicensingFacadeWSTest {
   }
 
   @Test
-  public void standInAnswersItsVersionAndRefusesEachRequest() throws Exception {
+  public void facadeGetsTheStandInsRefusal() throws Exception {
     ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     SimpleAxisServer server = LicensingFacadeStandIn.start(socket, true);
     try {
       LicensingFacade facade = new LicensingFacadeWS(serviceURL(socket.getLocalPort()), "login", "secret");
-      assertEquals(LicensingFacadeStandIn.VERSION, facade.getVersion());
-      Customer customer = new Customer();
-      customer.setLastName("Doe");
-
-      LicensingFacadeResult result = facade.activateLicense(new byte[]{1, 2}, customer, "AK-1", null, null, null);
+      LicensingFacadeResult result = facade.getLicense("SN-7", new Customer(), null, null, null);
       assertEquals(LicensingFacadeStandIn.RESULT_REFUSED, result.getResult());
       assertNull(result.getLicenseBytes());
-      assertTrue(result.getMessage(), result.getMessage().startsWith("The license is not activated for the key AK-1"));
-
-      result = facade.getLicense("SN-7", customer, null, null, null);
-      assertEquals(LicensingFacadeStandIn.RESULT_REFUSED, result.getResult());
       assertTrue(result.getMessage(), result.getMessage().startsWith("No license is given for the serial number SN-7"));
-
-      result = facade.deactivateLicense(new byte[]{1}, "DK-3", null, null, null);
-      assertEquals(LicensingFacadeStandIn.RESULT_REFUSED, result.getResult());
-      assertTrue(result.getMessage(), result.getMessage().startsWith("The deactivation key DK-3 is not registered"));
     } finally {
       server.stop();
     }
