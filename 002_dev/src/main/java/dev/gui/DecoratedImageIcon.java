@@ -3,6 +3,7 @@ package dev.gui;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.io.Serializable;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -11,7 +12,7 @@ import javax.swing.ImageIcon;
  * An image icon with a small decoration icon painted over one of its
  * corners: position 0 top left, 1 top right, 2 bottom left, 3 bottom right.
  */
-public class DecoratedImageIcon implements Icon {
+public class DecoratedImageIcon implements Icon, Serializable {
 
 	protected final ImageIcon fImageIcon;
 

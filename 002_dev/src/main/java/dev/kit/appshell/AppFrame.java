@@ -11,6 +11,7 @@ import dev.kit.appshell.mconsole.gui.PowerConsoleMain;
 import dev.kit.appshell.mconsole.gui.SummaryManagementScreen;
 
 import java.awt.BorderLayout;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -23,7 +24,10 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -123,6 +127,18 @@ public class AppFrame {
     }
 
     /**
+     * A choice of the installed looks and feels, shown as a sub-menu.
+     */
+    protected ActionGroup createLookAndFeelActionGroup() {
+        ActionGroup group = new ActionGroup("Look and Feel");
+        group.setPopup(true);
+        for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
+            group.add(new LookAndFeelAction(info));
+        }
+        return group;
+    }
+
+    /**
      * Registers a screen: builds it and adds its page (name, large and rollover icon) to the sidebar. Selecting the
      * page shows the screen; the first screen registered is shown at once.
      */
@@ -188,7 +204,9 @@ public class AppFrame {
             if (action instanceof UpdatableBasicAction) {
                 ((UpdatableBasicAction) action).update(menu);
             }
-            menu.add(action instanceof ActionGroup ? createMenu((ActionGroup) action) : new JMenuItem(action));
+            menu.add(action instanceof ActionGroup ? createMenu((ActionGroup) action)
+                    : action.getValue(Action.SELECTED_KEY) != null ? new JRadioButtonMenuItem(action)
+                    : new JMenuItem(action));
         }
     }
 
@@ -215,6 +233,34 @@ public class AppFrame {
         @Override
         public void performAction(Object source, String event) {
             fApplication.macAbout();
+        }
+    }
+
+    /**
+     * Applies a look and feel to the open windows and keeps it in the application's preferences; marked while it is
+     * the current one.
+     */
+    class LookAndFeelAction extends UpdatableBasicAction {
+
+        final String fClassName;
+
+        LookAndFeelAction(UIManager.LookAndFeelInfo info) {
+            setLabel(info.getName());
+            fClassName = info.getClassName();
+        }
+
+        @Override
+        public void update(Object source) {
+            putValue(SELECTED_KEY, fClassName.equals(UIManager.getLookAndFeel().getClass().getName()));
+        }
+
+        @Override
+        public void performAction(Object source, String event) {
+            fApplication.setLookAndFeel(fClassName);
+            for (Window window : Window.getWindows()) {
+                SwingUtilities.updateComponentTreeUI(window);
+            }
+            fApplication.getPreferences().put("lookAndFeel", fClassName);
         }
     }
 }

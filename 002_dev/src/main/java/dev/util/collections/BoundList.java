@@ -1,5 +1,6 @@
 package dev.util.collections;
 
+import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -7,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * List over a contained list which tells its ContainerListeners of each element added or removed.
  */
-public class BoundList extends AbstractList {
+public class BoundList extends AbstractList implements Serializable {
   public BoundList(List aList) {
     fList = aList;
   }

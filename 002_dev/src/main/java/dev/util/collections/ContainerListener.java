@@ -1,5 +1,6 @@
 package dev.util.collections;
 
+import java.io.Serializable;
 import java.util.Collection;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Collection;
  *
  * @see BoundList
  */
-public interface ContainerListener {
+public interface ContainerListener extends Serializable {
   public void elementAdded(Object anElement, Object anIndex);
 
   public void elementRemoved(Object anElement, Object anIndex);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.dialog.MessageDialog;
 import com.incors.plaf.alloy.AlloyLookAndFeel;
+import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.pub.launch.ProtectionLauncherConfig;
 import com.jp.protection.pub.launch.ProtectionLauncherConfigReader;
@@ -36,6 +37,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -177,6 +179,25 @@ public class ManagementConsoleMainTest {
 		assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", new Console().getLookAndFeelName());
 		root.node("/com/jp/protection/mconsole").removeNode();
 		first.getPreferences().remove("lookAndFeel");
+	}
+
+	@Test
+	public void theChosenLookAndFeelIsStoredAndComesBackAtTheNextStart() throws Exception {
+		Console console = new Console();
+		console.installLookAndFeels();
+		LookAndFeel before = UIManager.getLookAndFeel();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				ManagementConsoleFrame frame = new ManagementConsoleFrame(console);
+				frame.build();
+				find(frame.getFrame().getJMenuBar().getMenu(1), "Plastic XP").doClick();
+			});
+			assertTrue(UIManager.getLookAndFeel() instanceof PlasticXPLookAndFeel);
+			assertEquals(PlasticXPLookAndFeel.class.getName(), new Console().getLookAndFeelName());
+		} finally {
+			console.getPreferences().remove("lookAndFeel");
+			UIManager.setLookAndFeel(before);
+		}
 	}
 
 	private static String constant(String name) throws Exception {

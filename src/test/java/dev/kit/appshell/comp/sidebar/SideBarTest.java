@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import dev.gui.DecoratedImageIcon;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -93,5 +101,45 @@ public class SideBarTest {
 			assertTrue(added.getSideBarItem() instanceof NewPageItem);
 			assertTrue("a new page shows its shortcuts", added.getShortcutsPane().isVisible());
 		});
+	}
+
+	/** Drags with the mouse from the top left of one component to the top left of another, and drops. */
+	static void drag(Component from, Component to) throws Exception {
+		Robot robot = new Robot();
+		robot.setAutoDelay(50);
+		Point a = from.getLocationOnScreen(), b = to.getLocationOnScreen();
+		robot.mouseMove(a.x + 10, a.y + 10);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 10; i++)
+			robot.mouseMove(a.x + 10 + (b.x - a.x) * i / 10, a.y + 10 + (b.y - a.y) * i / 10);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(1000);
+		robot.waitForIdle();
+	}
+
+	@Test
+	public void theSummaryPageAndAnAddedPageAreDraggedThroughTheTransferHandler() throws Exception {
+		DefaultSideBarModel model = new DefaultSideBarModel();
+		SideBarItem summary = item("Summary");
+		summary.setLargeIcon(new DecoratedImageIcon(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB)));
+		NewPageItem page = new NewPageItem();
+		page.setLabel("New Page");
+		model.addItem(summary);
+		model.addItem(page);
+		ShortcutsSideBar bar = new ShortcutsSideBar(model);
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(bar);
+			frame.setBounds(100, 100, 200, 300);
+			frame.setVisible(true);
+		});
+		try {
+			drag(bar.getPage(summary), ((ShortcutsSideBarPage) bar.getPage(page)).getShortcutsPane());
+			assertEquals("Summary", page.getShortcuts().getItem(0).getLabel());
+			drag(bar.getPage(page), bar.getPage(summary));
+			assertEquals(Arrays.asList(page, summary), model.getItems());
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
 	}
 }

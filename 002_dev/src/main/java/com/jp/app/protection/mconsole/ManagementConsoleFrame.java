@@ -21,6 +21,7 @@ public class ManagementConsoleFrame extends AppFrame
 	{
 		fMenuBarActionGroup.add( MENU_FILE_ACTION_GROUP );
 		fMenuBarActionGroup.add( MENU_VIEW_ACTION_GROUP );
+		MENU_VIEW_ACTION_GROUP.add( createLookAndFeelActionGroup() );
 		fMenuBarActionGroup.add( MENU_HELP_ACTION_GROUP );
 	}
 }

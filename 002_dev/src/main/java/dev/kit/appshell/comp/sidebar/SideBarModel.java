@@ -1,11 +1,12 @@
 package dev.kit.appshell.comp.sidebar;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The items of a sidebar, or of a page's shortcuts, in their order.
  */
-public interface SideBarModel {
+public interface SideBarModel extends Serializable {
 
     /**
      * Return the item that owns this model, or null for a sidebar's own model.
