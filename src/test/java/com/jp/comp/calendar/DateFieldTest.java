@@ -5,6 +5,7 @@ import static com.jp.comp.calendar.MaskedDateDocumentTest.type;
 import static org.junit.Assert.*;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -17,6 +18,7 @@ import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -37,6 +39,15 @@ public class DateFieldTest {
             table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
                     cell.x + 3, cell.y + 3, 1, false, MouseEvent.BUTTON1));
         }
+    }
+
+    /** Waits up to 5 s for the component to own the keyboard, read on the event thread. */
+    private static boolean focused(Component component) throws Exception {
+        boolean[] owner = new boolean[1];
+        for (int i = 0; i < 50 && !owner[0]; i++, Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(() -> owner[0] = component.isFocusOwner());
+        }
+        return owner[0];
     }
 
     @Test
@@ -61,6 +72,7 @@ public class DateFieldTest {
             frame.setSize(400, 300);
             frame.setVisible(true);
         });
+        assertTrue(focused(field.getEditor()));
         type(field.getDocument(), "03152024");
         SwingUtilities.invokeAndWait(() -> {
             for (FocusListener l : field.getEditor().getFocusListeners()) { // the editor loses the keyboard
@@ -71,9 +83,14 @@ public class DateFieldTest {
             field.showPopup();
         });
         assertTrue(field.getPopup().isShowing());
+        assertTrue("the calendar takes the keyboard", focused(field.getPopup().getDayTable()));
         assertEquals("March 15 in the popup", "2024-03-15", iso(field.getPopup().getDate()));
         Date[] picked = new Date[1];
         SwingUtilities.invokeAndWait(() -> click(field.getPopup().getDayTable(), 2, 3)); // Wednesday the 13th
+        assertTrue("the field takes the keyboard back", focused(field.getEditor()));
+        int[] caret = new int[1];
+        SwingUtilities.invokeAndWait(() -> caret[0] = ((JTextField) field.getEditor()).getCaretPosition()); // before getDate() normalizes
+        assertEquals("typing starts at the first digit", 0, caret[0]);
         SwingUtilities.invokeAndWait(() -> picked[0] = field.getDate()); // the document is the event thread's
 
         assertEquals("2024-03-13", iso(picked[0]));

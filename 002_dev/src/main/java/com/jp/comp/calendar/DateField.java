@@ -349,6 +349,7 @@ import javax.swing.SwingUtilities;
          MenuSelectionManager.defaultManager().clearSelectedPath();
          setDate(e.getNewDate());
          fireDateSelected(e.getOldDate(), e.getNewDate());
+         ((JTextField)getEditor()).setCaretPosition(0);
      }
 
      public void onDateUpdated(CalendarSource source, Locale locale,
