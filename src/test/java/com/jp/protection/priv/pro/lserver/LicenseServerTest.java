@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jp.protection.pub.License;
+import com.jp.protection.pub.LicenseImpl;
+import com.jp.protection.pub.pro.LicenseHostProTest;
+import com.jp.protection.pub.pro.ls.LicenseStorage;
 import com.jp.protection.pub.pro.lserver.LicenseDataImpl;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
 
@@ -259,5 +263,31 @@ public class LicenseServerTest {
 		server.getServerSessionManager().removeExpiredSessions();
 		assertNull(server.getServerSessionManager().getSession(service.getSessionID()));
 		assertEquals(0, server.getLicenseSessionManager().getSessions().size());
+		String sessions = new String(server.getLicensingStatisticsModule()
+		    .downloadStatistics(LicensingStatisticsModule.SCOPE_TODAY, "sessions"));
+		assertTrue(sessions, sessions.contains("\"F1\",\"DemoCalc\",\"10.0.0.1\",\"ann-pc\",\"ann\","));
+	}
+
+	/** The launcher storage of a passed verification: the license it leaves for each license file has 2 copies. */
+	public static class VerifiedLaunchers extends LauncherStorageModule {
+		@Override
+		public License getLicense(LicenseStorage.LicenseEntry entry) {
+			return LicenseHostProTest.license(LicenseImpl.NUMBER_COPIES, "2");
+		}
+	}
+
+	@Test
+	public void licensesPresentAtTheStartHaveTheirCopiesInTheStatistics() throws Exception {
+		server.release();
+		dir = copyShippedConfig();
+		File xml = new File(dir, "lserver.xml");
+		Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath()))
+		    .replace("LauncherStorageModule", "LicenseServerTest$VerifiedLaunchers").getBytes());
+		new File(dir, "licenses").mkdir();
+		Files.write(new File(dir, "licenses/F1.lic").toPath(),
+		    "licenseNumber=F1\nproduct=DemoCalc\nlicenseType=3\nnumberCopies=2\n".getBytes());
+		server = startLicensed(dir);
+		String csv = new String(server.getLicensingStatisticsModule().downloadStatistics(0, "licenseStatistics"));
+		assertTrue(csv, csv.contains("\"F1\",0,\"\",0,2,"));
 	}
 }

@@ -28,6 +28,7 @@ import com.jp.protection.pub.pro.ls.JarLauncherConfigStorage;
 
 import dev.util.rule.BasicCondition;
 import dev.util.rule.ComplexCondition;
+import dev.util.rule.FallbackRule;
 
 import java.io.File;
 import java.util.Collections;
@@ -156,6 +157,10 @@ public class ManagementSupportTest {
 		acl.updateCondition(deny, AccessListMgrMBean.ACL_LOCK_LICENSE_FLOATING, false);
 		assertEquals(1, acl.getCondition(AccessListMgrMBean.ACL_LOCK_LICENSE_FLOATING, false).getConditions().size());
 		assertTrue(new File(dir, "acl/acl2.xml").exists());
+		server.getLicenseServerRules().getAccessListRule(AccessListMgrMBean.ACL_LEASE_LICENSE).getSecondGroup().getRules()
+		    .add(new FallbackRule(new BasicCondition("userName", null, BasicCondition.EQUALS, null, "mallory")));
+		assertEquals("mallory", ((BasicCondition) acl.getCondition(AccessListMgrMBean.ACL_LEASE_LICENSE, false).getConditions()
+		    .get(0)).getValue());
 		LicensingServiceResult refused = server.createLicensingService(Collections.singletonMap("ipAddress", "10.0.0.9"))
 		    .lockLicense(floating("F1"), null);
 		assertEquals("Access denied", refused.getMessage());

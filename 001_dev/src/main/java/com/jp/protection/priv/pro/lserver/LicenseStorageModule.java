@@ -22,8 +22,13 @@ public class LicenseStorageModule extends LicenseServerModule {
 	public boolean init(LicenseServer server, Map settings) {
 		boolean result = super.init(server, settings);
 		licenseStorage = new FolderLicenseStorage(new File(folder));
-		licenseStorage.load();
 		return result;
+	}
+
+	/** Loads the license files once every module has started, so that the listeners of the storage learn of them. */
+	@Override
+	public void ready() {
+		licenseStorage.load();
 	}
 
 	/** Folder of the license files. */

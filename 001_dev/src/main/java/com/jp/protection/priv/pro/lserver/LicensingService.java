@@ -259,8 +259,8 @@ public class LicensingService extends LicenseBase implements com.jp.protection.p
 
 	/** Unlocks the licenses this service still holds. */
 	public synchronized void unlockAll() {
-		for (String ticket : tickets) {
-			unlock(ticket);
+		for (String ticket : tickets.toArray(new String[0])) {
+			unlockLicense(ticket, null);
 		}
 		tickets.clear();
 	}

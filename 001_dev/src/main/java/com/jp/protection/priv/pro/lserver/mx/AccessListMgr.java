@@ -6,6 +6,7 @@ import dev.util.rule.ComplexCondition;
 import dev.util.rule.CompositeRule;
 import dev.util.rule.FallbackRule;
 import dev.util.rule.Rule;
+import dev.util.rule.RuleCondition;
 
 import java.util.List;
 
@@ -31,7 +32,12 @@ public class AccessListMgr implements AccessListMgrMBean {
 		List rules= (first? rule.getFirstGroup(): rule.getSecondGroup()).getRules();
 		if (rules.isEmpty())
 			return new ComplexCondition(false);
-		return (ComplexCondition) ((Rule) rules.get(0)).getCondition();
+		RuleCondition condition= ((Rule) rules.get(0)).getCondition();
+		if (condition instanceof ComplexCondition)
+			return (ComplexCondition) condition;
+		ComplexCondition all= new ComplexCondition();
+		all.getConditions().add(condition);
+		return all;
 	}
 	
 	/**
