@@ -225,6 +225,12 @@ public class LicenseServerTest {
 	}
 
 	@Test
+	public void licenseStatisticsOfAServerWithNoLicenseHoldTheHeaderOnly() throws Exception {
+		String csv = new String(server.getLicensingStatisticsModule().downloadStatistics(0, "licenseStatistics"));
+		assertEquals(csv, 1, csv.split("\n").length);
+	}
+
+	@Test
 	public void usageLimitCountsLocksInTheSecretStorage() {
 		LicensingService service = server.createLicensingService(client("10.0.0.1", "ann"));
 		LicenseDataImpl.RequestImpl floating = request("DemoCalc", "F1", 4);

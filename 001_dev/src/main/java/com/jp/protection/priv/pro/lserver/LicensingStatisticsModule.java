@@ -923,7 +923,7 @@ protected String buildLicenseStatisticsCsv(boolean header, boolean detailed) {
 		sb.append(",");
 		sb.append(StringUtils.quote(strings[32]));
 		sb.append("\n");}
-	ArrayList<String> klist = new ArrayList<String>(licenseStatisticsUtilizationMap.keySet());
+	ArrayList<String> klist = new ArrayList<String>(getLicenseStatisticsUtilizationMap().keySet());
 	for (String key : klist) {
 		sb.append(StringUtils.quote(key));
 		LicenseStatisticsImpl statUtil = getLicenseUtilizationStatistics(key);
