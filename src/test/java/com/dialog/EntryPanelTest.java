@@ -64,4 +64,23 @@ public class EntryPanelTest {
         assertFalse("OK waits for the acceptance", okEnabled[0]);
         assertTrue(okEnabled[1]);
     }
+
+    @Test
+    public void readOnlyAgreementStaysReadOnlyWhileTheSavedStateIsSet() throws Exception {
+        String[] shown = new String[1];
+        LicenseDialog.savedState = true;
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                LicenseDialog dialog = new LicenseDialog(null);
+                dialog.setAcceptMode(true);
+                AbstractButton ok = find(dialog, AbstractButton.class, b -> "OK".equals(b.getText()));
+                shown[0] = dialog.acceptButton.isVisible() + " " + ok.isVisible() + " "
+                        + (find(dialog, AbstractButton.class, b -> "Close".equals(b.getText())) != null);
+                dialog.dispose();
+            });
+        } finally {
+            LicenseDialog.savedState = false;
+        }
+        assertEquals("no accept, no OK, Close", "false false true", shown[0]);
+    }
 }

@@ -104,7 +104,7 @@ public class LicenseDialog extends BaseDialog
   {
     boolean oldMode = savedState;
     this.acceptMode = acceptMode;
-    // In accept mode the default labels and buttons are only restored when oldMode is set.
+    // In accept mode the read-only labels and buttons stay; otherwise the defaults are restored.
     setMode: {
       if (this.acceptMode) {
         iconLabel.setText(bundle.getString(messageKeys[3]));
@@ -112,7 +112,7 @@ public class LicenseDialog extends BaseDialog
         rejectButton.setVisible(false);
         okButton.setVisible(false);
         cancelButton.setText(bundle.getString(messageKeys[1]));
-        if (!oldMode) break setMode;
+        break setMode;
       }
       iconLabel.setText(bundle.getString(messageKeys[0]));
       acceptButton.setVisible(true);
