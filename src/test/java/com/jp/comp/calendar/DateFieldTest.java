@@ -12,6 +12,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -54,6 +55,9 @@ public class DateFieldTest {
     public void typedDateAndDayPickedInThePopupReachTheListeners() throws Exception {
         List<String> heard = new ArrayList<String>();
         DateField field = new DateField(Locale.US);
+        Calendar now = Calendar.getInstance(); // an empty field reads the day that its calendar shows: today
+        assertEquals(now.get(Calendar.YEAR) + "-" + now.get(Calendar.MONTH) + "-" + now.get(Calendar.DAY_OF_MONTH),
+                field.getYear() + "-" + field.getMonth() + "-" + field.getDayOfMonth());
         field.addDateListener(new CalendarListener() {
             public void onDateChanging(CalendarEvent e) {
                 heard.add("typed " + e.getOldDate() + ">" + iso(e.getNewDate()));

@@ -179,19 +179,22 @@ import javax.swing.SwingUtilities;
 
      public int getDayOfMonth() {
         Calendar c = Calendar.getInstance(this.locale);
-        c.setTime(getDate());
+        Date date = getDate();
+        c.setTime(date != null ? date : today); // no date: the day the calendar shows
         return c.get(Calendar.DAY_OF_MONTH);
      }
 
     public int getMonth() {
         Calendar c = Calendar.getInstance(this.locale);
-        c.setTime(getDate());
+        Date date = getDate();
+        c.setTime(date != null ? date : today);
         return c.get(Calendar.MONTH);
     }
 
      public int getYear(){
 	    Calendar c = Calendar.getInstance(this.locale);
-		 c.setTime(getDate());
+		 Date date = getDate();
+		 c.setTime(date != null ? date : today);
 		 return c.get(Calendar.YEAR);
 	 }
 
