@@ -51,6 +51,16 @@ public class MaskedDateDocumentTest {
     }
 
     @Test
+    public void aGapInTheYearLeavesTheFieldTypable() throws Exception {
+        MaskedDateDocument document = new MaskedDateDocument(Locale.US);
+        type(document, "03152024");
+        document.remove(7, 1); // the user deletes a middle digit of the year
+        assertEquals("04/15/2 24", type(document, "04"));
+        assertEquals("04/15/2024", type(document, "04/15/20"));
+        assertEquals("2024-04-15", iso(document.getDate()));
+    }
+
+    @Test
     public void padLengthSetsTheYearDigits() throws Exception {
         MaskedDateDocument document = new MaskedDateDocument(Locale.US);
         type(document, "3/5/24");

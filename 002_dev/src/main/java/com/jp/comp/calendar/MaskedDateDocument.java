@@ -607,7 +607,7 @@ public class MaskedDateDocument extends PlainDocument {
         for (int i = 0; i < patternFields.length; i++) {
             String newValue = fields[i].trim();
 
-            if (newValue.length() > 0) {
+            if (newValue.length() > 0 && patternFields[i].indexOf("y") == -1) { // only day and month are checked
                 int fieldValue = Integer.valueOf(newValue);
 
                 boolean isLastEditedField = offset < value.length() - 1 &&
