@@ -60,8 +60,9 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
         int i = skipLoop;
         if ( calendarListeners != null ) {
             CalendarEvent event = new CalendarEvent( this, startDate, endDate );
-            for ( int j = 0; j < calendarListeners.size(); j++ ) {
-                ( (CalendarListener) calendarListeners.elementAt( j ) ).selectionChanged( event );
+            Vector localvector = calendarListeners;
+            for ( int j = 0; j < localvector.size(); j++ ) {
+                ( (CalendarListener) localvector.elementAt( j ) ).selectionChanged( event );
 
                 if ( i != 0 ) {
                     break;
@@ -76,8 +77,9 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
         int i = skipLoop;
         if ( calendarListeners != null ) {
             CalendarEvent event = new CalendarEvent( this, date, getDate() );
-            for ( int j = 0; j < calendarListeners.size(); j++ ) {
-                ( (CalendarListener) calendarListeners.elementAt( j ) ).dateChanged( event );
+            Vector localvector = calendarListeners;
+            for ( int j = 0; j < localvector.size(); j++ ) {
+                ( (CalendarListener) localvector.elementAt( j ) ).dateChanged( event );
 
                 if ( i != 0 ) {
                     break;
@@ -91,8 +93,9 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
 
         int i = skipLoop;
         if ( calendarListeners != null ) {
-            for ( int j = 0; j < calendarListeners.size(); j++ ) {
-                ( (CalendarListener) calendarListeners.elementAt( j ) ).localeChanged( this, oldLocale, oldDate );
+            Vector localvector = calendarListeners;
+            for ( int j = 0; j < localvector.size(); j++ ) {
+                ( (CalendarListener) localvector.elementAt( j ) ).localeChanged( this, oldLocale, oldDate );
 
                 if ( i != 0 ) {
                     break;
