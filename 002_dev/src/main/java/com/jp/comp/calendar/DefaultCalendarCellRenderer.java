@@ -73,8 +73,9 @@ public class DefaultCalendarCellRenderer extends JLabel implements CalendarCellR
     }
 
     protected void applyBoldStyle( CalendarPane calendarPane, CalendarItem item, boolean selected, boolean hasFocus ) {
-        if ( boldFont == null ) {
-            boldFont = calendarPane.getDayTable().getFont().deriveFont( 1 );
+        Font font = calendarPane.getDayTable().getFont();
+        if ( boldFont == null || !boldFont.getName().equals( font.getName() ) || boldFont.getSize2D() != font.getSize2D() ) {
+            boldFont = font.deriveFont( 1 );
         }
         setFont( boldFont );
         setBorder( CalendarPane.EMPHASIS_BORDER );
