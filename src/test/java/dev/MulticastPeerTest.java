@@ -3,7 +3,9 @@ package dev;
 import static org.junit.Assert.*;
 
 import java.net.DatagramSocket;
+import java.io.InvalidClassException;
 import java.net.InetAddress;
+import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +48,23 @@ public class MulticastPeerTest {
 		} finally {
 			client.stop();
 			server.stop();
+		}
+	}
+
+	@Test
+	public void messageReadsOnlyStringAttributes() throws Exception {
+		Message sent = new Message("s", "host", 1, Message.TYPE_RESPONSE);
+		sent.getAttributes().put("suffix", "1099");
+		byte[] bytes = sent.toBytes();
+		Message read = new Message();
+		read.fromBytes(bytes, 0, bytes.length);
+		assertEquals("1099", read.getAttributes().get("suffix"));
+		sent.getAttributes().put("when", new Date(0));
+		bytes = sent.toBytes();
+		try {
+			read.fromBytes(bytes, 0, bytes.length);
+			fail("a Date attribute was read");
+		} catch (InvalidClassException expected) {
 		}
 	}
 }

@@ -7,9 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -175,9 +177,10 @@ public class Message implements Externalizable {
 	 * @throws IOException
 	 */
 	protected static void writeString(ObjectOutput out, String value) throws IOException {
-		// Simply write the length and then the bytes.
-		out.writeInt(value.length());
-		out.writeBytes(value);
+		// Simply write the length (-1 for null) and then the UTF-8 bytes.
+		byte[] bytes = value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+		out.writeInt(value == null ? -1 : bytes.length);
+		out.write(bytes);
 	}
 	
 	 /**
@@ -192,9 +195,12 @@ public class Message implements Externalizable {
 
 		// Simply read the length and then the bytes.
 		if(in.available() > 0) {
-			byte[] buffer = new byte[in.readInt()];
-			in.readFully(buffer);
-			value = new String(buffer);
+			int length = in.readInt();
+			if(length >= 0) {
+				byte[] buffer = new byte[length];
+				in.readFully(buffer);
+				value = new String(buffer, StandardCharsets.UTF_8);
+			}
 		}
 		return value;
 	}
@@ -245,7 +251,9 @@ public class Message implements Externalizable {
 	public void fromBytes(byte[] buffer, int offset, int length) throws ClassNotFoundException, IOException {
 		// Create the ByteArrayInputStream.
 		ByteArrayInputStream bais = new ByteArrayInputStream(buffer, offset, length);
-		ObjectInput oin = new ObjectInputStream(bais);
+		ObjectInputStream oin = new ObjectInputStream(bais);
+		// Read no class but the attribute map of strings.
+		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.HashMap;java.util.Map$Entry;java.lang.String;!*"));
 		readExternal(oin);
 	}
 }
