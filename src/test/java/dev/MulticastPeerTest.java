@@ -52,6 +52,27 @@ public class MulticastPeerTest {
 	}
 
 	@Test
+	public void startTwiceThenStopClosesTheSocket() throws Exception {
+		int port;
+		try (DatagramSocket probe = new DatagramSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		for (int i = 0; i < 5; i++) { // the receiver thread may win the race once in a while
+			MulticastPeer peer = new MulticastPeer("peer", MulticastPeer.FLAG_SEND);
+			peer.setPort(port);
+			peer.start();
+			Object first = peer.socket;
+			peer.start();
+			assertSame("second start opened another socket", first, peer.socket);
+			Thread receiver = peer.receiver;
+			peer.stop();
+			assertNull("stop left the socket open", peer.socket);
+			receiver.join(5000);
+			assertFalse(receiver.isAlive());
+		}
+	}
+
+	@Test
 	public void messageReadsOnlyStringAttributes() throws Exception {
 		Message sent = new Message("s", "host", 1, Message.TYPE_RESPONSE);
 		sent.getAttributes().put("suffix", "1099");

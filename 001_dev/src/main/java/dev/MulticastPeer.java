@@ -7,6 +7,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -214,9 +215,10 @@ public class MulticastPeer {
 			return;
 		}
 
-		// Clear the previous results, open the socket.
+		// Clear the previous results, open the socket (running once it is open).
 		seenAddresses.clear();
 		openSocket();
+		running = socket != null;
 
 		// Create and start a receiver thread.
 		receiver = new Thread(new ReceiveLoop(this));
@@ -350,11 +352,14 @@ public class MulticastPeer {
 		// Leave the group.
 		try {
 			socket.leaveGroup(getGroupAddress());
-			socket.close();
-			socket = null;
 		}
 		catch (Throwable x) {
 			logError(x);
+		}
+		finally {
+			if(socket != null)
+				socket.close();
+			socket = null;
 		}
 	}
 
@@ -749,7 +754,7 @@ public class MulticastPeer {
 	/**
 	 * Seen addresses. The set of addresses seen on the last run.
 	 */
-	protected Set seenAddresses = new HashSet();
+	protected Set seenAddresses = Collections.synchronizedSet(new HashSet());
 
 	/**
 	 * Timeout. The receive socket timeout. Default to zero, 

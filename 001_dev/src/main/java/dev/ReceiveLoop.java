@@ -21,9 +21,6 @@ class ReceiveLoop implements Runnable {
 			// Create the datagram packet.
 			DatagramPacket packet = new DatagramPacket(buffer, buflen);
 
-			// Mark the state as running.
-			owner.running = true;
-
 			// Loop for incoming packets (or socket exceptions). When they occur,
 			// simply stop the server and let the caller figure out how to restart it.
 			try
