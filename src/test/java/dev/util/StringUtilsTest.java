@@ -40,6 +40,8 @@ public class StringUtilsTest {
         byte[] bytes = {1, -2, 127};
         assertEquals("1,-2,127", StringUtils.toString(bytes));
         assertArrayEquals(bytes, StringUtils.toBytes("1, -2,127"));
+        assertArrayEquals(new byte[0], StringUtils.toBytes(StringUtils.toString(new byte[0])));
+        assertEquals("a\\u0400\\u1234", StringUtils.toHex("a\u0400\u1234"));
         assertEquals("a, , b", StringUtils.toString(new Object[] {"a", null, "b"}));
         assertEquals("\"a,b\"", StringUtils.quote("a,b"));
         assertArrayEquals(new String[] {"text/html", "charset=UTF-8"}, StringUtils.parseString("text/html; charset=UTF-8", ';'));

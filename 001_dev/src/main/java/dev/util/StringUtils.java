@@ -507,7 +507,7 @@ public class StringUtils {
      * @return parsed binary array.
      */
     public static byte[] toBytes(String str) {
-       String[] parts = str.split(BYTE_DELIMITER);
+       String[] parts = str.length() == 0 ? new String[0] : str.split(BYTE_DELIMITER);
        byte[] result = new byte[parts.length];
        for (int i = 0; i < parts.length; i++) {
           result[i] = Byte.parseByte(parts[i].trim());
@@ -541,7 +541,7 @@ public class StringUtils {
 	  char[] chrs = str.toCharArray();
 	  for (int i = 0; i < chrs.length; i++) {
 	  	if (new Integer((int)chrs[i]).intValue() > 255) {
-	  		buff.append(decodedStrings[1] + Integer.toHexString(chrs[i]));
+	  		buff.append(decodedStrings[1] + String.format("%04x", (int) chrs[i]));
 	  		if (stopAfterFirst) buff.append(chrs[i]);
 	  	} else {
 	      buff.append(chrs[i]);
