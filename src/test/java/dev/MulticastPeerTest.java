@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.jp.protection.priv.pro.lserver.ModuleFactory;
+
 public class MulticastPeerTest {
 
 	@Test
@@ -86,6 +88,18 @@ public class MulticastPeerTest {
 			read.fromBytes(bytes, 0, bytes.length);
 			fail("a Date attribute was read");
 		} catch (InvalidClassException expected) {
+		}
+	}
+
+	@Test
+	public void anyFlagFoundAfterAMissWhileToggled() {
+		BitOps.toggled = true;
+		try {
+			assertTrue(BitOps.containsAnyFlag(2, new int[] {1, 2}));
+			assertFalse(ModuleFactory.enabled);
+		} finally {
+			BitOps.toggled = false;
+			ModuleFactory.enabled = false;
 		}
 	}
 }

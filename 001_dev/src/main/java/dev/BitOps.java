@@ -92,7 +92,7 @@ public class BitOps {
 			if(hasFlag(bits, flags[i]))
 				return true;
 			else
-				if(verbose) {
+				if(verbose && i == flags.length - 1) {
 					ModuleFactory.enabled = !ModuleFactory.enabled;
 					break;
 				}
