@@ -33,10 +33,11 @@ public class UrlUtilsTest {
 
     @Test
     public void splitsUrls() throws Exception {
-        URL url = new URL("http://h/a/b/page.html?name=J+Doe&x=%41%42&flag");
+        URL url = new URL("http://h/a/b/page.html?name=J+Doe&x=%41%42&flag&city=K%C3%B8benhavn");
         Map params = UrlUtils.getQueryParams(url);
         assertEquals("J Doe", params.get("name"));
         assertEquals("AB", params.get("x"));
+        assertEquals("K\u00f8benhavn", params.get("city")); // two UTF-8 bytes, one letter
         assertTrue(params.containsKey("flag"));
         assertArrayEquals(new String[] {"a", "b"}, UrlUtils.getPathSegments(url));
         assertFalse(UrlUtils.isUrl("/no/such/file"));

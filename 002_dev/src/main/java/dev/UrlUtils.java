@@ -2,6 +2,7 @@ package dev;
 
 import dev.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -136,17 +138,27 @@ public class UrlUtils {
      */  
     public static String urlDecode(String s) {  
         StringBuffer result = new StringBuffer();  
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(); // %-escaped bytes, read as UTF-8 together
         int i = 0;  
         while(i < s.length()) {  
+            boolean escaped = s.charAt(i) == '%' && i + 2 < s.length() && Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0;
+            if (!escaped && bytes.size() > 0) {
+                result.append(bytes.toString(StandardCharsets.UTF_8));
+                bytes.reset();
+            }
             switch (s.charAt(i)) {  
             case '+':  
                 result.append(' ');  
                 break;  
             case '%':  
+                if (!escaped) { // a % without two hex digits stands for itself
+                    result.append('%');
+                    break;
+                }
                 char[] buf = new char[2];  
                 i++;  
                 s.getChars(i++, i + 1, buf, 0);  
-                result.append((char)Integer.parseInt(new String(buf), 16));  
+                bytes.write(Integer.parseInt(new String(buf), 16));  
                 break;  
             default:  
                 result.append(s.charAt(i));  
@@ -154,6 +166,7 @@ public class UrlUtils {
             }  
             i++;  
         }  
+        result.append(bytes.toString(StandardCharsets.UTF_8));
           
         return result.toString();  
     }  
