@@ -3,6 +3,8 @@ package dev.gui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
+import dev.gui.actions.BasicAction;
+
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -45,6 +47,24 @@ public class ListDialogTest {
 		assertNull(pick(new int[] { 1 }, d -> d.cancelButton.doClick()));
 		assertArrayEquals(new Object[] { "beta" }, pick(new int[] { 1 }, d -> d.mouseClicked(
 				new MouseEvent(d.list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)))); // double-click = OK
+	}
+
+	@Test
+	public void aLaterDialogListsAllItemsWithOkAfterAUseWhileTheGuardFlagWasSet() throws Exception {
+		BasicAction.flag = true;
+		try {
+			pick(new int[] { 0 }, d -> d.cancelButton.doClick());
+			final Object[] seen = new Object[2];
+			pick(new int[] { 0 }, d -> {
+				seen[0] = d.list.getModel().getSize();
+				seen[1] = d.okButton.isEnabled();
+				d.cancelButton.doClick();
+			});
+			assertArrayEquals(new Object[] { 3, true }, seen);
+		} finally {
+			BasicAction.flag = false;
+			ListDialog.callCount = 0;
+		}
 	}
 
 }

@@ -115,9 +115,6 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
         for(int index = 0; index < items.size(); ) {
             model.addElement(items.get(index));
             	index++;
-            	if(usecount!=0) {
-            		break;
-            	}
         }
 
         list.setModel(model);
@@ -127,10 +124,6 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
             list.setSelectedIndex(0);
             
             okButton.setEnabled(true);
-            
-            if(usecount!=0) {
-            		okButton.setEnabled(false);
-            }
         } else {
             okButton.setEnabled(false);       	
         }
@@ -205,8 +198,6 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
      * @return
      */
     public static Object[] showListDialog(Component component, String title, List items, ListCellRenderer listCellRenderer) {
-    	int usecount = callCount;
-    	
         Object[] listDialog = null;
 
         ListDialog dialog = new ListDialog(component, title);
@@ -230,9 +221,6 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
         }
 
         dialog.dispose();
-        if(usecount != 0) {
-        		BasicAction.flag = !BasicAction.flag;
-        }
         return listDialog;
     };
 }
