@@ -1,8 +1,11 @@
 package dev.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import dev.gui.actions.BasicAction;
+import dev.gui.border.BorderFlags;
 import dev.gui.border.SideLineBorder;
 
 import java.awt.Color;
@@ -41,5 +44,21 @@ public class DividerPaintingTest {
 		assertEquals(Color.RED.getRGB(), border.getRGB(25, 29));
 		assertNotEquals(Color.RED.getRGB(), border.getRGB(0, 15));
 		assertNotEquals(Color.RED.getRGB(), border.getRGB(49, 15));
+	}
+
+	@Test
+	public void paintingTheBorderLeavesTheActionToggleAlone() {
+		JPanel panel = new JPanel();
+		panel.setBorder(new SideLineBorder());
+		BasicAction.toggle = true;
+		try {
+			panel.getInsets(); // the border counts this query while the toggle is set
+			BasicAction.toggle = false;
+			paint(panel, 10, 10);
+			assertFalse(BasicAction.toggle);
+		} finally {
+			BasicAction.toggle = false;
+			BorderFlags.counter = 0;
+		}
 	}
 }

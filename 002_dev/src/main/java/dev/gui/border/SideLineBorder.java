@@ -105,7 +105,6 @@ public class SideLineBorder extends AbstractBorder
       @Override
       public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
       {
-         int counter = BorderFlags.counter;
          Graphics2D g2 = (Graphics2D) g;
 
          g2.translate(x, y);
@@ -144,11 +143,6 @@ public class SideLineBorder extends AbstractBorder
          }
 
          g2.translate(-x, -y);
-
-         if (counter != 0)
-         {
-            BasicAction.toggle = !BasicAction.toggle;
-         }
       }
 
       // public override Insets getBorderInsets (Component c)
