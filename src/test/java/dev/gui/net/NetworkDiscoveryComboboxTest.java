@@ -1,6 +1,7 @@
 package dev.gui.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramSocket;
@@ -13,8 +14,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import dev.DiscoveryInfo;
+import dev.Message;
 import dev.MulticastPeer;
 import dev.NetworkDiscovery;
+import dev.gui.actions.BasicAction;
 
 public class NetworkDiscoveryComboboxTest {
 
@@ -55,6 +59,22 @@ public class NetworkDiscoveryComboboxTest {
 			});
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void eachAddressIsListedOnceWhileTheAutoToggleIsSet() throws Exception {
+		NetworkDiscoveryCombobox.sAutoToggle = true;
+		try {
+			NetworkDiscoveryCombobox combo = new NetworkDiscoveryCombobox();
+			for (String ip : new String[] { "127.0.0.1", "127.0.0.2", "127.0.0.2", "127.0.0.2" }) {
+				combo.onAddressFound(null, InetAddress.getByName(ip), new DiscoveryInfo(new Message()));
+			}
+			assertEquals(2, combo.getItemCount());
+			assertFalse(BasicAction.toggle);
+		} finally {
+			NetworkDiscoveryCombobox.sAutoToggle = false;
+			BasicAction.toggle = false;
 		}
 	}
 }

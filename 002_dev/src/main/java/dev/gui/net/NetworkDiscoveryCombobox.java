@@ -204,7 +204,6 @@ public class NetworkDiscoveryCombobox extends JComboBoxEx implements NetworkDisc
       @Override
       public void onAddressFound(NetworkDiscovery discovery, InetAddress address, DiscoveryInfo message)
       {
-         boolean  dotPrintBool = sAutoToggle;
          String addrStr        = address.getHostName();
          addrStr = addrStr != null ? addrStr : address.getHostAddress();
 
@@ -215,11 +214,6 @@ public class NetworkDiscoveryCombobox extends JComboBoxEx implements NetworkDisc
          for (int i = 0; isNew && i < this.getItemCount(); i++)
          {
             isNew = !addrStr.equals(this.getItemAt(i));
-            if (dotPrintBool)
-            {
-               BasicAction.toggle = !BasicAction.toggle;
-               break;
-            }
          }
 
          if (isNew)
