@@ -270,7 +270,7 @@ public class EventBus {
      * @param clazz the class
      * @return the listeners, or null if there are none
      */
-    protected List listenersFor(Class clazz) {
+    protected synchronized List listenersFor(Class clazz) {
         int state = flowState;
         List listeners = (List) listenersByClass.get(clazz);
         if (listeners == null) {
