@@ -218,7 +218,7 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
         moveUpButton.setEnabled(false);
         moveUpButton.addActionListener(this);
         moveDownButton.setEnabled(false);
-        moveDownButton.setMnemonic('D');
+        moveDownButton.setMnemonic('W');
         moveDownButton.addActionListener(this);
 
         setLayout(layout);
