@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -22,11 +23,13 @@ public class JarUtil {
 
   /**
    * Writes the entries into the jar, replacing those of the same names; the jar is created if it does not exist.
+   * The jar is written to a temporary file beside it that replaces it once complete, so a failed update leaves it as it was.
    */
   public static void updateJar(File aJarFile, InputStream[] anInputStreams, String[] anEntryNames) throws IOException {
     byte[] old = aJarFile.exists() ? Files.readAllBytes(aJarFile.toPath()) : null;
     List<String> names = Arrays.asList(anEntryNames);
-    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(aJarFile))) {
+    File temp = File.createTempFile(aJarFile.getName() + ".new", ".tmp", aJarFile.getAbsoluteFile().getParentFile());
+    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(temp))) {
       if (old != null) {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(old))) {
           for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
@@ -43,6 +46,10 @@ public class JarUtil {
         anInputStreams[i].transferTo(out);
         out.closeEntry();
       }
+    } catch (IOException | RuntimeException e) {
+      temp.delete();
+      throw e;
     }
+    Files.move(temp.toPath(), aJarFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
   }
 }

@@ -2,8 +2,12 @@ package com.jp.protection.pub;
 
 import static org.junit.Assert.*;
 
+import dev.util.JarUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
@@ -59,6 +63,18 @@ public class SecretStorageTest {
       assertNotNull(jar.getJarEntry("etrue"));
       assertNotNull(jar.getJarEntry("efalse"));
       assertEquals("app.Main", jar.getManifest().getMainAttributes().getValue("Main-Class"));
+    }
+    byte[] saved = Files.readAllBytes(new File(folder, "s.jar").toPath());
+    try {
+      JarUtil.updateJar(new File(folder, "s.jar"), new InputStream[]{new InputStream() {
+        public int read() throws IOException {
+          throw new IOException("read error");
+        }
+      }}, new String[]{"etrue"});
+      fail();
+    } catch (IOException e) { // a failed update leaves the jar as it was
+      assertArrayEquals(saved, Files.readAllBytes(new File(folder, "s.jar").toPath()));
+      assertArrayEquals(new String[]{"s.jar"}, tmp.getRoot().list());
     }
   }
 }
