@@ -2,11 +2,14 @@ package dev.kit.appshell.mconsole;
 
 import com.jp.protection.priv.pro.lserver.mx.ManagementSupport;
 
+import dev.PbeCipher;
 import dev.entities.ServerEntity;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.rmi.server.RMIClientSocketFactory;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -23,9 +26,9 @@ import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
 /**
- * A licensing server the console manages: its address, user and password, kept in the console's preferences, and
- * the socket factory its connections use. Connected, it reaches the server's management beans through the JMX
- * connector that the server binds in its RMI registry.
+ * A licensing server the console manages: its address, user and password, kept in the console's preferences (the
+ * password encrypted), and the socket factory its connections use. Connected, it reaches the server's management
+ * beans through the JMX connector that the server binds in its RMI registry.
  */
 public class ServerConnection implements ServerEntity {
 
@@ -38,6 +41,12 @@ public class ServerConnection implements ServerEntity {
     protected static final String USER_KEY = "user";
 
     protected static final String PASSWORD_KEY = "password";
+
+    /** The key of the encrypted password; connections saved before it keep theirs in plain text under PASSWORD_KEY. */
+    protected static final String ENCRYPTED_PASSWORD_KEY = "encryptedPassword";
+
+    /** The password of the cipher of the saved passwords. */
+    protected static final String CIPHER_PASSWORD = "dev.kit.appshell.mconsole.ServerConnection";
 
     protected String fHost;
 
@@ -98,7 +107,12 @@ public class ServerConnection implements ServerEntity {
         }
         JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + fHost + ":" + fPort + "/" + ManagementSupport.CONNECTOR_NAME);
         JMXConnector connector = JMXConnectorFactory.connect(url, environment);
-        fMBeanServerConnection = connector.getMBeanServerConnection();
+        try {
+            fMBeanServerConnection = connector.getMBeanServerConnection();
+        } catch (IOException e) {
+            connector.close();
+            throw e;
+        }
         fConnector = connector;
     }
 
@@ -154,8 +168,10 @@ public class ServerConnection implements ServerEntity {
                 Preferences node = preferences.node(NODE_NAME);
                 for (int i = 0; node.nodeExists(String.valueOf(i)); i++) {
                     Preferences entry = node.node(String.valueOf(i));
+                    String encrypted = entry.get(ENCRYPTED_PASSWORD_KEY, null);
                     connections.add(new ServerConnection(entry.get(HOST_KEY, null), entry.getInt(PORT_KEY, 0), entry.get(USER_KEY, null),
-                            entry.get(PASSWORD_KEY, null)));
+                            encrypted != null ? new String(new PbeCipher(CIPHER_PASSWORD).decrypt(Base64.getDecoder().decode(encrypted)),
+                                    StandardCharsets.UTF_8) : entry.get(PASSWORD_KEY, null)));
                 }
             }
         } catch (BackingStoreException e) {
@@ -182,7 +198,8 @@ public class ServerConnection implements ServerEntity {
                     entry.put(USER_KEY, connection.getUser());
                 }
                 if (connection.getPassword() != null) {
-                    entry.put(PASSWORD_KEY, connection.getPassword());
+                    entry.put(ENCRYPTED_PASSWORD_KEY, Base64.getEncoder().encodeToString(
+                            new PbeCipher(CIPHER_PASSWORD).encrypt(connection.getPassword().getBytes(StandardCharsets.UTF_8))));
                 }
             }
             preferences.flush();

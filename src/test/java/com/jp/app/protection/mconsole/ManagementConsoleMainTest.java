@@ -170,6 +170,27 @@ public class ManagementConsoleMainTest {
 	}
 
 	@Test
+	public void savedPasswordsAreKeptEncryptedAndConnectionsSavedBeforeStillLoad() throws Exception {
+		Console console = new Console();
+		console.connections().clear();
+		console.connections().add(new ServerConnection("localhost", 9999, "admin", "s3cret"));
+		console.saveServerConnections();
+		Preferences entry = console.getPreferences().node("serverConnections/0");
+		for (String key : entry.keys()) {
+			assertFalse(key, entry.get(key, "").contains("s3cret"));
+		}
+		console.reloadServerConnections();
+		assertEquals("s3cret", console.connections().get(0).getPassword());
+
+		entry.remove("encryptedPassword");
+		entry.put("password", "plain");
+		console.reloadServerConnections();
+		assertEquals("plain", console.connections().get(0).getPassword());
+		console.connections().clear();
+		console.saveServerConnections();
+	}
+
+	@Test
 	public void aLauncherConfigReadNeitherEncryptedNorPlainIsReported() throws Exception {
 		try {
 			ManagementConsoleMain.loadLauncherConfig(tmp.newFile("empty.cfg"));
