@@ -89,12 +89,15 @@ public class ManagementConsoleCommandLineMainTest {
 		File deny = tmp.newFile("deny.xml");
 		Files.write(deny.toPath(), ("<rules><second><condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>"
 		    + "</second></rules>").getBytes());
+		File either = tmp.newFile("either.xml");
+		Files.write(either.toPath(), ("<rules><second><condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>"
+		    + "<condition propertyKey=\"userName\" operator=\"like\" value=\"mallory\"/></second></rules>").getBytes());
 		File config = tmp.newFile("democalc.cfg");
 		try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(config.toPath()))) {
 			out.writeObject(new ProtectionLauncherConfig(new ProductInfo("DemoCalc", "Demo Calculator", "pro", 1, 0), new byte[] {1}, 0));
 		}
 		String out = run(connect + "# today\nstatistics\ndownload requestLog " + csv + " all\nsessions\nrevoke " + ticket + " Needed elsewhere\n"
-		    + "revoke\nacl-set 2 " + deny + "\nacl 2\nadd-launcher\nlaunchers\nremove-launcher DemoCalc-pro-1-0\nlaunchers\n", config.getPath());
+		    + "revoke\nacl-set 2 " + deny + "\nacl 2\nacl-set 3 " + either + "\nacl 3\nadd-launcher\nlaunchers\nremove-launcher DemoCalc-pro-1-0\nlaunchers\n", config.getPath());
 		assertTrue(out, out.contains("admin@localhost:" + LicenseServerTest.port("management") + "> statistics\nRequests succeeded: 1\n"
 		    + "Requests failed: 0\nErrors: 0\nMost licence sessions: 1\nActive licence sessions: 1\n"));
 		assertTrue(out, out.contains("Document requestLog: Request log"));
@@ -105,6 +108,8 @@ public class ManagementConsoleCommandLineMainTest {
 		assertTrue(out, out.contains("Error: Usage: revoke SESSION_ID [MESSAGE]"));
 		assertTrue(out, out.contains("Replaced the second condition of access list 2\n"));
 		assertTrue(out, out.contains("<second>\n    <all>\n      <condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>\n"));
+		assertTrue(out, out.contains("<second>\n    <any>\n      <condition propertyKey=\"ipAddress\" operator=\"like\" value=\"10.1.2.*\"/>\n"
+		    + "      <condition propertyKey=\"userName\" operator=\"like\" value=\"mallory\"/>\n    </any>"));
 		assertTrue(out, out.contains("Added the launcher configuration " + config + "\n"));
 		assertTrue(out, out.contains("launchers\nDemoCalc-pro-1-0 Demo Calculator\n1 launcher configuration(s)\n"));
 		assertTrue(out, out.contains("Removed DemoCalc-pro-1-0\n"));

@@ -233,10 +233,14 @@ public class ManagementConsoleCommandLineMain
 				if ( !group.getRules().isEmpty() )
 				{
 					RuleCondition condition = ( (Rule)group.getRules().get( 0 ) ).getCondition();
-					if ( !( condition instanceof ComplexCondition ) )
+					if ( group.getRules().size() > 1 || !( condition instanceof ComplexCondition ) )
 					{
-						ComplexCondition all = new ComplexCondition();
-						all.getConditions().add( condition );
+						// the rules of a group are tried until one passes: two or more conditions hold when any of them does
+						ComplexCondition all = new ComplexCondition( group.getRules().size() == 1 );
+						for ( Object each : group.getRules() )
+						{
+							all.getConditions().add( ( (Rule)each ).getCondition() );
+						}
 						condition = all;
 					}
 					accessLists.updateCondition( (ComplexCondition)condition, rule, first );
