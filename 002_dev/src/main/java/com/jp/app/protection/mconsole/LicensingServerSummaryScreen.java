@@ -193,7 +193,7 @@ public class LicensingServerSummaryScreen extends SummaryManagementScreen implem
 			activitySnapshot = ACTIVITY_FAILURE;
 		}
 		
-		if ( activitySnapshot != getActivity() && activitySnapshot > ACTIVITY_NONE )
+		if ( activitySnapshot > ACTIVITY_NONE ) // also the same activity again: the indicator stays 5 seconds after the last
 		{
 			setActivity( activitySnapshot );
 		}
