@@ -241,7 +241,7 @@ public abstract class BeanListTableEditPane extends TableEditPane
                 	  break;
                   }
                }
-               if (singOnce)
+               if (singOnce && model.isCellEditable(index, i))
                {
                   break;
                }
@@ -299,7 +299,7 @@ public abstract class BeanListTableEditPane extends TableEditPane
          if (currentBean != null)
          {
             this.setDirty(true);
-            this.fBeanList.remove(currentBean);
+            this.fBeanList.remove(index);
             this.getTableModel().fireTableRowsDeleted(index, index);
 
             if (index == this.fBeanList.size())
@@ -324,7 +324,7 @@ public abstract class BeanListTableEditPane extends TableEditPane
             this.setDirty(true);
 
             Object currentBean = this.getSelectedBean();
-            this.fBeanList.remove(currentBean);
+            this.fBeanList.remove(index);
             this.getTableModel().fireTableRowsDeleted(index, index);
             index--;
             this.fBeanList.add(index, currentBean);
@@ -349,7 +349,7 @@ public abstract class BeanListTableEditPane extends TableEditPane
             this.setDirty(true);
 
             Object currentBean = this.getSelectedBean();
-            this.fBeanList.remove(currentBean);
+            this.fBeanList.remove(index);
             this.getTableModel().fireTableRowsDeleted(index, index);
             index++;
             this.fBeanList.add(index, currentBean);
