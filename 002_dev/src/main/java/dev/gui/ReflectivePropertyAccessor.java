@@ -38,22 +38,22 @@ public class ReflectivePropertyAccessor implements ValueAccessor {
 	}
 
 	public Map<String, Method> getGetters(final Object obj) {
-		Map<String, Method> methods = this.getCache.get(obj);
+		Map<String, Method> methods = this.getCache.get(obj.getClass()); // the methods are the class's
 
 		if (methods == null) {
 			methods = new HashMap<String, Method>();
-			this.getCache.put(obj, methods);
+			this.getCache.put(obj.getClass(), methods);
 		}
 
 		return methods;
 	}
 
 	public Map<String, Method> getSetters(final Object obj) {
-		Map<String, Method> methods = this.setCache.get(obj);
+		Map<String, Method> methods = this.setCache.get(obj.getClass()); // the methods are the class's
 
 		if (methods == null) {
 			methods = new HashMap<String, Method>();
-			this.setCache.put(obj, methods);
+			this.setCache.put(obj.getClass(), methods);
 		}
 
 		return methods;
