@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 
 import javax.help.CSH;
 import javax.help.HelpSet;
+import javax.swing.JComponent;
 
 /**
  * Context-sensitive help: components without a help set of their own use the application's; their help ids are the
@@ -12,6 +13,9 @@ import javax.help.HelpSet;
 public class ContextHelpManager implements CSH.Manager {
 
     public HelpSet getHelpSet(Object comp, AWTEvent e) {
+        if (comp instanceof JComponent && ((JComponent) comp).getClientProperty("HelpSet") != null) {
+            return null; // CSH then takes the component's own, set by CSH.setHelpSet
+        }
         return HelpSetService.getApplicationHelpSet();
     }
 
