@@ -40,6 +40,11 @@ public class SideBar extends JComponent {
      */
     protected SideBarItem fDragItem;
 
+    /**
+     * The sidebar a page is being dragged from, or null; a sidebar that takes the page in as a page removes it there.
+     */
+    protected static SideBar sDragSource;
+
     // ------------------------------------------------------------------------------------------
     // Constructor
     // ------------------------------------------------------------------------------------------
@@ -182,12 +187,14 @@ public class SideBar extends JComponent {
 
         @Override
         protected Transferable createTransferable(JComponent c) {
+            sDragSource = SideBar.this;
             return fDragItem == null ? null : new SideBarItemTransferable(fDragItem);
         }
 
         @Override
         protected void exportDone(JComponent source, Transferable data, int action) {
             fDragItem = null;
+            sDragSource = null;
         }
 
         @Override
@@ -212,6 +219,8 @@ public class SideBar extends JComponent {
             int index = getDropIndex(support.getDropLocation().getDropPoint());
             if (fDragItem == null) {
                 fModel.insertItem(item, index);
+                if (sDragSource != null) // moved from another sidebar
+                    sDragSource.fModel.removeItem(sDragSource.fDragItem);
                 return true;
             }
             if (index > fModel.getItems().indexOf(fDragItem))
