@@ -231,14 +231,14 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
             Customer customer = fOnlineActivationWizardPane.getCustomer();
             LicensingFacade licensingFacade = getLicensingFacade();
 
-            fActivateOperation.setStatus(2);
+            fActivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
             try {
                 fActivateResult = licensingFacade.activateLicense(getLicenseBytes(), customer,
                                                                   getLicenseHost().getActivationKey(),
                                                                   fLogin, fPassword, null);
-                fActivateOperation.setStatus(3);
+                fActivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
             } catch (Throwable ex) {
-                fActivateOperation.setStatus(4);
+                fActivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
                 throw ex;
             }
             if (fActivateResult != null) {

@@ -326,16 +326,16 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
         try {
             LicensingFacade licensingFacade = getLicensingFacade();
             License license = getLicenseHost().getLicense();
-            fDeactivateOperation.setStatus(2);
+            fDeactivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
             try {
                 fDeactivationResult = licensingFacade.deactivateLicense(fLicenseHost.getLicenseReader().getLicenseBytes(),
                                                                         getDeactivationKey(),
                                                                         fLogin,
                                                                         fPassword,
                                                                         prepareArguments(license));
-                fDeactivateOperation.setStatus(3);
+                fDeactivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
             } catch (Throwable ex) {
-                fDeactivateOperation.setStatus(4);
+                fDeactivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
                 throw ex;
             }
             if (fDeactivationResult != null) {
