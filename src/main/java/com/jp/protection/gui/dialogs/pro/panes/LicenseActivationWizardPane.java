@@ -163,9 +163,9 @@ public class LicenseActivationWizardPane
   protected void updateOptions() {
     // online activation is offered only when a licensing provider is available
     rbtnActivateOnline.setVisible(LicensingFacadeProvider.hasProviders() &&
-                                  BitTools.checkBit(fOptions, 1));
-    rbtnActivateOffline.setVisible(BitTools.checkBit(fOptions, 2));
-    rbtnChooseLicense.setVisible(BitTools.checkBit(fOptions, 4));
+                                  BitTools.checkBit(fOptions, LicenseActivationWizard.OPTION_ACTIVATE_ONLINE));
+    rbtnActivateOffline.setVisible(BitTools.checkBit(fOptions, LicenseActivationWizard.OPTION_ACTIVATE_OFFLINE));
+    rbtnChooseLicense.setVisible(BitTools.checkBit(fOptions, LicenseActivationWizard.OPTION_CHOOSE_LICENSE));
     if (rbtnActivateOnline.isVisible()) {
       rbtnActivateOnline.setSelected(true);
     } else if (rbtnActivateOffline.isVisible()) {
@@ -175,7 +175,7 @@ public class LicenseActivationWizardPane
     }
   }
 
-  protected int fOptions = 7;
+  protected int fOptions = LicenseActivationWizard.DEFAULT_OPTIONS;
 
   JRadioButton rbtnChooseLicense = new JRadioButton();
 

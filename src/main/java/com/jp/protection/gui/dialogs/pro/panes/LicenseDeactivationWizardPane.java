@@ -132,6 +132,6 @@ public class LicenseDeactivationWizardPane
     fOptions = aOptions;
   }
 
-  protected int fOptions = 3;
+  protected int fOptions = LicenseDeactivationWizard.DEFAULT_OPTIONS;
   JLabel lblIcon = new JLabel();
 }

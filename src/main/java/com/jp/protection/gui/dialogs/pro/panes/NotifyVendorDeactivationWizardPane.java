@@ -1,5 +1,6 @@
 package com.jp.protection.gui.dialogs.pro.panes;
 
+import com.jp.protection.gui.dialogs.pro.LicenseDeactivationWizard;
 import com.jp.protection.pub.pro.integration.LicensingFacadeProvider;
 
 import dev.gui.wizard.InternetConnectionWizardPane;
@@ -54,8 +55,8 @@ public class NotifyVendorDeactivationWizardPane extends WizardPane implements Ac
 
   public void activate(String aBackPaneName) {
     super.activate(aBackPaneName);
-    rbtnNotifyOnline.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(fOptions, 1));
-    rbtnNotifyOffline.setVisible(BitTools.checkBit(fOptions, 2));
+    rbtnNotifyOnline.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(fOptions, LicenseDeactivationWizard.OPTION_DEACTIVATE_ONLINE));
+    rbtnNotifyOffline.setVisible(BitTools.checkBit(fOptions, LicenseDeactivationWizard.OPTION_DEACTIVATE_OFFLINE));
     (rbtnNotifyOnline.isVisible() ? rbtnNotifyOnline : rbtnNotifyOffline).setSelected(true);
   }
 
