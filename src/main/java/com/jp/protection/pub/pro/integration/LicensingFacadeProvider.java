@@ -4,7 +4,6 @@ import com.jp.protection.pub.pro.integration.ws.LicensingFacadeWS;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -44,8 +43,7 @@ public abstract class LicensingFacadeProvider {
         throw new IllegalArgumentException(ex.getMessage());
       }
     }
-    List<LicensingFacadeProvider> providers = fProviders;
-    return providers.isEmpty() ? null : providers.get(0);
+    return fProviders.isEmpty() ? null : fProviders.get(0);
   }
 
   private static final CopyOnWriteArrayList<LicensingFacadeProvider> fProviders = new CopyOnWriteArrayList<LicensingFacadeProvider>();

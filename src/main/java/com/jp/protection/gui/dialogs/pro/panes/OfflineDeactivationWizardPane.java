@@ -109,8 +109,7 @@ public class OfflineDeactivationWizardPane extends OfflineLicensingWizardPane im
 
 	private LicenseHostPro getLicenseHost()
 	{
-		LicenseHostPro licenseHost = ((LicenseDeactivationWizard) getWizardDialog()).getLicenseHost();
-		return licenseHost;
+		return ((LicenseDeactivationWizard) getWizardDialog()).getLicenseHost();
 	}
 
 	protected static final MessageFormat FORMAT_BODY_EMAIL = new MessageFormat("<li>" +
