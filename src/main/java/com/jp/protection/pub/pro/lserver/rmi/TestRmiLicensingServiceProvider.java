@@ -97,8 +97,8 @@ public class TestRmiLicensingServiceProvider extends TestCase
             print(result);
             System.out.println("----------------------------------------");
             System.out.println("------------ Lock License --------------");
-            LicensingServiceResult result1 = licensingService.lockLicense(aRequest, attrs1);
-            print(result1);
+            LicensingServiceResult lockResult = licensingService.lockLicense(aRequest, attrs1);
+            print(lockResult);
             System.out.println("----------------------------------------");
             if (result.getResult() == 1)
               {   
@@ -118,11 +118,11 @@ public class TestRmiLicensingServiceProvider extends TestCase
                 print(result);
                 System.out.println("----------------------------------------");
                 System.out.println("--------- Confirm License Lock ---------");
-                result = licensingService.confirmLicenseLock(result1.getTicket(), attrs1);
+                result = licensingService.confirmLicenseLock(lockResult.getTicket(), attrs1);
                 print(result);
                 System.out.println("----------------------------------------");
                 System.out.println("------------ Unlock License  -----------");
-                result = licensingService.unlockLicense(result1.getTicket(), attrs1);
+                result = licensingService.unlockLicense(lockResult.getTicket(), attrs1);
                 print(result);
                 System.out.println("----------------------------------------");
                 System.out.println("---------- Can Lock License ------------");
