@@ -31,7 +31,7 @@ public class FallbackRule extends Rule {
       result = new RuleResult( status.getCode(), status.getMessage(), null );
     } else {
       // 沒有 Rule Condition result new, 預設回傳 
-      result = new RuleResult( Rule.KIND_THREE, DEFAULT_TEXT, null );
+      result = new RuleResult( Rule.KIND_DEFER, DEFAULT_TEXT, null );
     }
     return result;
   }

@@ -30,9 +30,9 @@ public abstract class Rule {
 
   /** Kind of Rule : 規則類別。
    */
-  public static final int KIND_ONE   = 1;
-  public static final int KIND_TWO   = 2;
-  public static final int KIND_THREE = 3;
+  public static final int KIND_ACCEPT = 1;
+  public static final int KIND_REJECT = 2;
+  public static final int KIND_DEFER  = 3;
   public static int counter = 0;          // 計數器
   
   /** Rule() Constructor : to Defult condition is null. Rule() 建構子 : 預設條件為空。
