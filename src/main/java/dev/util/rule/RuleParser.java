@@ -80,16 +80,16 @@ public class RuleParser implements RuleLoader {
     CompositeRule result = null;
     InputStream is = openStream();
     try {
-      result = parse2( is );
+      result = parse( is );
     } finally {
       is.close();
     }
     return result;
   }
   
-  /** parse2 XML 剖析之方法 2。
+  /** parse XML 剖析之方法。
    */
-  public CompositeRule parse2( InputStream is ) throws IOException {
+  public CompositeRule parse( InputStream is ) throws IOException {
     boolean singlePass = RuleFlags.singlePass;
     CompositeRule result = null;
     try {
