@@ -147,11 +147,11 @@ public class LicenseSessionData implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		return logger.describe(this);
+		return describer.describe(this);
 	}
-	static final ObjectDescriber logger= new ObjectDescriber(LicenseSessionData.class);
+	static final ObjectDescriber describer= new ObjectDescriber(LicenseSessionData.class);
 	static {
-		logger.configure(decode("\u001f\u0017?BO\u0010+4xxU\"\u0016X_\u001c*)Tx\u00180;\u001dZ,7?rS\u000c*.\u001dZ)!(BU\n0?_HU\"\u0016X_\u001c*)Tn\u001c25ZYU\"\u0019CY\u001803^R=%.T\u0010\u001f\u00072T_\u0012+/Ex\u00180?\u001dZ80.CU\u001b1.TO")); // fSessionID,fLicenseData,fUseCount,fPersistent,fLicenseRevoke,fCreationDate,fCheckoutDate,fAttributes
+		describer.configure(decode("\u001f\u0017?BO\u0010+4xxU\"\u0016X_\u001c*)Tx\u00180;\u001dZ,7?rS\u000c*.\u001dZ)!(BU\n0?_HU\"\u0016X_\u001c*)Tn\u001c25ZYU\"\u0019CY\u001803^R=%.T\u0010\u001f\u00072T_\u0012+/Ex\u00180?\u001dZ80.CU\u001b1.TO")); // fSessionID,fLicenseData,fUseCount,fPersistent,fLicenseRevoke,fCreationDate,fCheckoutDate,fAttributes
 	}
 
 	/**
