@@ -166,27 +166,27 @@ public class LicenseServer {
 	/** Initialization of the server modules. */
 	protected boolean startModules() {
 		boolean spin = debugMode;
-		boolean logger = false;
+		boolean loggingStarted = false;
 		boolean ok = true;
 		for (Iterator<ModuleDescriptor> i = LicensingServerConfig.getModuleDescriptors().iterator(); ok && i.hasNext();) {
 			ModuleDescriptor moduleDescriptor = i.next();
 			try {
 				if (!moduleDescriptor.isSkip()) {
 					try {
-						if (logger) {
+						if (loggingStarted) {
 							getLogger().info(strings[4] + moduleDescriptor.getID());
 						}
 						addModule(moduleDescriptor.getID(), createModule(moduleDescriptor));
-						if (logger) {
+						if (loggingStarted) {
 							getLogger().info(strings[3] + moduleDescriptor.getID());
 						}
 						if (moduleDescriptor.getID().equals(strings[6])) {
-							logger = true;
+							loggingStarted = true;
 							getLogger().info(strings[2]);
 						}
 						continue;
 					} catch (Exception e) {
-						if (logger) {
+						if (loggingStarted) {
 							getLogger().error(e);
 							if (spin) {
 								e.printStackTrace();
@@ -202,7 +202,7 @@ public class LicenseServer {
 						}
 					}
 				}
-				if (logger) {
+				if (loggingStarted) {
 					getLogger().info(strings[7] + moduleDescriptor.getID());
 				}
 				if (moduleDescriptor.isMandatory()) {
@@ -221,7 +221,7 @@ public class LicenseServer {
 				getLogger().warning(strings[8]);
 			}
 		}
-		if (ok && logger) {
+		if (ok && loggingStarted) {
 			getLogger().info(strings[5]);
 		}
 		return ok;
