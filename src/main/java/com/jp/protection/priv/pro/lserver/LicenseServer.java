@@ -339,7 +339,7 @@ public class LicenseServer {
 	private void applySystemProperties() {
 		boolean spin = debugMode;
 		for (String name : config.getSystemProperties().keySet()) {
-			System.setProperty(name, (String) config.getSystemProperties().get(name));
+			System.setProperty(name, config.getSystemProperties().get(name));
 			if (spin) {
 				break;
 			}
@@ -416,8 +416,8 @@ public class LicenseServer {
 		try {
 			runPreProcess(0, params);
 			RuleResult authResult = runAccessList(params);
-			result = (LicensingService) serverSessionManager.createSession(params);
-			((RequestContext) result).setAccessDenied(authResult.isFail());
+			result = serverSessionManager.createSession(params);
+			result.setAccessDenied(authResult.isFail());
 		} catch (Throwable ex) {
 			runErrorProcess(0, params, ex);
 			throw new RuntimeException(ex.getMessage());

@@ -831,7 +831,7 @@ public LicenseStatisticsImpl getLicenseCPUStatistics(String licenseNumber) {
 protected void loadLicenseStatistics() {
 	LicenseStorage storage = server.getLicenseStorageModule().getLicenseStorage();
 	for (LicenseEntry entry : 
-			(Collection<LicenseEntry>) (Collection) storage.getLicenseEntries("\\", true)) {
+			(Collection<LicenseEntry>) storage.getLicenseEntries("\\", true)) {
 		getLicenseUtilizationStatistics(entry.getLicenseNumber());
 		getLicenseUsageStatistics(entry.getLicenseNumber());
 		getLicenseMemoryStatistics(entry.getLicenseNumber());
@@ -1216,7 +1216,7 @@ protected void notifyLicenseStatisticsChanged(String licenseNumber) {
 		int cnt = vc.size();
 		for (int i = 0; i < cnt; i++) {
 			LicensingStatisticsListener li = 
-				(LicensingStatisticsListener)vc.elementAt(i);
+				vc.elementAt(i);
 			li.licenseStatisticsChanged(this, licenseNumber);}}}
 
 	private static final String[] strings;
