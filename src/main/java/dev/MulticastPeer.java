@@ -544,8 +544,7 @@ public class MulticastPeer {
 	protected Message createReply(Message packet) {
 		
 		// Reply with this peer's own details.
-		String nameSender = localName;
-		Message reply = new Message(sessionId, nameSender, startTime, Message.TYPE_RESPONSE);
+		Message reply = new Message(sessionId, localName, startTime, Message.TYPE_RESPONSE);
 		if(!StringUtils.noValue(extraValue))
 			reply.getAttributes().put(strings[1], extraValue);
 		return reply;

@@ -540,7 +540,7 @@ public class StringUtils {
     	StringBuffer buff = new StringBuffer();
 	  char[] chrs = str.toCharArray();
 	  for (int i = 0; i < chrs.length; i++) {
-	  	if (new Integer((int)chrs[i]).intValue() > 255) {
+	  	if (chrs[i] > 255) {
 	  		buff.append(decodedStrings[1] + String.format("%04x", (int) chrs[i]));
 	  		if (stopAfterFirst) buff.append(chrs[i]);
 	  	} else {

@@ -412,7 +412,6 @@ public class LicenseServer {
 
 	public synchronized LicensingService createLicensingService(Map<String, String> params) {
 		LicensingService result = null;
-		String error = null;
 		try {
 			runPreProcess(0, params);
 			RuleResult authResult = runAccessList(params);
@@ -422,7 +421,7 @@ public class LicenseServer {
 			runErrorProcess(0, params, ex);
 			throw new RuntimeException(ex.getMessage());
 		}
-		runPostProcess(0, params, result, error);
+		runPostProcess(0, params, result, null);
 		return result;
 	}
 

@@ -60,7 +60,6 @@ public class LauncherStorageMgr implements LauncherStorageMgrMBean {
 	 * @return String
 	 */
 	protected String getLauncherKey(ProtectionLauncherConfig cfg) {
-		String key= "";
 		ProductInfo pInfo= cfg.getProductInfo();
 		return pInfo.getID() + "-" + pInfo.getEdition()
 				+ "-" + pInfo.getMajorVersion() + "-" 
