@@ -736,7 +736,6 @@ public Map<String, LicenseStatisticsImpl> getLicenseStatisticsUtilizationMap() {
 	synchronized (licenseStatisticsLock) {
 		if (licenseStatisticsUtilizationMap == null) {
 			licenseStatisticsUtilizationMap = new HashMap<String, LicenseStatisticsImpl>();
-			server.getLicenseStorageModule();
 			for (Object s : server.getLicenseSessionManager().getSessions()) { 
 				LicenseSession session = (LicenseSession)s;
 				if (session.isPersistent()) {	
@@ -762,7 +761,6 @@ public Map<String, LicenseStatisticsImpl> getLicenseStatisticsUsageMap() {
 	synchronized (licenseStatisticsLock) {
 		if (licenseStatisticsUsageMap == null) {
 			licenseStatisticsUsageMap = new HashMap<String, LicenseStatisticsImpl>();
-			server.getLicenseStorageModule();
 			for (Object s : server.getLicenseSessionManager().getSessions()) { 
 				LicenseSession session = (LicenseSession)s;
 				if (session.isPersistent()) {
@@ -777,7 +775,6 @@ public LicenseStatisticsImpl getLicenseUsageStatistics(String licenseNumber) {
 	synchronized (licenseStatisticsLock) {
 		stat = getLicenseStatisticsUsageMap().get(licenseNumber);
 		if (stat == null) {
-			server.getLicenseStorageModule();
 			stat = new LicenseStatisticsImpl(0,0,0,0,0);
 			getLicenseStatisticsUsageMap().put(licenseNumber, stat);
 			stat.setCurrent(server.getLicenseSessionManager()
@@ -800,7 +797,6 @@ public LicenseStatisticsImpl getLicenseMemoryStatistics(String licenseNumber) {
 	synchronized (licenseStatisticsLock) {
 		stat = getLicenseStatisticsMemoryMap().get(licenseNumber);
 		if (stat == null) {
-			server.getLicenseStorageModule();
 			stat = new LicenseStatisticsImpl(0,0,0,0,0);
 			getLicenseStatisticsMemoryMap().put(licenseNumber, stat);
 			stat.setRangeEnd(server.getLicenseStorageModule()
@@ -821,7 +817,6 @@ public LicenseStatisticsImpl getLicenseCPUStatistics(String licenseNumber) {
 	synchronized (licenseStatisticsLock) {
 		stat = getLicenseStatisticsCPUMap().get(licenseNumber);
 		if (stat == null) {
-			server.getLicenseStorageModule();
 			stat = new LicenseStatisticsImpl(0,0,0,0,0);
 			getLicenseStatisticsCPUMap().put(licenseNumber, stat);
 			stat.setRangeEnd(server.getLicenseStorageModule()
