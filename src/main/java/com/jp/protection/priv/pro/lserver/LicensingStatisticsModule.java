@@ -736,7 +736,6 @@ public Map<String, LicenseStatisticsImpl> getLicenseStatisticsUtilizationMap() {
 	synchronized (licenseStatisticsLock) {
 		if (licenseStatisticsUtilizationMap == null) {
 			licenseStatisticsUtilizationMap = new HashMap<String, LicenseStatisticsImpl>();
-			server.getLicenseStorageModule();
 			for (Object s : server.getLicenseSessionManager().getSessions()) { 
 				LicenseSession session = (LicenseSession)s;
 				if (session.isPersistent()) {	
@@ -762,7 +761,6 @@ public Map<String, LicenseStatisticsImpl> getLicenseStatisticsUsageMap() {
 	synchronized (licenseStatisticsLock) {
 		if (licenseStatisticsUsageMap == null) {
 			licenseStatisticsUsageMap = new HashMap<String, LicenseStatisticsImpl>();
-			server.getLicenseStorageModule();
 			for (Object s : server.getLicenseSessionManager().getSessions()) { 
 				LicenseSession session = (LicenseSession)s;
 				if (session.isPersistent()) {
@@ -777,7 +775,6 @@ public LicenseStatisticsImpl getLicenseUsageStatistics(String licenseNumber) {
 	synchronized (licenseStatisticsLock) {
 		stat = getLicenseStatisticsUsageMap().get(licenseNumber);
 		if (stat == null) {
-			server.getLicenseStorageModule();
 			stat = new LicenseStatisticsImpl(0,0,0,0,0);
 			getLicenseStatisticsUsageMap().put(licenseNumber, stat);
 			stat.setCurrent(server.getLicenseSessionManager()
@@ -800,7 +797,6 @@ public LicenseStatisticsImpl getLicenseMemoryStatistics(String licenseNumber) {
 	synchronized (licenseStatisticsLock) {
 		stat = getLicenseStatisticsMemoryMap().get(licenseNumber);
 		if (stat == null) {
-			server.getLicenseStorageModule();
 			stat = new LicenseStatisticsImpl(0,0,0,0,0);
 			getLicenseStatisticsMemoryMap().put(licenseNumber, stat);
 			stat.setRangeEnd(server.getLicenseStorageModule()
@@ -821,7 +817,6 @@ public LicenseStatisticsImpl getLicenseCPUStatistics(String licenseNumber) {
 	synchronized (licenseStatisticsLock) {
 		stat = getLicenseStatisticsCPUMap().get(licenseNumber);
 		if (stat == null) {
-			server.getLicenseStorageModule();
 			stat = new LicenseStatisticsImpl(0,0,0,0,0);
 			getLicenseStatisticsCPUMap().put(licenseNumber, stat);
 			stat.setRangeEnd(server.getLicenseStorageModule()
@@ -831,7 +826,7 @@ public LicenseStatisticsImpl getLicenseCPUStatistics(String licenseNumber) {
 protected void loadLicenseStatistics() {
 	LicenseStorage storage = server.getLicenseStorageModule().getLicenseStorage();
 	for (LicenseEntry entry : 
-			(Collection<LicenseEntry>) (Collection) storage.getLicenseEntries("\\", true)) {
+			(Collection<LicenseEntry>) storage.getLicenseEntries("\\", true)) {
 		getLicenseUtilizationStatistics(entry.getLicenseNumber());
 		getLicenseUsageStatistics(entry.getLicenseNumber());
 		getLicenseMemoryStatistics(entry.getLicenseNumber());
@@ -1216,7 +1211,7 @@ protected void notifyLicenseStatisticsChanged(String licenseNumber) {
 		int cnt = vc.size();
 		for (int i = 0; i < cnt; i++) {
 			LicensingStatisticsListener li = 
-				(LicensingStatisticsListener)vc.elementAt(i);
+				vc.elementAt(i);
 			li.licenseStatisticsChanged(this, licenseNumber);}}}
 
 	private static final String[] strings;
