@@ -28,7 +28,7 @@ public class InplaceMessagePane extends JPanel
          fCloseButton.addActionListener(e -> fMessageInfos.remove(fCurrentMessageInfo));
          this.add(fMessageLabel, BorderLayout.CENTER);
          this.add(fCloseButton, BorderLayout.EAST);
-         ((BoundList) fMessageInfos).addContainerListener(new InplaceMessagePaneClosure2(this));
+         ((BoundList) fMessageInfos).addContainerListener(new MessageContainerListener(this));
          this.refreshVisibility();
       }
 

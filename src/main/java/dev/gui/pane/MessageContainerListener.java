@@ -5,12 +5,12 @@ import dev.util.collections.ContainerAdapter;
 /**
  * Listens to changes of the message container of an InplaceMessagePane.
 */
-class InplaceMessagePaneClosure2 extends ContainerAdapter
+class MessageContainerListener extends ContainerAdapter
    {
       final InplaceMessagePane outer;
       static final long serialVersionUID = -6846425949303858143L;
 
-      InplaceMessagePaneClosure2(InplaceMessagePane inplaceMessagePane)
+      MessageContainerListener(InplaceMessagePane inplaceMessagePane)
       {
          outer = inplaceMessagePane;
       }
