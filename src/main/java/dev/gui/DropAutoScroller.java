@@ -80,61 +80,61 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 	}
 
 	void updateBounds(final JComponent comp) {
-		final Rectangle R = comp.getVisibleRect();
-		this.visibleBounds.setBounds(R.x, R.y, R.width, R.height);
+		final Rectangle visible = comp.getVisibleRect();
+		this.visibleBounds.setBounds(visible.x, visible.y, visible.width, visible.height);
 
-		final Insets I = new Insets(0, 0, 0, 0);
+		final Insets insets = new Insets(0, 0, 0, 0);
 
 		if (comp instanceof Scrollable) {
-			final Scrollable S = (Scrollable) comp;
-			I.left = S.getScrollableUnitIncrement(R, SwingConstants.HORIZONTAL, 1);
-			I.top = S.getScrollableUnitIncrement(R, SwingConstants.VERTICAL, 1);
-			I.right = S.getScrollableUnitIncrement(R, SwingConstants.HORIZONTAL, 1);
-			I.bottom = S.getScrollableUnitIncrement(R, SwingConstants.VERTICAL, 1);
+			final Scrollable scrollable = (Scrollable) comp;
+			insets.left = scrollable.getScrollableUnitIncrement(visible, SwingConstants.HORIZONTAL, 1);
+			insets.top = scrollable.getScrollableUnitIncrement(visible, SwingConstants.VERTICAL, 1);
+			insets.right = scrollable.getScrollableUnitIncrement(visible, SwingConstants.HORIZONTAL, 1);
+			insets.bottom = scrollable.getScrollableUnitIncrement(visible, SwingConstants.VERTICAL, 1);
 		}
 
-		this.innerBounds.setBounds(R.x + I.left, R.y + I.top, R.width
-				- (I.left + I.right), R.height - (I.top + I.bottom));
+		this.innerBounds.setBounds(visible.x + insets.left, visible.y + insets.top, visible.width
+				- (insets.left + insets.right), visible.height - (insets.top + insets.bottom));
 	}
 
-	void autoScroll(final JComponent comp, final Point P) {
+	void autoScroll(final JComponent comp, final Point point) {
 		final boolean flagged = Flags.mode != 0;
 		if (comp instanceof Scrollable) {
-			final Scrollable S = (Scrollable) comp;
+			final Scrollable scrollable = (Scrollable) comp;
 
 			do {
-				if (P.y < this.innerBounds.y) {
-					final int A = S.getScrollableUnitIncrement(this.visibleBounds,
+				if (point.y < this.innerBounds.y) {
+					final int increment = scrollable.getScrollableUnitIncrement(this.visibleBounds,
 							SwingConstants.VERTICAL, 1);
 					comp.scrollRectToVisible(new Rectangle(this.innerBounds.x,
-							this.visibleBounds.y - A, this.innerBounds.width, A));
+							this.visibleBounds.y - increment, this.innerBounds.width, increment));
 					if (!flagged) {
 						break;
 					}
 				}
-				if (P.y > this.innerBounds.y + this.innerBounds.height) {
-					final int A = S.getScrollableUnitIncrement(this.visibleBounds,
+				if (point.y > this.innerBounds.y + this.innerBounds.height) {
+					final int increment = scrollable.getScrollableUnitIncrement(this.visibleBounds,
 							SwingConstants.VERTICAL, 1);
 					comp.scrollRectToVisible(new Rectangle(this.innerBounds.x,
 							this.visibleBounds.y + this.visibleBounds.height,
-							this.innerBounds.width, A));
+							this.innerBounds.width, increment));
 				}
 			} while (false);
 
-			if (P.x < this.innerBounds.x) {
-				final int A = S.getScrollableUnitIncrement(this.visibleBounds,
+			if (point.x < this.innerBounds.x) {
+				final int increment = scrollable.getScrollableUnitIncrement(this.visibleBounds,
 						SwingConstants.HORIZONTAL, 1);
-				comp.scrollRectToVisible(new Rectangle(this.visibleBounds.x - A,
-						this.innerBounds.y, A, this.innerBounds.height));
+				comp.scrollRectToVisible(new Rectangle(this.visibleBounds.x - increment,
+						this.innerBounds.y, increment, this.innerBounds.height));
 				if (!flagged) {
 					return;
 				}
 			}
-			if (P.x > this.innerBounds.x + this.innerBounds.width) {
-				final int A = S.getScrollableUnitIncrement(this.visibleBounds,
+			if (point.x > this.innerBounds.x + this.innerBounds.width) {
+				final int increment = scrollable.getScrollableUnitIncrement(this.visibleBounds,
 						SwingConstants.HORIZONTAL, 1);
 				comp.scrollRectToVisible(new Rectangle(this.visibleBounds.x
-						+ this.visibleBounds.width, this.innerBounds.y, A,
+						+ this.visibleBounds.width, this.innerBounds.y, increment,
 						this.innerBounds.height));
 			}
 		}
@@ -142,24 +142,24 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 
 	private void initTimer() {
 		if (this.timer == null) {
-			final Toolkit T = Toolkit.getDefaultToolkit();
-			Integer D = new Integer(100);
-			Integer D2 = new Integer(100);
+			final Toolkit toolkit = Toolkit.getDefaultToolkit();
+			Integer initialDelay = new Integer(100);
+			Integer interval = new Integer(100);
 			try {
-				D = (Integer) T
+				initialDelay = (Integer) toolkit
 						.getDesktopProperty(DropAutoScroller.strings[0]);
 			} catch (final Exception ex) {
 			}
 			try {
-				D2 = (Integer) T
+				interval = (Integer) toolkit
 						.getDesktopProperty(DropAutoScroller.strings[2]);
 			} catch (final Exception ex) {
 			}
-			this.timer = new Timer(D2 == null ? 100 : D2.intValue(), this);
+			this.timer = new Timer(interval == null ? 100 : interval.intValue(), this);
 			this.timer.setCoalesce(true);
-			this.timer.setInitialDelay(D == null ? 100 : D.intValue());
+			this.timer.setInitialDelay(initialDelay == null ? 100 : initialDelay.intValue());
 			try {
-				this.scrollThreshold = ((Integer) T
+				this.scrollThreshold = ((Integer) toolkit
 						.getDesktopProperty(DropAutoScroller.strings[1]))
 						.intValue();
 			} catch (final Exception ex) {
@@ -167,11 +167,11 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 		}
 	}
 
-	static JComponent getComponent2(final DropTargetEvent EVT) {
-		return (JComponent) EVT.getDropTargetContext().getComponent();
+	static JComponent getComponent(final DropTargetEvent e) {
+		return (JComponent) e.getDropTargetContext().getComponent();
 	}
 
-	public synchronized void actionPerformed(final ActionEvent ACT) {
+	public synchronized void actionPerformed(final ActionEvent e) {
 		updateBounds(this.component);
 		if (this.visibleBounds.contains(this.lastPoint)
 				&& !this.innerBounds.contains(this.lastPoint)) {
@@ -179,30 +179,30 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 		}
 	}
 
-	public void dragEnter(final DropTargetDragEvent E) {
-		this.component = getComponent2(E);
+	public void dragEnter(final DropTargetDragEvent e) {
+		this.component = getComponent(e);
 		this.dragging = this.component.getTransferHandler().canImport(
-				this.component, E.getCurrentDataFlavors());
+				this.component, e.getCurrentDataFlavors());
 		if (!this.dragging) {
 			return;
 		} else {
 			onDragEnter(this.component);
-			this.lastPoint = E.getLocation();
+			this.lastPoint = e.getLocation();
 			updateBounds(this.component);
 			initTimer();
 			return;
 		}
 	}
 
-	public void dragOver(final DropTargetDragEvent E) {
+	public void dragOver(final DropTargetDragEvent e) {
 		if (this.dragging) {
-			final Point P = E.getLocation();
-			onDragOver(this.component, P);
+			final Point point = e.getLocation();
+			onDragOver(this.component, point);
 			synchronized (this) {
 				checkTimer: {
 					// moving beyond the threshold stops scrolling, hovering starts it
-					if (Math.abs(P.x - this.lastPoint.x) > this.scrollThreshold
-							|| Math.abs(P.y - this.lastPoint.y) > this.scrollThreshold) {
+					if (Math.abs(point.x - this.lastPoint.x) > this.scrollThreshold
+							|| Math.abs(point.y - this.lastPoint.y) > this.scrollThreshold) {
 						if (!this.timer.isRunning()) {
 							break checkTimer;
 						}
@@ -215,26 +215,26 @@ public class DropAutoScroller implements DropTargetListener, UIResource,
 						this.timer.start();
 					}
 				}
-				this.lastPoint = P;
+				this.lastPoint = point;
 			}
 		}
 	}
 
-	public void dragExit(final DropTargetEvent EVT) {
+	public void dragExit(final DropTargetEvent e) {
 		if (this.dragging) {
 			onDragExit(this.component);
 		}
 		reset();
 	}
 
-	public void drop(final DropTargetDropEvent E) {
+	public void drop(final DropTargetDropEvent e) {
 		if (this.dragging) {
 			onDrop(this.component);
 		}
 		reset();
 	}
 
-	public void dropActionChanged(final DropTargetDragEvent EVT) {
+	public void dropActionChanged(final DropTargetDragEvent e) {
 	}
 
 	private void reset() {
