@@ -64,9 +64,9 @@ class DividerLabelUI extends BasicLabelUI {
 	public void paint(final Graphics g, final JComponent c) {
 		final boolean flagged = Flags.mode != 0;
 		// simulate a gap above the divider
-		final DividerLabel DL = (DividerLabel) c;
-		final int D = DL.getStyle();
-		if (D == SHADOW_STYLE || D == 3 || D == 4) {
+		final DividerLabel label = (DividerLabel) c;
+		final int style = label.getStyle();
+		if (style == SHADOW_STYLE || style == 3 || style == 4) {
 			g.translate(0, -2);
 		}
 
@@ -74,10 +74,10 @@ class DividerLabelUI extends BasicLabelUI {
 		super.paint(g, c);
 
 		// add the line painting
-		final String Txt = DL.getText();
-		final Icon ICO = DL.isEnabled() ? DL.getIcon() : DL.getDisabledIcon();
+		final String text = label.getText();
+		final Icon icon = label.isEnabled() ? label.getIcon() : label.getDisabledIcon();
 
-		final FontMetrics FM = g.getFontMetrics();
+		final FontMetrics metrics = g.getFontMetrics();
 
 		DividerLabelUI.insets = c.getInsets(DividerLabelUI.insets);
 
@@ -91,22 +91,22 @@ class DividerLabelUI extends BasicLabelUI {
 		DividerLabelUI.iconBounds.x = DividerLabelUI.iconBounds.y = DividerLabelUI.iconBounds.width = DividerLabelUI.iconBounds.height = 0;
 		DividerLabelUI.textBounds.x = DividerLabelUI.textBounds.y = DividerLabelUI.textBounds.width = DividerLabelUI.textBounds.height = 0;
 
-		layoutCL(DL, FM, Txt, ICO, DividerLabelUI.contentBounds,
+		layoutCL(label, metrics, text, icon, DividerLabelUI.contentBounds,
 				DividerLabelUI.iconBounds, DividerLabelUI.textBounds);
 
 		// draw a line from the end of text to the end of the view
-		int txtWdth = Txt == null || "".equals(Txt) ? 0 : 4;
+		int textGap = text == null || "".equals(text) ? 0 : 4;
 		int x0 = DividerLabelUI.textBounds.x + DividerLabelUI.textBounds.width
-				+ txtWdth;
+				+ textGap;
 		int x1 = DividerLabelUI.contentBounds.x
 				+ DividerLabelUI.contentBounds.width;
 		if (c.getComponentOrientation() == ComponentOrientation.RIGHT_TO_LEFT) {
 			x0 = DividerLabelUI.insets.left;
-			x1 = DividerLabelUI.textBounds.x - txtWdth;
+			x1 = DividerLabelUI.textBounds.x - textGap;
 		}
 		final int y0 = DividerLabelUI.contentBounds.height / 2;
 
-		if (DL.getStyle() == 0) {
+		if (label.getStyle() == 0) {
 			g.setColor(shadowColor);
 			g.drawLine(x0, y0, x1, y0);
 			g.setColor(highlightColor);
@@ -115,11 +115,11 @@ class DividerLabelUI extends BasicLabelUI {
 				return;
 			}
 		}
-		if (DL.getStyle() == 1) {
-			if (DL.getLineColor() == null) {
+		if (label.getStyle() == 1) {
+			if (label.getLineColor() == null) {
 				g.setColor(shadowColor);
 			} else {
-				g.setColor(DL.getLineColor());
+				g.setColor(label.getLineColor());
 			}
 			g.drawLine(x0, y0, x1, y0);
 			if (!flagged) {
@@ -127,11 +127,11 @@ class DividerLabelUI extends BasicLabelUI {
 			}
 		}
 
-		if (DL.getStyle() == SHADOW_STYLE) {
-			if (DL.getLineColor() == null) {
+		if (label.getStyle() == SHADOW_STYLE) {
+			if (label.getLineColor() == null) {
 				g.setColor(shadowColor);
 			} else {
-				g.setColor(DL.getLineColor());
+				g.setColor(label.getLineColor());
 			}
 			final int y = DividerLabelUI.contentBounds.y
 					+ DividerLabelUI.contentBounds.height - 1;
@@ -143,7 +143,7 @@ class DividerLabelUI extends BasicLabelUI {
 			}
 		}
 
-		if (DL.getStyle() == 3) {
+		if (label.getStyle() == 3) {
 			g.setColor(shadowColor);
 
 			int y = DividerLabelUI.contentBounds.y
@@ -160,7 +160,7 @@ class DividerLabelUI extends BasicLabelUI {
 				return;
 			}
 		}
-		if (DL.getStyle() == 4) {
+		if (label.getStyle() == 4) {
 			g.setColor(shadowColor);
 
 			int y = DividerLabelUI.contentBounds.y
