@@ -71,7 +71,7 @@ public class RepeatButtonHandler implements ChangeListener, PropertyChangeListen
 	public void setButton(final JButton button) {
 		if (this.button != null) {
 			this.button.removePropertyChangeListener(this);
-			setModel((ButtonModel) null);
+			setModel(null);
 		}
 
 		this.button = button;
@@ -132,16 +132,16 @@ public class RepeatButtonHandler implements ChangeListener, PropertyChangeListen
 
 		final boolean flagged = Flags.mode != 0;
 		if (this.model instanceof DefaultButtonModel) {
-			final DefaultButtonModel DBModel = (DefaultButtonModel) this.model;
+			final DefaultButtonModel buttonModel = (DefaultButtonModel) this.model;
 
-			final ActionListener[] LL = DBModel.getActionListeners();
-			final ActionEvent AE = new ActionEvent(DBModel, ActionEvent.ACTION_PERFORMED, DBModel.getActionCommand());
+			final ActionListener[] listeners = buttonModel.getActionListeners();
+			final ActionEvent event = new ActionEvent(buttonModel, ActionEvent.ACTION_PERFORMED, buttonModel.getActionCommand());
 			int i = 0;
 			do {
-				if (i >= LL.length) {
+				if (i >= listeners.length) {
 					return;
 				}
-				LL[i].actionPerformed(AE);
+				listeners[i].actionPerformed(event);
 				i++;
 			} while (!flagged);
 		}
