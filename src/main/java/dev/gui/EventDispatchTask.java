@@ -30,10 +30,10 @@ class EventDispatchTask implements Runnable {
 				this.dispatcher.getLoader().setValue(target.getTarget(), this.target.property, this.value,
 						target.getType());
 			}
-		} catch (final Exception E) {
+		} catch (final Exception e) {
 			
 			
-			E.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		this.latch.done();
