@@ -332,7 +332,7 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
                 (selectedCondition instanceof ComplexCondition) && (selectedCondition != rootCondition);
 
         ComplexCondition newCondition = new ComplexCondition();
-        if (conditionTypeChooser.editComplexCondition(this, (ComplexCondition) newCondition, true, insertInParent)) {
+        if (conditionTypeChooser.editComplexCondition(this, newCondition, true, insertInParent)) {
             insertCondition(parentCondition, newCondition, insertInParent && conditionTypeChooser.isInsertIntoSelected());
         }
     }
@@ -643,7 +643,7 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
     }
 
 
-    public void edit_actionPerformed(Object implementatino, String context) {
+    public void edit_actionPerformed(Object implementation, String context) {
         editCondition();
     }
 
