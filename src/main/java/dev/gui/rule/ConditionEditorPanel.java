@@ -627,19 +627,19 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
      *  Initialize PopupMenu
      */
     protected void initPopupMenu() {
-        ActionGroup ags = new ActionGroup();
-        ActionGroup poww = new ActionGroup();
+        ActionGroup menuGroup = new ActionGroup();
+        ActionGroup newGroup = new ActionGroup();
         ActionGroup newAction = new ActionGroup(encodedStrings[23], 'N');
         newAction.setPopup(true);
         newAction.add(newConditionAction);
         newAction.add(newComplexConditionAction);
-        poww.add(newAction);
-        ags.add(poww);
-        ActionGroup pow = new ActionGroup();
-        pow.add(editAction);
-        pow.add(deleteAction);
-        ags.add(pow);
-        new PopupMenuHandler(tree, new ActionPopupMenu(ags), null, true);
+        newGroup.add(newAction);
+        menuGroup.add(newGroup);
+        ActionGroup editGroup = new ActionGroup();
+        editGroup.add(editAction);
+        editGroup.add(deleteAction);
+        menuGroup.add(editGroup);
+        new PopupMenuHandler(tree, new ActionPopupMenu(menuGroup), null, true);
     }
 
 
