@@ -100,8 +100,8 @@ public class BindingContext extends Timeline {
      * Adds a new one-way binding to the group between the
      * two specified values.
      */
-    public BindingContext bind(Object target, String property, Object newValue, Object arg) {
-        return bindInternal(target, property, newValue, arg , null, null, false);
+    public BindingContext bind(Object target, String property, Object oldValue, Object newValue) {
+        return bindInternal(target, property, oldValue, newValue , null, null, false);
     }
     
     public BindingContext bind(Object target, String property, Object newValue, Transformer tx) {
