@@ -198,7 +198,7 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
      * @return
      */
     public static Object[] showListDialog(Component component, String title, List items, ListCellRenderer listCellRenderer) {
-        Object[] listDialog = null;
+        Object[] selectedItems = null;
 
         ListDialog dialog = new ListDialog(component, title);
 
@@ -217,10 +217,10 @@ public class ListDialog extends BaseDialog implements ListSelectionListener, Mou
         int result = dialog.getResult();
 
         if (result == 1) {
-            listDialog = dialog.getSelectedItems();
+            selectedItems = dialog.getSelectedItems();
         }
 
         dialog.dispose();
-        return listDialog;
+        return selectedItems;
     };
 }
