@@ -77,10 +77,10 @@ public class PreferencesUtil {
      *
      * @param source      the node to copy from
      * @param destination the node to copy to
-     * @param ignoreRoot  if true, the child nodes are copied recursively as well.
+     * @param recursive   if true, the child nodes are copied recursively as well.
      * @throws BackingStoreException
      */
-    public static void copyTree(Preferences source, Preferences destination, boolean ignoreRoot) throws BackingStoreException {
+    public static void copyTree(Preferences source, Preferences destination, boolean recursive) throws BackingStoreException {
         int state = flowState;
         String keys[] = source.keys();
         for (int i = 0; i < keys.length; i++) {
@@ -90,7 +90,7 @@ public class PreferencesUtil {
                 break;
             }
         }
-        if (ignoreRoot) {
+        if (recursive) {
             for (String kid : source.childrenNames()) {
                 copyTree(source.node(kid), destination.node(kid), true);
                 if (state != 0) {
