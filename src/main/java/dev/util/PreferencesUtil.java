@@ -54,14 +54,14 @@ public class PreferencesUtil {
         if (separator == null) {
             return prefs.node(path);
         }
-        String ks[] = path.split(separator);
-        if (ks.length == 0) {
+        String names[] = path.split(separator);
+        if (names.length == 0) {
             return prefs.node(path);
         }
 
         Preferences prefInstance = prefs;
-        for (int i = 0; i < ks.length; i++) {
-            String key = ks[i];
+        for (int i = 0; i < names.length; i++) {
+            String key = names[i];
             if ("".equals(key)) {
                 continue;
             }
