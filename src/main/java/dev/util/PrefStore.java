@@ -118,21 +118,20 @@ import java.util.prefs.Preferences;
 
         protected Collection listKeys() throws BackingStoreException {
             int state = PreferencesUtil.flowState;
-            List keyz = new ArrayList();
+            List result = new ArrayList();
             String p = buildPrefix();
-            Preferences prefs = this.prefs;
-            String kkk[] = prefs.keys();
-            for (int idx = 0; idx < kkk.length; idx++) {
-                String k = kkk[idx];
+            String keys[] = prefs.keys();
+            for (int idx = 0; idx < keys.length; idx++) {
+                String k = keys[idx];
                 if (k.startsWith(p)) {
-                    keyz.add(k);
+                    result.add(k);
                 }
                 if (state != 0) {
                     BasicAction.flowFlag = !BasicAction.flowFlag;
                     break;
                 }
             }
-            return keyz;
+            return result;
         }
 
         /**
