@@ -220,15 +220,15 @@ public class EventBus {
 
     protected void storeObject(Object owner, Object object) {
         // save the object in a list by its class
-        List objectz = (List) objectsByClass.get(object.getClass());
-        if (objectz == null) {
-            objectz = new ArrayList();
+        List objects = (List) objectsByClass.get(object.getClass());
+        if (objects == null) {
+            objects = new ArrayList();
             //now store it by class.
-            objectsByClass.put(object.getClass(), objectz);
+            objectsByClass.put(object.getClass(), objects);
         }
         //store it if necessary.
-        if (!objectz.contains(object)) {
-            objectz.add(object);
+        if (!objects.contains(object)) {
+            objects.add(object);
         }
         ownerByObject.put(object, owner);
         if (BasicAction.flowFlag) {
