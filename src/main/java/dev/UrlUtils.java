@@ -32,7 +32,7 @@ public class UrlUtils {
                 URL url = new URL(surl);  
                 URLConnection conn = url.openConnection();  
                 in = conn.getInputStream();  
-                MimeType idt = MimeType.fromUrl(url);  
+                MimeType mimeType = MimeType.fromUrl(url);  
                 String contentType = conn.getContentType();  
                 if (contentType != null) {  
                     String[] tokens = StringUtils.parseString(contentType, ';');  
@@ -40,8 +40,8 @@ public class UrlUtils {
                         contentType = tokens[0];  
                     }  
                 }  
-                if (idt != null && contentType != null) {  
-                    if (!idt.getName().equals(contentType)) {  
+                if (mimeType != null && contentType != null) {  
+                    if (!mimeType.getName().equals(contentType)) {  
                         result = STATUS_FILE_NOT_FOUND;  
                     }  
                 }  
