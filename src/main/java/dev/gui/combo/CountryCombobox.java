@@ -57,8 +57,8 @@ public class CountryCombobox extends JComboBoxEx {
     setSelectedItem(getDefaultCountry());
   }
     
-  public static void registerCountry(final Locale locale, final String unscrambledCountryName) {
-    countryNamesByCode.put(locale.getCountry(), unscrambledCountryName);
+  public static void registerCountry(final Locale locale, final String countryName) {
+    countryNamesByCode.put(locale.getCountry(), countryName);
   }
   
   public String getDefaultCountry() {
@@ -69,12 +69,12 @@ public class CountryCombobox extends JComboBoxEx {
     return (String)getSelectedItem();
   }
   
-  public void selectCountry(final String unscrambledCountryName) {
-    setSelectedItem(unscrambledCountryName);
-    if (!StringUtils.equals((String)getSelectedItem(), unscrambledCountryName)) {
+  public void selectCountry(final String countryName) {
+    setSelectedItem(countryName);
+    if (!StringUtils.equals((String)getSelectedItem(), countryName)) {
       // Fall back to treating the value as a country code
-      final String unscrambledByCode=(String)countryNamesByCode.get(unscrambledCountryName);
-      if (unscrambledByCode != null) setSelectedItem(unscrambledByCode);
+      final String nameByCode=(String)countryNamesByCode.get(countryName);
+      if (nameByCode != null) setSelectedItem(nameByCode);
       else setSelectedItem(null);
     }
   }
