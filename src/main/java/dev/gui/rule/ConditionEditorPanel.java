@@ -540,10 +540,10 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
     protected void updateButtons() {
         DefaultMutableTreeNode treeNode = (tree.getSelectionPath() != null) ?
                 (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent() : null;
-        boolean selectedCondition = treeNode != null;
-        editButton.setEnabled(selectedCondition);
-        removeButton.setEnabled(selectedCondition);
-        if (selectedCondition) {
+        boolean hasSelection = treeNode != null;
+        editButton.setEnabled(hasSelection);
+        removeButton.setEnabled(hasSelection);
+        if (hasSelection) {
             moveUpButton.setEnabled(treeNode.getPreviousSibling() != null);
             moveDownButton.setEnabled(treeNode.getNextSibling() != null);
         } else {
