@@ -7,31 +7,31 @@ import dev.util.collections.ContainerAdapter;
 */
 class MessageContainerListener extends ContainerAdapter
    {
-      final InplaceMessagePane outer;
+      final InplaceMessagePane pane;
       static final long serialVersionUID = -6846425949303858143L;
 
       MessageContainerListener(InplaceMessagePane inplaceMessagePane)
       {
-         outer = inplaceMessagePane;
+         pane = inplaceMessagePane;
       }
 
       @Override
       public void elementAdded(Object element, Object context)
       {
-         if (outer.fCurrentMessageInfo == null)
+         if (pane.fCurrentMessageInfo == null)
          {
-            outer.setCurrentMessage((MessageInfo) element);
+            pane.setCurrentMessage((MessageInfo) element);
          }
-         outer.refreshVisibility();
+         pane.refreshVisibility();
       }
 
       @Override
       public void elementRemoved(Object element, Object context)
       {
-         if (outer.fCurrentMessageInfo == element)
+         if (pane.fCurrentMessageInfo == element)
          {
-            outer.setCurrentMessage(outer.fMessageInfos.isEmpty() ? null : (MessageInfo) outer.fMessageInfos.get(0));
+            pane.setCurrentMessage(pane.fMessageInfos.isEmpty() ? null : (MessageInfo) pane.fMessageInfos.get(0));
          }
-         outer.refreshVisibility();
+         pane.refreshVisibility();
       }
    }
