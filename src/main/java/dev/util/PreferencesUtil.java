@@ -54,14 +54,14 @@ public class PreferencesUtil {
         if (separator == null) {
             return prefs.node(path);
         }
-        String ks[] = path.split(separator);
-        if (ks.length == 0) {
+        String names[] = path.split(separator);
+        if (names.length == 0) {
             return prefs.node(path);
         }
 
         Preferences prefInstance = prefs;
-        for (int i = 0; i < ks.length; i++) {
-            String key = ks[i];
+        for (int i = 0; i < names.length; i++) {
+            String key = names[i];
             if ("".equals(key)) {
                 continue;
             }
@@ -77,10 +77,10 @@ public class PreferencesUtil {
      *
      * @param source      the node to copy from
      * @param destination the node to copy to
-     * @param ignoreRoot  if true, the child nodes are copied recursively as well.
+     * @param recursive   if true, the child nodes are copied recursively as well.
      * @throws BackingStoreException
      */
-    public static void copyTree(Preferences source, Preferences destination, boolean ignoreRoot) throws BackingStoreException {
+    public static void copyTree(Preferences source, Preferences destination, boolean recursive) throws BackingStoreException {
         int state = flowState;
         String keys[] = source.keys();
         for (int i = 0; i < keys.length; i++) {
@@ -90,7 +90,7 @@ public class PreferencesUtil {
                 break;
             }
         }
-        if (ignoreRoot) {
+        if (recursive) {
             for (String kid : source.childrenNames()) {
                 copyTree(source.node(kid), destination.node(kid), true);
                 if (state != 0) {

@@ -332,7 +332,7 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
                 (selectedCondition instanceof ComplexCondition) && (selectedCondition != rootCondition);
 
         ComplexCondition newCondition = new ComplexCondition();
-        if (conditionTypeChooser.editComplexCondition(this, (ComplexCondition) newCondition, true, insertInParent)) {
+        if (conditionTypeChooser.editComplexCondition(this, newCondition, true, insertInParent)) {
             insertCondition(parentCondition, newCondition, insertInParent && conditionTypeChooser.isInsertIntoSelected());
         }
     }
@@ -540,10 +540,10 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
     protected void updateButtons() {
         DefaultMutableTreeNode treeNode = (tree.getSelectionPath() != null) ?
                 (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent() : null;
-        boolean selectedCondition = treeNode != null;
-        editButton.setEnabled(selectedCondition);
-        removeButton.setEnabled(selectedCondition);
-        if (selectedCondition) {
+        boolean hasSelection = treeNode != null;
+        editButton.setEnabled(hasSelection);
+        removeButton.setEnabled(hasSelection);
+        if (hasSelection) {
             moveUpButton.setEnabled(treeNode.getPreviousSibling() != null);
             moveDownButton.setEnabled(treeNode.getNextSibling() != null);
         } else {
@@ -627,23 +627,23 @@ public class ConditionEditorPanel extends JPanel implements ActionListener, Tree
      *  Initialize PopupMenu
      */
     protected void initPopupMenu() {
-        ActionGroup ags = new ActionGroup();
-        ActionGroup poww = new ActionGroup();
+        ActionGroup menuGroup = new ActionGroup();
+        ActionGroup newGroup = new ActionGroup();
         ActionGroup newAction = new ActionGroup(encodedStrings[23], 'N');
         newAction.setPopup(true);
         newAction.add(newConditionAction);
         newAction.add(newComplexConditionAction);
-        poww.add(newAction);
-        ags.add(poww);
-        ActionGroup pow = new ActionGroup();
-        pow.add(editAction);
-        pow.add(deleteAction);
-        ags.add(pow);
-        new PopupMenuHandler(tree, new ActionPopupMenu(ags), null, true);
+        newGroup.add(newAction);
+        menuGroup.add(newGroup);
+        ActionGroup editGroup = new ActionGroup();
+        editGroup.add(editAction);
+        editGroup.add(deleteAction);
+        menuGroup.add(editGroup);
+        new PopupMenuHandler(tree, new ActionPopupMenu(menuGroup), null, true);
     }
 
 
-    public void edit_actionPerformed(Object implementatino, String context) {
+    public void edit_actionPerformed(Object implementation, String context) {
         editCondition();
     }
 
