@@ -66,9 +66,9 @@ public AccessibleContext getAccessibleContext()
     messageLabel.setCopyright(message);
   }
 
-  public boolean areFocusTraversalKeysSet(int arg0)
+  public boolean areFocusTraversalKeysSet(int id)
   {
-    return messageLabel.areFocusTraversalKeysSet(arg0);
+    return messageLabel.areFocusTraversalKeysSet(id);
   }
 
   public void setHeading(String text)
