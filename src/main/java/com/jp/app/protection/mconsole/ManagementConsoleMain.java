@@ -149,8 +149,8 @@ public class ManagementConsoleMain extends PowerConsoleMain {
     protected static Options options;
 
 	
-	public ManagementConsoleMain(String lookAndFeelName) {
-		super(lookAndFeelName);
+	public ManagementConsoleMain(String name) {
+		super(name);
 	}
 	
 	@Override
