@@ -62,7 +62,6 @@ public class LicensingServerSummaryScreen extends SummaryManagementScreen implem
 		
 		getServerConnectionDashboard().setServerIcon( MConsoleResources.SERVER_ICON );
 		
-		getServerConnectionDashboard();
 		ServerConnectionDashboard.setSharedMode( true );
 	}
 
