@@ -1,5 +1,6 @@
 package com.jp.comp.calendar;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
@@ -15,7 +16,7 @@ class CalendarWheelListener implements MouseWheelListener {
 
         int i = AbstractCalendarPanel.skipLoop;
         if ( calendar.isEnabled() && calendar.getNavigator() != null ) {
-            if ( event.getModifiers() == 2 ) {
+            if ( event.getModifiers() == InputEvent.CTRL_MASK ) {
                 if ( event.getWheelRotation() > 0 ) {
                     calendar.getNavigator().next( calendar, 2 );
                     if ( i == 0 ) {
@@ -27,7 +28,7 @@ class CalendarWheelListener implements MouseWheelListener {
                     return;
                 }
             }
-            if ( event.getModifiers() == 1 ) {
+            if ( event.getModifiers() == InputEvent.SHIFT_MASK ) {
                 if ( event.getWheelRotation() > 0 ) {
                     calendar.getNavigator().next( calendar, 0 );
                     if ( i == 0 ) {

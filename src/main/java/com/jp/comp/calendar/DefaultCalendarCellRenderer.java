@@ -5,6 +5,7 @@ import java.awt.Font;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -26,8 +27,8 @@ public class DefaultCalendarCellRenderer extends JLabel implements CalendarCellR
     public DefaultCalendarCellRenderer() {
 
         setOpaque( true );
-        setHorizontalAlignment( 4 );
-        setHorizontalTextPosition( 0 );
+        setHorizontalAlignment( SwingConstants.RIGHT );
+        setHorizontalTextPosition( SwingConstants.CENTER );
     }
 
     public Component getRendererComponent( CalendarPane calendarPane, CalendarItem item, boolean selected, boolean hasFocus ) {
@@ -75,7 +76,7 @@ public class DefaultCalendarCellRenderer extends JLabel implements CalendarCellR
     protected void applyBoldStyle( CalendarPane calendarPane, CalendarItem item, boolean selected, boolean hasFocus ) {
         Font font = calendarPane.getDayTable().getFont();
         if ( boldFont == null || !boldFont.getName().equals( font.getName() ) || boldFont.getSize2D() != font.getSize2D() ) {
-            boldFont = font.deriveFont( 1 );
+            boldFont = font.deriveFont( Font.BOLD );
         }
         setFont( boldFont );
         setBorder( CalendarPane.EMPHASIS_BORDER );
