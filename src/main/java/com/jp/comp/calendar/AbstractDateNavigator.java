@@ -85,17 +85,17 @@ import java.util.Calendar;
                  row++;
              } else {
                  this.direction = 1;
-                 Calendar prevWeek = CalendarUtil.createCalendar(view.getDate());
-                 prevWeek.add(Calendar.DAY_OF_MONTH, 7);
-                 this.dayValue = prevWeek.get(Calendar.DAY_OF_MONTH);
+                 Calendar nextWeek = CalendarUtil.createCalendar(view.getDate());
+                 nextWeek.add(Calendar.DAY_OF_MONTH, 7);
+                 this.dayValue = nextWeek.get(Calendar.DAY_OF_MONTH);
                  selectionMoved = false;
              }
          }
 
          if (selectionMoved) {
-             CalendarItem celly = view.getItem(row, column);
-             this.direction = celly.getDirection();
-             this.dayValue = celly.getDayValue();
+             CalendarItem item = view.getItem(row, column);
+             this.direction = item.getDirection();
+             this.dayValue = item.getDayValue();
          }
 
          this.row = row;
