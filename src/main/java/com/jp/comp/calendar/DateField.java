@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
@@ -62,7 +61,7 @@ import javax.swing.SwingUtilities;
      public DateField(Locale locale) {
          this.locale = locale;
          document = new MaskedDateDocument(locale);
-         setPopupComponent((JPanel) getPopup());
+         setPopupComponent(getPopup());
          setEditor(new JTextField());
          ((JTextField)getEditor()).setDocument(document);
          ((JTextField)getEditor()).addFocusListener(
