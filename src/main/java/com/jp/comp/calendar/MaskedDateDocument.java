@@ -239,9 +239,9 @@ public class MaskedDateDocument extends PlainDocument {
                     super.insertString(offs, str, attrs);
 
                     if (offs < getLength() - 1) {
-                        String text2 = getText(0, getLength());
+                        String newText = getText(0, getLength());
 
-                        if (text2.charAt(offs + 1) == separator) {
+                        if (newText.charAt(offs + 1) == separator) {
                             super.remove(offs + 1, 1);
                             super.insertString(offs + 1, separator + "", attrs);
                             justInserted = true;
