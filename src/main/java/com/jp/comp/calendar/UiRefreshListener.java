@@ -7,9 +7,7 @@ class UiRefreshListener implements PropertyChangeListener {
     private static final String uiPropertyName;
 
     public void propertyChange(final PropertyChangeEvent e) {
-        String ourPropertyName = uiPropertyName;
-        String evtPropertyName = e.getPropertyName();
-        if (evtPropertyName.equals(ourPropertyName)) {
+        if (e.getPropertyName().equals(uiPropertyName)) {
             DefaultCalendarCellRenderer.instance.updateUI();
         }
     }
