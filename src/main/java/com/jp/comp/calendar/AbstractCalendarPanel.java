@@ -60,9 +60,9 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
         int i = skipLoop;
         if ( calendarListeners != null ) {
             CalendarEvent event = new CalendarEvent( this, startDate, endDate );
-            Vector localvector = calendarListeners;
-            for ( int j = 0; j < localvector.size(); j++ ) {
-                ( (CalendarListener) localvector.elementAt( j ) ).selectionChanged( event );
+            Vector listeners = calendarListeners;
+            for ( int j = 0; j < listeners.size(); j++ ) {
+                ( (CalendarListener) listeners.elementAt( j ) ).selectionChanged( event );
 
                 if ( i != 0 ) {
                     break;
@@ -77,9 +77,9 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
         int i = skipLoop;
         if ( calendarListeners != null ) {
             CalendarEvent event = new CalendarEvent( this, date, getDate() );
-            Vector localvector = calendarListeners;
-            for ( int j = 0; j < localvector.size(); j++ ) {
-                ( (CalendarListener) localvector.elementAt( j ) ).dateChanged( event );
+            Vector listeners = calendarListeners;
+            for ( int j = 0; j < listeners.size(); j++ ) {
+                ( (CalendarListener) listeners.elementAt( j ) ).dateChanged( event );
 
                 if ( i != 0 ) {
                     break;
@@ -93,9 +93,9 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
 
         int i = skipLoop;
         if ( calendarListeners != null ) {
-            Vector localvector = calendarListeners;
-            for ( int j = 0; j < localvector.size(); j++ ) {
-                ( (CalendarListener) localvector.elementAt( j ) ).localeChanged( this, oldLocale, oldDate );
+            Vector listeners = calendarListeners;
+            for ( int j = 0; j < listeners.size(); j++ ) {
+                ( (CalendarListener) listeners.elementAt( j ) ).localeChanged( this, oldLocale, oldDate );
 
                 if ( i != 0 ) {
                     break;
@@ -125,10 +125,10 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
 
         int i = skipLoop;
         if ( actionListeners != null ) {
-            Vector localvector = actionListeners;
-            int j = localvector.size();
+            Vector listeners = actionListeners;
+            int j = listeners.size();
             for ( int k = 0; k < j; k++ ) {
-                ( (ActionListener) localvector.elementAt( k ) ).actionPerformed( event );
+                ( (ActionListener) listeners.elementAt( k ) ).actionPerformed( event );
 
                 if ( i != 0 ) {
                     break;
@@ -139,75 +139,75 @@ public abstract class AbstractCalendarPanel extends JPanel implements CalendarSo
 
     public synchronized void addCalendarListener( CalendarListener listener ) {
 
-        Vector localvector = calendarListeners == null ? new Vector( 2 ) : (Vector) calendarListeners.clone();
-        if ( !localvector.contains( listener ) ) {
-            localvector.addElement( listener );
-            calendarListeners = localvector;
+        Vector listeners = calendarListeners == null ? new Vector( 2 ) : (Vector) calendarListeners.clone();
+        if ( !listeners.contains( listener ) ) {
+            listeners.addElement( listener );
+            calendarListeners = listeners;
         }
     }
 
     public synchronized void removeCalendarListener( CalendarListener listener ) {
 
         if ( calendarListeners != null && calendarListeners.contains( listener ) ) {
-            Vector localvector = (Vector) calendarListeners.clone();
-            localvector.removeElement( listener );
-            calendarListeners = localvector;
+            Vector listeners = (Vector) calendarListeners.clone();
+            listeners.removeElement( listener );
+            calendarListeners = listeners;
         }
     }
 
     public synchronized void addPopupListener( CalendarPopupListener listener ) {
 
-        Vector localvector = popupListeners == null ? new Vector( 2 ) : (Vector) popupListeners.clone();
-        if ( !localvector.contains( listener ) ) {
-            localvector.removeAllElements();
-            localvector.addElement( listener );
-            popupListeners = localvector;
+        Vector listeners = popupListeners == null ? new Vector( 2 ) : (Vector) popupListeners.clone();
+        if ( !listeners.contains( listener ) ) {
+            listeners.removeAllElements();
+            listeners.addElement( listener );
+            popupListeners = listeners;
         }
     }
 
     public synchronized void removePopupListener( CalendarPopupListener listener ) {
 
         if ( popupListeners != null && popupListeners.contains( listener ) ) {
-            Vector localvector = (Vector) popupListeners.clone();
-            localvector.removeElement( listener );
-            popupListeners = localvector;
+            Vector listeners = (Vector) popupListeners.clone();
+            listeners.removeElement( listener );
+            popupListeners = listeners;
         }
     }
 
     public synchronized void addVetoListener( CalendarVetoListener listener ) {
 
-        Vector localvector = vetoListeners == null ? new Vector( 2 ) : (Vector) vetoListeners.clone();
-        if ( !localvector.contains( listener ) ) {
-            localvector.removeAllElements();
-            localvector.addElement( listener );
-            vetoListeners = localvector;
+        Vector listeners = vetoListeners == null ? new Vector( 2 ) : (Vector) vetoListeners.clone();
+        if ( !listeners.contains( listener ) ) {
+            listeners.removeAllElements();
+            listeners.addElement( listener );
+            vetoListeners = listeners;
         }
     }
 
     public synchronized void removeVetoListener( CalendarVetoListener listener ) {
 
         if ( vetoListeners != null && vetoListeners.contains( listener ) ) {
-            Vector localvector = (Vector) vetoListeners.clone();
-            localvector.removeElement( listener );
-            vetoListeners = localvector;
+            Vector listeners = (Vector) vetoListeners.clone();
+            listeners.removeElement( listener );
+            vetoListeners = listeners;
         }
     }
 
     public synchronized void addActionListener( ActionListener listener ) {
 
-        Vector localvector = actionListeners == null ? new Vector( 2 ) : (Vector) actionListeners.clone();
-        if ( !localvector.contains( listener ) ) {
-            localvector.addElement( listener );
-            actionListeners = localvector;
+        Vector listeners = actionListeners == null ? new Vector( 2 ) : (Vector) actionListeners.clone();
+        if ( !listeners.contains( listener ) ) {
+            listeners.addElement( listener );
+            actionListeners = listeners;
         }
     }
 
     public synchronized void removeActionListener( ActionListener listener ) {
 
         if ( actionListeners != null && actionListeners.contains( listener ) ) {
-            Vector localvector = (Vector) actionListeners.clone();
-            localvector.removeElement( listener );
-            actionListeners = localvector;
+            Vector listeners = (Vector) actionListeners.clone();
+            listeners.removeElement( listener );
+            actionListeners = listeners;
         }
     }
 
