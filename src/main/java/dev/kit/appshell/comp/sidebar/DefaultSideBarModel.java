@@ -147,7 +147,7 @@ public class DefaultSideBarModel implements SideBarModel, PropertyChangeListener
      */
     protected void fireElementChanged(SideBarItem item) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((SideBarModelListener) targets.elementAt(i)).elementChanged(this, item);
@@ -160,7 +160,7 @@ public class DefaultSideBarModel implements SideBarModel, PropertyChangeListener
      */
     protected void fireElementRemoved(SideBarItem item) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((SideBarModelListener) targets.elementAt(i)).elementRemoved(this, item);
@@ -173,7 +173,7 @@ public class DefaultSideBarModel implements SideBarModel, PropertyChangeListener
      */
     protected void fireElementsAdded(Collection items) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((SideBarModelListener) targets.elementAt(i)).elementsAdded(this, items);
@@ -186,7 +186,7 @@ public class DefaultSideBarModel implements SideBarModel, PropertyChangeListener
      */
     protected void fireElementAdded(SideBarItem item) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((SideBarModelListener) targets.elementAt(i)).elementAdded(this, item);
@@ -199,7 +199,7 @@ public class DefaultSideBarModel implements SideBarModel, PropertyChangeListener
      */
     protected void fireElementsRemoved(Collection items) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((SideBarModelListener) targets.elementAt(i)).elementsRemoved(this, items);

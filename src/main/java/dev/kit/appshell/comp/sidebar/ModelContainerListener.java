@@ -44,7 +44,7 @@ class ModelContainerListener implements ContainerListener {
     public void elementRemoved(Object object, Object index) {
         // detach the item from the model
         SideBarItem item = (SideBarItem) object;
-        item.setParent((SideBarItem) null);
+        item.setParent(null);
         item.removeModel(model);
 
         // fire an element removed event
@@ -67,7 +67,7 @@ class ModelContainerListener implements ContainerListener {
         for (Iterator i = items.iterator(); i.hasNext(); ) {
             SideBarItem item = (SideBarItem) i.next();
             item.removeModel(model);
-            item.setParent((SideBarItem) null);
+            item.setParent(null);
         }
 
         model.fireElementsRemoved(items);

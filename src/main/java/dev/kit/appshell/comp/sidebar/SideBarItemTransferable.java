@@ -68,7 +68,7 @@ public class SideBarItemTransferable implements Transferable {
 
     @Override
     public DataFlavor[] getTransferDataFlavors() {
-        return (DataFlavor[]) flavors.clone();
+        return flavors.clone();
     }
 
     @Override

@@ -77,7 +77,7 @@ class SideBarPaneListModel implements ListModel {
      */
     protected void fireIntervalAdded(ListDataEvent evt) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((ListDataListener) targets.elementAt(i)).intervalAdded(evt);
@@ -90,7 +90,7 @@ class SideBarPaneListModel implements ListModel {
      */
     protected void fireIntervalRemoved(ListDataEvent evt) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((ListDataListener) targets.elementAt(i)).intervalRemoved(evt);
@@ -103,7 +103,7 @@ class SideBarPaneListModel implements ListModel {
      */
     protected void fireContentsChanged(ListDataEvent evt) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             final int size = targets.size();
             for (int i = 0; i < size; i++) {
                 ((ListDataListener) targets.elementAt(i)).contentsChanged(evt);
