@@ -314,10 +314,10 @@ public class FilterConditionPanel extends FilterPanelBase {
 		conditionTable.setModel(conditionModel = new BeanTableModel(columns, (conditionClass == null ? (conditionClass = loadClass(STRINGS[9])) : conditionClass), null, this));
 
 		// Set and refresh data
-		conditionModel.setList(new ArrayList(Host.getFilter().getConditions()));
+		conditionModel.setList(new ArrayList(host.getFilter().getConditions()));
 
 		// Match settings
-		if (Host.getFilter().isMatchAll()) {
+		if (host.getFilter().isMatchAll()) {
 			matchAllButton.setSelected(true);
 		}
 		else {
@@ -337,8 +337,8 @@ public class FilterConditionPanel extends FilterPanelBase {
 	 * Save the current filtering conditions currently defined.
 	 */
 	public void saveConditions() {
-		Host.getFilter().setConditions(((BoundList)conditionModel.getList()).getContainedList());
-		Host.getFilter().setMatchAll(matchAllButton.isSelected());
+		host.getFilter().setConditions(((BoundList)conditionModel.getList()).getContainedList());
+		host.getFilter().setMatchAll(matchAllButton.isSelected());
 
 	}
 

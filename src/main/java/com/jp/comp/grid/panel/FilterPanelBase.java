@@ -14,13 +14,13 @@ public class FilterPanelBase extends JPanel {
 
 	protected Object filterContext;
 
-	protected Grid Host;
+	protected Grid host;
 
 	/**
 	 * Edits the filter of the grid.
 	 */
 	public void setGrid(Grid grid) {
 		this.grid = grid;
-		this.Host = grid;
+		this.host = grid;
 	}
 }
