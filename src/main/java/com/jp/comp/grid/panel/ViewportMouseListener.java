@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
 /**
  * A double click on the empty part of the condition table adds a condition.
  */
-class FilterSettings extends MouseAdapter {
+class ViewportMouseListener extends MouseAdapter {
 	final FilterConditionPanel panel;
 
-	FilterSettings(FilterConditionPanel panel) {
+	ViewportMouseListener(FilterConditionPanel panel) {
 		this.panel = panel;
 	}
 
