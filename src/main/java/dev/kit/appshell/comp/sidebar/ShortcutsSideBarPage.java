@@ -14,9 +14,9 @@ public class ShortcutsSideBarPage extends SideBarPage {
 
     public ShortcutsSideBarPage(SideBarItem item) {
         super(item);
-        boolean page = item instanceof NewPageItem;
-        fShortcutsPane = new ShortcutsSideBarPane(page ? ((NewPageItem) item).getShortcuts() : new DefaultSideBarModel(item));
-        fShortcutsPane.setVisible(page);
+        boolean newPage = item instanceof NewPageItem;
+        fShortcutsPane = new ShortcutsSideBarPane(newPage ? ((NewPageItem) item).getShortcuts() : new DefaultSideBarModel(item));
+        fShortcutsPane.setVisible(newPage);
         add(fShortcutsPane);
 
         JPopupMenu menu = new JPopupMenu();
