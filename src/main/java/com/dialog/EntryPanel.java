@@ -92,7 +92,7 @@ private void initComponents() throws Exception {
   this.detailPanel.setVerifyInputWhenFocusTarget(true);
   this.textPanel.setBorder(BorderFactory.createEtchedBorder());
   this.textPanel.setLayout(borderLayout);
-  this.descriptionArea.setFont(new java.awt.Font(keys[5], 0, 9));
+  this.descriptionArea.setFont(new java.awt.Font(keys[5], java.awt.Font.PLAIN, 9));
   this.descriptionArea.setForeground(UIManager.getColor(keys[3]));
   this.descriptionArea.setEditable(false);
   this.descriptionArea.setMargin(new Insets(2, 2, 0, 0));
