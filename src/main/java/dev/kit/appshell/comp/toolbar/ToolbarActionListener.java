@@ -33,9 +33,9 @@ class ToolbarActionListener implements ActionCollectionListener {
 		toolbar.refresh();
 	}
 
-	public void actionsRemoved(Collection action, Object owner) {
+	public void actionsRemoved(Collection actions, Object owner) {
 		boolean controlFlag = ActionToolbarHost.controlFlag;
-		for (Object obj : action) {
+		for (Object obj : actions) {
 			if (obj instanceof ActionGroup) {
 				ActionGroup group = (ActionGroup) obj;
 				group.removeActionGroupListener(toolbar.fActionGroupListener);
@@ -46,9 +46,9 @@ class ToolbarActionListener implements ActionCollectionListener {
 		toolbar.refresh();
 	}
 
-	public void actionsAdded(Collection action, Object owner) {
+	public void actionsAdded(Collection actions, Object owner) {
 		boolean controlFlag = ActionToolbarHost.controlFlag;
-		for (Object obj : action) {
+		for (Object obj : actions) {
 			if (obj instanceof ActionGroup) {
 				ActionGroup group = (ActionGroup) obj;
 				group.addActionGroupListener(toolbar.fActionGroupListener);
