@@ -103,8 +103,8 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 	    ,unscrambleString(scrambleChars("8^F-\u00085U\u000b&\u00007T\u000b4\u0006{C^.I,X_(\u0006.E\u000b!I,XE$\u0006,")) // command file to run without a window
 	};
 
-	private static final com.jp.app.protection.mconsole.ManagementConsoleMain instance = 
-	    new com.jp.app.protection.mconsole.ManagementConsoleMain(consoleNodeName); //for command line access
+	private static final ManagementConsoleMain instance = 
+	    new ManagementConsoleMain(consoleNodeName); //for command line access
 
 	protected static boolean helpRegistered = false;
 	
