@@ -425,16 +425,14 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 	    try {
 	        config = reader.read(configFile);
 	    } catch (IOException e){
-	    	String message = e.getMessage();
-	    	throwableMessage = message;
+	    	throwableMessage = e.getMessage();
 	    }
 	    if(config==null){
 	        reader = createConfigReader(true);
             try {
                 config = reader.read(configFile);
             } catch (IOException e){
-            	String message = e.getMessage();
-            	throwableMessage = message;
+            	throwableMessage = e.getMessage();
             }
 	    }
 
