@@ -35,7 +35,7 @@ public class EntryPanel extends JPanel {
   protected Border etchedBorder;
   protected JLabel meaningLabel = new JLabel();
   protected JLabel valueLabel = new JLabel();
-  protected JLabel valueLabel2 = new JLabel();
+  protected JLabel fieldValueLabel = new JLabel();
   protected JPanel textPanel = new JPanel();
   protected JTextArea descriptionArea = new DescriptionArea(this);
   protected BorderLayout borderLayout = new BorderLayout();
@@ -126,8 +126,8 @@ private void initComponents() throws Exception {
   this.flowLayout.setVgap(0);
   this.meaningLabel.setText(keys[19]);
   this.valueLabel.setText(keys[14]);
-  this.valueLabel2.setVisible(true);
-  this.valueLabel2.setText(keys[14]);
+  this.fieldValueLabel.setVisible(true);
+  this.fieldValueLabel.setText(keys[14]);
   this.headwordLabel.setText(keys[8]);
   this.iconLabel.setIcon(new ImageIcon((resourceClass == null ? (resourceClass = loadClass(keys[4])) : resourceClass).getResource(keys[25])));
   this.sourceTitleLabel.setText(bundle.getString(keys[12]));
@@ -146,7 +146,7 @@ private void initComponents() throws Exception {
   this.detailPanel.add(sourceTitleLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
   this.detailPanel.add(sourceValueLabel, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
   this.detailPanel.add(fieldLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-  this.detailPanel.add(valueLabel2, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+  this.detailPanel.add(fieldValueLabel, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
   this.add(this.textPanel, new GridBagConstraints(0, 4, 5, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
   this.textPanel.add(this.descriptionArea, keys[7]);
   this.add(this.titleLabel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
@@ -232,14 +232,14 @@ public void setEntry(DialogCallback callBack) {
       String fieldText = entry.getFieldText();
       if (fieldText != null) {
         this.fieldLabel.setVisible(true);
-        this.valueLabel2.setVisible(true);
-        this.valueLabel2.setText(fieldText);
+        this.fieldValueLabel.setVisible(true);
+        this.fieldValueLabel.setText(fieldText);
         if (ide) {
           this.fieldLabel.setVisible(false);
-          this.valueLabel2.setVisible(false); }}
+          this.fieldValueLabel.setVisible(false); }}
       else {
         this.fieldLabel.setVisible(false);
-        this.valueLabel2.setVisible(false); }
+        this.fieldValueLabel.setVisible(false); }
       if (!entry.isChecked() || !entry.isActive()) {
         meaningLabel.setForeground(EntryPanel.errorColor);
         if (ide)
@@ -273,7 +273,7 @@ public void setEntry(DialogCallback callBack) {
         return; }
     this.inputField.setText(EntryPanel.emptyText);
     this.valueLabel.setText(EntryPanel.emptyText);
-    this.valueLabel2.setText(EntryPanel.emptyText);
+    this.fieldValueLabel.setText(EntryPanel.emptyText);
     this.sourceValueLabel.setText(EntryPanel.emptyText);
     this.meaningLabel.setText(bundle.getString(keys[0]));
     this.meaningLabel.setForeground(EntryPanel.errorColor);
