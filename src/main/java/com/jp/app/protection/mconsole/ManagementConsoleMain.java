@@ -103,8 +103,8 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 	    ,unscrambleString(scrambleChars("8^F-\u00085U\u000b&\u00007T\u000b4\u0006{C^.I,X_(\u0006.E\u000b!I,XE$\u0006,")) // command file to run without a window
 	};
 
-	private static final com.jp.app.protection.mconsole.ManagementConsoleMain instance = 
-	    new com.jp.app.protection.mconsole.ManagementConsoleMain(consoleNodeName); //for command line access
+	private static final ManagementConsoleMain instance = 
+	    new ManagementConsoleMain(consoleNodeName); //for command line access
 
 	protected static boolean helpRegistered = false;
 	
@@ -149,8 +149,8 @@ public class ManagementConsoleMain extends PowerConsoleMain {
     protected static Options options;
 
 	
-	public ManagementConsoleMain(String lookAndFeelName) {
-		super(lookAndFeelName);
+	public ManagementConsoleMain(String name) {
+		super(name);
 	}
 	
 	@Override
@@ -425,16 +425,14 @@ public class ManagementConsoleMain extends PowerConsoleMain {
 	    try {
 	        config = reader.read(configFile);
 	    } catch (IOException e){
-	    	String message = e.getMessage();
-	    	throwableMessage = message;
+	    	throwableMessage = e.getMessage();
 	    }
 	    if(config==null){
 	        reader = createConfigReader(true);
             try {
                 config = reader.read(configFile);
             } catch (IOException e){
-            	String message = e.getMessage();
-            	throwableMessage = message;
+            	throwableMessage = e.getMessage();
             }
 	    }
 
