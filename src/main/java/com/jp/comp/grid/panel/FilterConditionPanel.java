@@ -103,7 +103,7 @@ public class FilterConditionPanel extends FilterPanelBase {
 		// Setup table scroll
 		tableScroll.setViewport(new ScrollViewport());
 		tableScroll.getViewport().add(conditionTable, null);
-		tableScroll.getViewport().addMouseListener(new ViewportMouseListener(this));
+		tableScroll.getViewport().addMouseListener(new FilterSettings(this));
 
 		// Setup table
 		conditionTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

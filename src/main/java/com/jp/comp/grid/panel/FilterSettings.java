@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
 /**
  * A double click on the empty part of the condition table adds a condition.
  */
-class ViewportMouseListener extends MouseAdapter {
+class FilterSettings extends MouseAdapter {
 	final FilterConditionPanel panel;
 
-	ViewportMouseListener(FilterConditionPanel panel) {
+	FilterSettings(FilterConditionPanel panel) {
 		this.panel = panel;
 	}
 
